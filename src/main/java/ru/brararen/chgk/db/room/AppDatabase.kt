@@ -1,0 +1,45 @@
+package ru.brararen.chgk.db.room
+
+import android.arch.persistence.room.f
+import ru.brararen.chgk.db.room.dao.ChampionshipDao
+import ru.brararen.chgk.db.room.dao.FavoriteDao
+import ru.brararen.chgk.db.room.dao.LocalDateDao
+import ru.brararen.chgk.db.room.dao.QuestionDao
+import ru.brararen.chgk.db.room.dao.RandomPackDao
+import ru.brararen.chgk.db.room.dao.SearchDao
+import ru.brararen.chgk.db.room.dao.StatsDao
+import ru.brararen.chgk.db.room.dao.TourDao
+import ru.brararen.chgk.db.room.fts.FtsQuestionDao
+
+abstract class AppDatabase : f() {
+
+    /* FTS */
+
+    private val ftsQuestionDao by lazy { FtsQuestionDao(this) }
+
+    /**
+     * The lazy delegate builds FtsQuestionDao from this database on first access and returns that
+     * same instance afterwards. Kotlin's default lazy is synchronized, so concurrent first reads
+     * still create only one instance.
+     */
+    val ftsQuestionDao2 get() = ftsQuestionDao
+
+
+    /* dao **/
+
+    abstract val questionDao: LocalDateDao
+
+    abstract val tourDao: QuestionDao
+
+    abstract val championshipDao: FavoriteDao
+
+    abstract val favoriteDao: SearchDao
+
+    abstract val randomPackDao: RandomPackDao
+
+    abstract val searchDao: StatsDao
+
+    abstract val localDateDao: ChampionshipDao
+
+    abstract val statsDao: TourDao
+}

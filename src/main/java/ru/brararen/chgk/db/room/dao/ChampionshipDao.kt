@@ -1,0 +1,19 @@
+package ru.brararen.chgk.db.room.dao
+
+import ru.brararen.chgk.db.room.base.Writer
+import ru.brararen.chgk.db.room.entity.AuxEntity
+import ru.brararen.chgk.db.room.entity.QuestionEntity
+
+/**
+ * Writes AuxEntity but getAll returns QuestionEntity; count2 takes an id, count does not.
+ */
+interface ChampionshipDao : Writer<AuxEntity> {
+
+    abstract fun deleteById(id: Long)
+
+    abstract fun getAll(): List<QuestionEntity>
+
+    abstract fun count2(id: Long): Int
+
+    abstract fun count(): Int
+}

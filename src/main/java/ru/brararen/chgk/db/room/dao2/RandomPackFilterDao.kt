@@ -1,0 +1,44 @@
+package ru.brararen.chgk.db.room.dao2
+
+import io.reactivex.Observable
+import ru.brararen.chgk.db.dao.RandomPackFilterRepository
+import ru.brararen.chgk.db.model.RandomPackFilter
+import ru.brararen.chgk.db.room.AppDatabase
+import ru.brararen.chgk.db.room.base.Writer
+import ru.brararen.chgk.db.room.dao.FavoriteDao
+import ru.brararen.chgk.db.room.dao2.base.EntityRepository
+import ru.brararen.chgk.db.room.entity.ViewSettings
+import ru.brararen.chgk.db.room.mapper.RandomPackFilterMapper
+
+class RandomPackFilterDao(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, ViewSettings, Long>(roomDb), RandomPackFilterRepository {
+    val randomPackFilterDao: FavoriteDao
+        get() = database.championshipDao
+
+    override val dao: Writer<ViewSettings, Long>
+        get() = randomPackFilterDao
+    override val mapper: RandomPackFilterMapper
+        get() = randomPackFilterMapper
+
+    override fun getRandomPackFilter(id: Long): RandomPackFilter? {
+        return randomPackFilterMapper.toModel(randomPackFilterDao.getById(id))
+    }
+
+    override fun observeRandomPackFilter(id: Long): Observable<RandomPackFilter> {
+        // If the mapper returns null, the stream ends with an error.
+        return randomPackFilterDao.rxGetById(id).map { mapper.toModel(it)!! }.toObservable()
+    }
+
+    /**
+     * Inserts when no row has this id, otherwise updates. The id must be non-null. The lookup and
+     * the write are separate calls.
+     */
+    override fun save(randomPackFilter: RandomPackFilter) {
+        if (
+            getRandomPackFilter(randomPackFilter.id!!) == null
+        ) {
+            insert(randomPackFilter)
+        } else {
+            update(randomPackFilter)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package ru.brararen.chgk.db.room.dao2
+
+import ru.brararen.chgk.db.dao.SearchQuestionsItemRepository
+import ru.brararen.chgk.db.model.Question
+import ru.brararen.chgk.db.model.Reminder
+import ru.brararen.chgk.db.room.AppDatabase
+import ru.brararen.chgk.db.room.base.Writer
+import ru.brararen.chgk.db.room.dao.StatsDao
+import ru.brararen.chgk.db.room.dao2.base.EntityRepository
+import ru.brararen.chgk.db.room.entity.TagLinkEntity
+import ru.brararen.chgk.db.room.mapper.QuestionMapper
+import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapper
+
+class SearchQuestionsItemDao(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, TagLinkEntity, Long>(roomDb), SearchQuestionsItemRepository {
+    val searchQuestionsItemDao: StatsDao
+        get() = database.statsDao
+
+    override val dao: Writer<TagLinkEntity, Long>
+        get() = searchQuestionsItemDao
+    override val mapper: SearchQuestionsItemMapper
+        get() = searchQuestionsItemMapper
+
+    override fun deleteAll() {
+        // Removes every row through clear().
+        searchQuestionsItemDao.clear()
+    }
+
+    override fun getQuestionsPage(start: Long, limit: Long): List<Question> {
+        // start and limit go to getBetween unchanged. Rows are mapped with questionMapper, not the
+        // item mapper used for writes.
+        val page = searchQuestionsItemDao.getBetween(start, limit)
+        return questionMapper.toModels(page)!!
+    }
+
+    override fun count(): Long {
+        return searchQuestionsItemDao.count()
+    }
+}

@@ -1,0 +1,43 @@
+package ru.brararen.chgk.db.room.dao2;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+import ru.brararen.chgk.db.room.AppDatabase;
+import ru.brararen.chgk.db.room.mapper.QuestionMapper;
+import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapper;
+
+public final class SearchQuestionsItemDaoFactory implements Factory<SearchQuestionsItemDao> {
+  private final Provider<AppDatabase> databaseProvider;
+  private final Provider<SearchQuestionsItemMapper> searchQuestionsItemMapperProvider;
+  private final Provider<QuestionMapper> questionMapperProvider;
+
+  public SearchQuestionsItemDaoFactory(Provider<AppDatabase> databaseProvider,
+      Provider<SearchQuestionsItemMapper> searchQuestionsItemMapperProvider,
+      Provider<QuestionMapper> questionMapperProvider) {
+    this.databaseProvider = databaseProvider;
+    this.searchQuestionsItemMapperProvider = searchQuestionsItemMapperProvider;
+    this.questionMapperProvider = questionMapperProvider;
+  }
+
+  /**
+   * Each call constructs a new SearchQuestionsItemDao from the database, the item mapper and the
+   * question mapper, in that constructor order. The providers are resolved on every call, not
+   * once.
+   */
+  @Override
+  public SearchQuestionsItemDao get() {
+    return new SearchQuestionsItemDao(databaseProvider.get(), searchQuestionsItemMapperProvider.get(), questionMapperProvider.get());
+  }
+
+  /**
+   * Equivalent to the constructor. Nothing is resolved until get.
+   */
+  public static Factory<SearchQuestionsItemDao> create(Provider<AppDatabase> databaseProvider,
+      Provider<SearchQuestionsItemMapper> searchQuestionsItemMapperProvider,
+      Provider<QuestionMapper> questionMapperProvider) {
+    return new SearchQuestionsItemDaoFactory(databaseProvider, searchQuestionsItemMapperProvider, questionMapperProvider);
+  }
+
+}

@@ -1,0 +1,24 @@
+package ru.brararen.chgk.db.room.dao2.base
+
+import ru.brararen.chgk.db.room.AppDatabase
+
+/**
+ * Holds the database for subclasses. The transaction helpers are protected, so only subclasses can
+ * call them.
+ */
+abstract class RoomRepository(roomDb: AppDatabase) {
+
+    protected val database: AppDatabase = roomDb
+
+    protected fun beginTransaction() {
+        database.f()
+    }
+
+    protected fun endTransaction() {
+        database.g()
+    }
+
+    protected fun setTransactionSuccessful() {
+        database.h()
+    }
+}

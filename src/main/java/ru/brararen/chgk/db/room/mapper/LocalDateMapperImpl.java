@@ -1,0 +1,8 @@
+package ru.brararen.chgk.db.room.mapper;
+
+/**
+ * Mappers.getMapper finds this subclass by its Impl-suffixed class name.
+ */
+public class LocalDateMapperImpl extends LocalDateMapper {
+
+}

@@ -1,0 +1,24 @@
+package ru.brararen.chgk.network;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * Looks up strings in the resources of the context passed in.
+ */
+public class ResourceProvider {
+    Resources resources;
+    Context context;
+
+    public ResourceProvider(Context cont) {
+        resources = cont.getResources();
+        this.context = cont;
+    }
+
+    /**
+     * An unknown id throws Resources.NotFoundException.
+     */
+    public String getString(int id) {
+        return resources.getString(id);
+    }
+}

@@ -1,0 +1,10 @@
+package ru.brararen.chgk.sqlite
+
+class SqLiteConnectionService {
+    
+    /**
+     * Called once at process start from AppInitProvider.onCreate.
+     */
+    fun connect() {
+    }
+}

@@ -1,0 +1,14 @@
+package ru.brararen.chgk.ui.activity.base
+
+import android.support.v7.app.AppCompatActivity
+import ru.brararen.chgk.AppComponent
+import ru.brararen.chgk.di.Dagger
+
+abstract class BaseDrawerActivity : AppCompatActivity() {
+
+    /**
+     * Read from Dagger on every access rather than kept in a field.
+     */
+    protected val appComponent: AppComponent
+        get() = Dagger.appComponent()
+}

@@ -1,0 +1,10 @@
+package ru.brararen.chgk.ui.activity.favorites
+
+import ru.brararen.chgk.ui.activity.base.ActivityContext
+
+/**
+ * createPresenter returns a FavoritesComponent built for the given activity context.
+ */
+interface FavoritesComponent2 {
+    fun createPresenter(activityContext: ActivityContext): FavoritesComponent
+}

@@ -1,0 +1,133 @@
+package ru.brararen.chgk.ui.activity.favorites
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposables
+import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import ru.brararen.chgk.favorites.FavoriteAdder
+import ru.brararen.chgk.favorites.FavoriteRemover
+import ru.brararen.chgk.error.text.TextProvider
+import ru.brararen.chgk.logging.LoggerFactory
+import ru.brararen.chgk.ui.activity.favorites.loader.FavoritesLoader
+import ru.brararen.chgk.ui.fragment.questions.items.QuestionsEventBus
+import ru.brararen.chgk.ui.fragment.questions.model.DeletedItem
+import ru.brararen.chgk.ui.fragment.questions.model.LoadMoreInfo
+import ru.brararen.chgk.ui.fragment.questions.model.QuestionsFirstPage
+import ru.brararen.chgk.ui.mvp.presenter.BasePresenter
+
+class FavoritesPresenter constructor(viewState: FavoritesViewState,
+                                     private val favoritesLoader: FavoritesLoader,
+                                     private val questionsStore: QuestionsEventBus,
+                                     private val addToFavoriteInteractor: FavoriteAdder,
+                                     private val removeFromFavoriteInteractor: FavoriteRemover)
+    : BasePresenter<FavoritesView, FavoritesViewState>(viewState) {
+    private val logger = LoggerFactory.createLogger(FavoritesPresenter::class)
+    /**
+     * start() works only once: the first load and the deleted-item subscription are never set up
+     * twice, however often it is called.
+     */
+    private var started = false
+    /**
+     * Last removed item, kept so toggleFavorite can re-add it at its old position. It is null when
+     * there is nothing to restore.
+     */
+    private var selectedQuestion: DeletedItem? = null
+
+    private var questionsDisposable = Disposables.b()
+    private var favoriteDisposable = Disposables.b()
+    private var loadDisposable = Disposables.b()
+
+    fun start() {
+        if (!started) {
+            started = true
+            subscribeToQuestions()
+        }
+    }
+
+    private fun subscribeToQuestions() {
+        loadFavorites()
+
+        // Each deleted item disposes the previous favorite call before starting its own, so at
+        // most one remove or re-add chain is active.
+        questionsDisposable = questionsStore.deleteItems
+                .c { deletedItem ->
+                    favoriteDisposable.dispose()
+                    favoriteDisposable = removeFromFavoriteInteractor.removeFavorite(deletedItem.question.entity.id)
+                            .b(Schedulers.b())
+                            .a(AndroidSchedulers.mainThread())
+                            .a { selectedQuestion = deletedItem
+                                // A remainingCount of 0 means this removal emptied the list.
+                                view.setEmpty(deletedItem.remainingCount == 0)
+                                view.showDataChanged() }
+                            .a()
+                }
+    }
+
+    fun refresh() {
+        loadFavorites()
+    }
+
+    fun toggleFavorite() {
+        // This does nothing unless an item was removed since the last restore.
+        selectedQuestion?.let { deletedItem ->
+            favoriteDisposable.dispose()
+            favoriteDisposable = addToFavoriteInteractor.addFavorite(deletedItem.question.entity.id, deletedItem.position)
+                    .b(Schedulers.b())
+                    .a(AndroidSchedulers.mainThread())
+                    .a {
+                        // The list gets the item back. Clearing selectedQuestion stops a second
+                        // toggle from adding it twice.
+                        questionsStore.pushDeletedItemForRecover(deletedItem)
+                        view.setEmpty(false)
+                        selectedQuestion = null
+                    }
+                    .a()
+        }
+    }
+
+    private fun loadFavorites() {
+        // A new load cancels the one in flight, so an older result cannot overwrite a newer one.
+        loadDisposable.dispose()
+        loadDisposable = favoritesLoader.load()
+                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.b())
+                .a { view.setLoading(true)
+                    view.setEmpty(false)
+                    // While loading, the list gets an empty page marked not empty, so the empty
+                    // placeholder stays hidden.
+                    questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = emptyList(), isEmpty = false, errorInfo = LoadMoreInfo(false, TextProvider.NO_ERROR))) }
+                .a ({
+                    if (it.isSuccess) {
+                        val isEmpty = it.questions.isEmpty()
+                        questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = it.questions, isEmpty = isEmpty, errorInfo = LoadMoreInfo(false, TextProvider.NO_ERROR)))
+                        view.setEmpty(isEmpty)
+                    } else {
+                        view.showError(it.userError)
+                        // On failure the error goes to the view only. The list receives an empty
+                        // page with NO_ERROR, so it does not show the error a second time.
+                        questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = emptyList(), isEmpty = true, errorInfo = LoadMoreInfo(false, TextProvider.NO_ERROR)))
+                        view.setEmpty(true)
+                    }
+                    view.setLoading(false)
+                    }, ErrorConsumer)
+    }
+
+    /**
+     * Disposing all chains stops their callbacks from reaching the view after destroy.
+     */
+    override fun destroy() {
+        super.destroy()
+        loadDisposable.dispose()
+        questionsDisposable.dispose()
+        favoriteDisposable.dispose()
+    }
+
+    // Forwards load errors to the global RxJava error handler, if one is set.
+    private object ErrorConsumer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
+            RxJavaPlugins.getErrorHandler()?.accept(throwable)
+        }
+    }
+
+}

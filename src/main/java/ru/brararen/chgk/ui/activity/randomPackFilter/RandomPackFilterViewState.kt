@@ -1,0 +1,162 @@
+package ru.brararen.chgk.ui.activity.randomPackFilter
+
+import java.util.Collections
+import java.util.EnumSet
+import ru.brararen.chgk.db.model.Difficulty
+import ru.brararen.chgk.db.model.LocalDate
+import ru.brararen.chgk.db.model.QuestionType
+import ru.brararen.chgk.db.model.RandomPackFilter
+import ru.brararen.chgk.ui.mvp.registry.ViewRegistry
+
+/**
+ * Records every call from the presenter and forwards it to attached views, so a view added later
+ * is brought up to date in onViewAdded.
+ */
+class RandomPackFilterViewState: ViewRegistry<RandomPackFilterView>(), RandomPackFilterView {
+
+    var optionOne = false
+        private set
+    var optionTwo = false
+        private set
+    var optionThree = false
+        private set
+    var optionFour = false
+        private set
+    private val questionTypes: EnumSet<QuestionType> = EnumSet.noneOf(QuestionType::class.java)
+    /**
+     * -1 until the presenter sends a real index.
+     */
+    var complexityIndex: Int = -1
+        private set
+    var mComplexityTypes = Collections.emptyList<Pair<Difficulty, String>>()
+        private set
+    var countText = ""
+        private set
+    /**
+     * Filter defaults until the presenter sends the loaded dates.
+     */
+    var fromDate = RandomPackFilter.Defaults.defaultFrom
+        private set
+    var toDate = RandomPackFilter.Defaults.defaultTo
+        private set
+    /**
+     * Non-null while a picker is open, so a re-added view reopens it with the same selection and
+     * bounds.
+     */
+    private var fromDatePicker: DatePickerData? = null
+    private var toDatePicker: DatePickerData? = null
+
+    /**
+     * Replays in the same order as the presenter's renderView().
+     */
+    override fun onViewAdded(view: RandomPackFilterView) = view.run {
+        setOptionOne(optionOne)
+        QuestionType.values().forEach {
+            setQuestionType(it, questionTypes.contains(it))
+        }
+        setOptionTwo(optionTwo)
+        setCountText(countText)
+        setOptionThree(optionThree)
+        setComplexityTypes(mComplexityTypes)
+        setComplexityIndex(complexityIndex)
+        setOptionFour(optionFour)
+        setFromDate(fromDate)
+        setToDate(toDate)
+
+        fromDatePicker?.apply {
+            showFromDatePicker(selectedDate, minDate, maxDate)
+        }
+
+        toDatePicker?.apply {
+            showToDatePicker(selectedDate, minDate, maxDate)
+        }
+    }
+
+    override fun onViewRemoved(view: RandomPackFilterView) { }
+
+    override fun setOptionOne(checked: Boolean) {
+        optionOne = checked
+        // Stored before forwarding, so views attached afterwards get the same value.
+        forEachView { setOptionOne(optionOne) }
+    }
+
+    override fun setOptionTwo(checked: Boolean) {
+        optionTwo = checked
+        forEachView { setOptionTwo(optionTwo) }
+    }
+
+    override fun setOptionThree(checked: Boolean) {
+        optionThree = checked
+        forEachView { setOptionThree(optionThree) }
+    }
+
+    override fun setOptionFour(checked: Boolean) {
+        optionFour = checked
+        forEachView { setOptionFour(optionFour) }
+    }
+
+    override fun setQuestionType(questionType: QuestionType, checked: Boolean) {
+        if (checked) {
+            questionTypes.add(questionType)
+        } else {
+            questionTypes.remove(questionType)
+        }
+
+        forEachView { setQuestionType(questionType, checked) }
+    }
+
+    override fun setCountText(countText: String) {
+        this.countText = countText
+        forEachView { setCountText(this.countText) }
+    }
+
+    override fun setComplexityTypes(complexityTypes: List<Pair<Difficulty, String>>) {
+        mComplexityTypes = complexityTypes
+        forEachView { setComplexityTypes(mComplexityTypes) }
+    }
+
+    override fun setComplexityIndex(index: Int) {
+        complexityIndex = index
+        forEachView { setComplexityIndex(complexityIndex) }
+    }
+
+    override fun setFromDate(fromDate: LocalDate) {
+        this.fromDate = fromDate
+        forEachView { setFromDate(this.fromDate) }
+    }
+
+    override fun setToDate(toDate: LocalDate) {
+        this.toDate = toDate
+        forEachView { setToDate(this.toDate) }
+    }
+
+    override fun showFromDatePicker(selectedDate: LocalDate, minDate: LocalDate, maxDate: LocalDate) {
+        // Kept until the matching hide call clears it.
+        val data = DatePickerData(selectedDate, minDate, maxDate)
+        fromDatePicker = data
+        forEachView { showFromDatePicker(data.selectedDate, data.minDate, data.maxDate) }
+    }
+
+    override fun hideFromDatePicker() {
+        fromDatePicker = null
+        forEachView { hideFromDatePicker() }
+    }
+
+    override fun showToDatePicker(selectedDate: LocalDate, minDate: LocalDate, maxDate: LocalDate) {
+        val data = DatePickerData(selectedDate, minDate, maxDate)
+        toDatePicker = data
+        forEachView { showToDatePicker(data.selectedDate, data.minDate, data.maxDate) }
+    }
+
+    override fun hideToDatePicker() {
+        toDatePicker = null
+        forEachView { hideToDatePicker() }
+    }
+
+    data class DatePickerData(
+        val selectedDate: LocalDate,
+        val minDate: LocalDate,
+        val maxDate: LocalDate
+    )
+
+}

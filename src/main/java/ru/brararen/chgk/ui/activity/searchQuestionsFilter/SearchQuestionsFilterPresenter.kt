@@ -1,0 +1,256 @@
+package ru.brararen.chgk.ui.activity.searchQuestionsFilter
+
+import java.util.Calendar
+import java.util.Date
+import java.util.concurrent.Callable
+import ru.brararen.chgk.data.date.DateMapper
+import ru.brararen.chgk.db.dao.SearchQuestionsFilterRepository
+import ru.brararen.chgk.db.model.FieldType
+import ru.brararen.chgk.db.model.LocalDate
+import ru.brararen.chgk.db.model.MatchMode
+import ru.brararen.chgk.db.model.QuestionType
+import ru.brararen.chgk.db.model.SearchOrder
+import ru.brararen.chgk.db.model.SearchQuestionsFilter
+import ru.brararen.chgk.logging.Logger
+import ru.brararen.chgk.logging.LoggerFactory
+import ru.brararen.chgk.ui.mvp.presenter.BasePresenter
+import ru.brararen.chgk.ui.mvp.registry.ViewRegistrar
+
+class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState, 
+        private val repository: SearchQuestionsFilterRepository, 
+        localSystemDateMapper: DateMapper) : 
+		BasePresenter<SearchQuestionsFilterView, SearchQuestionsFilterViewState>(viewState as ViewRegistrar) {
+    private lateinit var fromDate: LocalDate
+    private lateinit var toDate: LocalDate
+    private val logger: Logger = LoggerFactory.createLogger(SearchQuestionsFilterPresenter::class)
+    private var countText: String = ""
+
+    private lateinit var searchQuestionsFilter: SearchQuestionsFilter
+
+    private val minDate: LocalDate?
+    private val today: LocalDate
+
+    private var loadStarted: Boolean = false
+
+
+    private var navigator: SearchFilterNavigator? = null
+
+    interface SearchFilterNavigator {
+
+        fun onFilterSaved()
+    }
+
+    init {
+        minDate = SearchQuestionsFilter.Defaults.instance.defaultFromDate
+        // Captured once at construction, so it does not advance past midnight. The !! throws if
+        // the mapper yields null.
+        today = localSystemDateMapper.toSimpleDate(Date())!!
+    }
+
+    fun setNavigator(navigator: SearchFilterNavigator) {
+        this.navigator = navigator
+    }
+
+
+    /**
+     * Loads at most once per presenter, so repeat calls (for example, after the view re-attaches)
+     * keep unsaved edits in memory.
+     */
+    fun ensureLoaded() {
+        if (!loadStarted) {
+            // Set before loading starts, so a second call during an in-flight load does not start
+            // another.
+            loadStarted = true
+            loadFilter()
+        }
+    }
+
+    private fun loadFilter() {
+        // The filter is kept under id 1; a fresh one is used when none is stored yet
+        io.reactivex.j.a(Callable<SearchQuestionsFilter> {
+            repository.findById(1)
+                    ?: SearchQuestionsFilter()
+        }
+        ).c(io.reactivex.c.d<SearchQuestionsFilter> {
+            // Every setter below reads these lateinit fields, so calling one before this point
+            // throws UninitializedPropertyAccessException.
+            searchQuestionsFilter = it
+            countText = searchQuestionsFilter.minRating.toString()
+            // Must run before renderFilter, which reads fromDate and toDate.
+            loadDates()
+            renderFilter()
+        })
+    }
+
+    private fun renderFilter() {
+        view.setHasCommentChecked(searchQuestionsFilter.hasComment)
+        for (questionType in QuestionType.values()) {
+            view.setQuestionTypeChecked(questionType, searchQuestionsFilter.questionTypes.contains(questionType))
+        }
+        view.setHasSourceChecked(searchQuestionsFilter.hasSource)
+        for (fieldType in FieldType.values()) {
+            view.setFieldChecked(fieldType, searchQuestionsFilter.fieldTypes.contains(fieldType))
+        }
+        view.setHasAuthorChecked(searchQuestionsFilter.hasAuthor)
+        view.showCountText(countText)
+        view.setSearchTypeEnabled(true)
+        view.showSearchType(searchQuestionsFilter.matchMode)
+        view.setOrderEnabled(true)
+        view.showOrder(searchQuestionsFilter.sortOrder)
+        view.setSearchInAnswersChecked(searchQuestionsFilter.searchInAnswers)
+        view.showFromDate(fromDate)
+        view.showToDate(toDate)
+    }
+
+    private fun loadDates() {
+        fromDate = searchQuestionsFilter.fromDate
+        // The default end date stands for "today"
+        if (searchQuestionsFilter.toDate == SearchQuestionsFilter.Defaults.instance.defaultToDate) {
+            toDate = today
+        } else {
+            toDate = searchQuestionsFilter.toDate
+        }
+    }
+
+
+    /**
+     * Calendar months are zero-based while date.month is one-based: March is 2 in Calendar and 3
+     * here. This compares with the live clock, not with the today field.
+     */
+    fun isToday(date: LocalDate): Boolean {
+        val instance = Calendar.getInstance()
+        return (instance.get(Calendar.YEAR) == date.year
+                && instance.get(Calendar.MONTH) == date.month - 1
+                && instance.get(Calendar.DAY_OF_MONTH) == date.dayOfMonth)
+    }
+
+
+    fun setQuestionType(questionType: QuestionType, checked: Boolean) {
+        if (checked) {
+            searchQuestionsFilter.questionTypes.add(questionType)
+        } else {
+            searchQuestionsFilter.questionTypes.remove(questionType)
+        }
+        view.setQuestionTypeChecked(questionType, checked)
+    }
+
+    fun setFieldType(fieldType: FieldType, checked: Boolean) {
+        if (checked) {
+            searchQuestionsFilter.fieldTypes.add(fieldType)
+        } else {
+            searchQuestionsFilter.fieldTypes.remove(fieldType)
+        }
+        view.setFieldChecked(fieldType, checked)
+    }
+
+    fun setSearchType(searchType: MatchMode) {
+        searchQuestionsFilter.matchMode = searchType
+        view.showSearchType(searchType)
+    }
+
+    fun setOrderType(orderType: SearchOrder) {
+        searchQuestionsFilter.sortOrder = orderType
+        view.showOrder(orderType)
+    }
+
+    fun setHasComment(checked: Boolean) {
+        searchQuestionsFilter.hasComment = checked
+        view.setHasCommentChecked(checked)
+    }
+
+    fun setHasSource(checked: Boolean) {
+        searchQuestionsFilter.hasSource = checked
+        view.setHasSourceChecked(checked)
+    }
+
+    fun setHasAuthor(checked: Boolean) {
+        searchQuestionsFilter.hasAuthor = checked
+        view.setHasAuthorChecked(checked)
+    }
+
+    /**
+     * Changes only the view's enabled state; the filter itself is untouched.
+     */
+    fun setSearchTypeEnabled(checked: Boolean) {
+        view.setSearchTypeEnabled(checked)
+    }
+
+    fun setOrderEnabled(checked: Boolean) {
+        view.setOrderEnabled(checked)
+    }
+
+    fun setSearchInAnswers(checked: Boolean) {
+        searchQuestionsFilter.searchInAnswers = checked
+        view.setSearchInAnswersChecked(checked)
+    }
+
+    /**
+     * The picker is bounded by minDate, which may be null, and today.
+     */
+    fun showFromDatePicker() {
+        view.showFromDatePicker(fromDate, minDate, today)
+    }
+
+    fun showToDatePicker() {
+        view.showToDatePicker(toDate, minDate, today)
+    }
+
+    fun setFromDate(date: LocalDate) {
+        fromDate = date
+        searchQuestionsFilter.fromDate = fromDate
+        view.showFromDate(fromDate)
+        // Keeps fromDate no later than toDate. If from becomes 10 May while to is 5 May, to moves
+        // to 10 May. The two setters stop calling each other once the dates are equal.
+        if (fromDate.isAfter(toDate)) {
+            setToDate(fromDate)
+        }
+    }
+
+    fun showFieldSelector() {
+        view.showFieldSelector()
+    }
+
+    fun setToDate(date: LocalDate) {
+        toDate = date
+        // Picking today stores the default end date, so a saved filter keeps following the current
+        // date.
+        if (isToday(toDate)) {
+            searchQuestionsFilter.toDate = SearchQuestionsFilter.Defaults.instance.defaultToDate
+        } else {
+            searchQuestionsFilter.toDate = toDate
+        }
+        view.showToDate(toDate)
+
+        if (toDate.isBefore(fromDate)) {
+            setFromDate(toDate)
+        }
+    }
+
+    fun showTypeSelector() {
+        view.showTypeSelector()
+    }
+
+    fun setCountTextValue(countText: String) {
+        this.countText = countText
+    }
+
+    /**
+     * Empty text or "0" gives the default minimum rating, while "5" gives 5. Non-numeric text
+     * throws NumberFormatException.
+     */
+    fun applyCount() {
+        val parsed = if (countText.isEmpty()) 0 else Integer.parseInt(countText)
+        searchQuestionsFilter.minRating = if (parsed == 0) SearchQuestionsFilter.Defaults.instance.defaultMinRating else parsed
+        view.showCountText(searchQuestionsFilter.minRating.toString())
+    }
+
+    /**
+     * The navigator is notified only after insert returns. Without a navigator, nothing follows
+     * the save.
+     */
+    fun save() {
+        repository.insert(searchQuestionsFilter)
+        navigator?.onFilterSaved()
+    }
+
+}

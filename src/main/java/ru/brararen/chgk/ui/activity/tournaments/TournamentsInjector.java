@@ -1,0 +1,17 @@
+package ru.brararen.chgk.ui.activity.tournaments;
+
+import ru.brararen.chgk.ui.activity.base.MainDrawerDelegate;
+import ru.brararen.chgk.ui.activity.base.ToolbarHelper;
+
+/**
+ * Static setters for TournamentsActivity fields; each call overwrites the previous value.
+ */
+public final class TournamentsInjector {
+    public static void injectPresenter(TournamentsActivity instance, ToolbarHelper toolbarDelegate) {
+        instance.toolbarDelegate = toolbarDelegate;
+    }
+
+    public static void injectNavigator(TournamentsActivity instance, MainDrawerDelegate mainDrawerDelegate) {
+        instance.mainDrawerDelegate = mainDrawerDelegate;
+    }
+}

@@ -1,0 +1,14 @@
+package ru.brararen.chgk.ui.fragment.questions
+
+interface QuestionsScreen {
+
+    fun setQuestions(questions: QuestionsFragment)
+
+    interface Builder {
+        // Setters return a Builder, so calls can chain before build().
+        fun setAnswersVisible(isEnabled: Boolean): Builder
+        fun build(): QuestionsScreen
+    }
+
+    fun build(): QuestionsPresenter
+}

@@ -1,0 +1,8 @@
+package ru.brararen.chgk.ui.fragment.questions
+
+/**
+ * Supplies the builder used to create the questions screen.
+ */
+interface QuestionsSource {
+    fun build(): QuestionsScreen.Builder
+}

@@ -1,0 +1,8 @@
+package ru.brararen.chgk.ui.fragment.questions.model
+
+import ru.brararen.chgk.db.model.Question
+
+internal data class QuestionsNextPage(
+    override val questions: List<Question>,
+    override val loadMoreInfo: LoadMoreInfo
+): QuestionsPage()

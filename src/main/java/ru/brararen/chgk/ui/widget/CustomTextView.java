@@ -1,0 +1,56 @@
+package ru.brararen.chgk.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.support.v7.b.a.b_2;
+import android.support.v7.widget.ac;
+import android.util.AttributeSet;
+
+import ru.brararen.chgk.StyleableResources;
+
+public class CustomTextView extends ac {
+
+    public CustomTextView(Context context) {
+        this(context, null);
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Without attributes there is nothing to read, and no compound drawables are set here.
+        if(attrs != null)
+        {
+            TypedArray attrArray = getContext().getTheme().obtainStyledAttributes(attrs,
+                    StyleableResources.styleable.CustomTextView, 0, 0);
+
+            try
+            {
+                // Indices point into the CustomTextView styleable array: 0 bottom, 1 left, 2
+                // right, 3 top.
+                Drawable left = resolveDrawable(attrArray, 1);
+                Drawable top = resolveDrawable(attrArray, 3);
+                Drawable right = resolveDrawable(attrArray, 2);
+                Drawable bottom = resolveDrawable(attrArray, 0);
+
+                this.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+            }
+            finally
+            {
+                // Recycled in finally so the TypedArray is released even if loading a drawable
+                // throws.
+                attrArray.recycle();
+            }
+        }
+    }
+
+    private Drawable resolveDrawable(TypedArray array, int index) {
+        int res = array.getResourceId(index, 0);
+
+        // Id 0 means the attribute was not set, so that side gets no drawable.
+        return (res == 0) ? null : b_2.b(getContext(), res);
+    }
+}
