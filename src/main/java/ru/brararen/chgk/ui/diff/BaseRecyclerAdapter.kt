@@ -76,7 +76,7 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerVi
 
     open fun addItem(index: Int, item: T) {
         items.add(index, item)
-        d(index)
+        notifyItemInserted(index)
     }
 
     /**
@@ -88,7 +88,7 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerVi
      */
     fun addItems(index: Int, items: List<T>) {
         this.items.addAll(index, items)
-        b(index, items.size)
+        notifyItemRangeInserted(index, items.size)
     }
 
     fun appendItems(items: List<T>) {
@@ -104,7 +104,7 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerVi
 
         val t = items.removeAt(index)
         if (t != null) {
-            e(index)
+            notifyItemRemoved(index)
         }
 
         return t

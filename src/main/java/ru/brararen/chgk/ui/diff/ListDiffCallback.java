@@ -1,12 +1,14 @@
 package ru.brararen.chgk.ui.diff;
 
+import android.support.v7.util.DiffUtil;
+
 import java.util.List;
 
 /**
  * Diff callback over two item lists. setItems must run before any override is called, or they
  * throw NullPointerException.
  */
-public abstract class ListDiffCallback<T> extends android.support.v7.e.c.a_2 {
+public abstract class ListDiffCallback<T> extends DiffUtil.Callback {
 
     private List<T> oldItems;
     private List<T> newItems;
@@ -20,7 +22,7 @@ public abstract class ListDiffCallback<T> extends android.support.v7.e.c.a_2 {
      * Size of the old list.
      */
     @Override
-    public int a() {
+    public int getOldListSize() {
         return oldItems.size();
     }
 
@@ -28,7 +30,7 @@ public abstract class ListDiffCallback<T> extends android.support.v7.e.c.a_2 {
      * Size of the new list.
      */
     @Override
-    public int b() {
+    public int getNewListSize() {
         return newItems.size();
     }
 
@@ -37,14 +39,14 @@ public abstract class ListDiffCallback<T> extends android.support.v7.e.c.a_2 {
      * are not.
      */
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         T oldItem = oldItems.get(oldItemPosition);
         T newItem = newItems.get(newItemPosition);
         return itemsMatch(oldItem, newItem);
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         T oldItem = oldItems.get(oldItemPosition);
         T newItem = newItems.get(newItemPosition);
         return contentsMatch(oldItem, newItem);

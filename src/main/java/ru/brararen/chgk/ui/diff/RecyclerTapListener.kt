@@ -24,7 +24,7 @@ class RecyclerTapListener(
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
             // Posted so the listener runs after the current touch event has been dispatched.
             rv.post {
-                listener.onItemTap(childView, rv.f(childView))
+                listener.onItemTap(childView, rv.getChildAdapterPosition(childView))
             }
         }
         // Never intercepts, so children and scrolling still get every event.

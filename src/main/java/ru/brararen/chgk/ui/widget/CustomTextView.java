@@ -3,13 +3,13 @@ package ru.brararen.chgk.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v7.b.a.b_2;
-import android.support.v7.widget.ac;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import ru.brararen.chgk.StyleableResources;
+import ru.brararen.chgk.R;
 
-public class CustomTextView extends ac {
+public class CustomTextView extends AppCompatTextView {
 
     public CustomTextView(Context context) {
         this(context, null);
@@ -25,7 +25,7 @@ public class CustomTextView extends ac {
         if(attrs != null)
         {
             TypedArray attrArray = getContext().getTheme().obtainStyledAttributes(attrs,
-                    StyleableResources.styleable.CustomTextView, 0, 0);
+                    R.styleable.CustomTextView, 0, 0);
 
             try
             {
@@ -51,6 +51,6 @@ public class CustomTextView extends ac {
         int res = array.getResourceId(index, 0);
 
         // Id 0 means the attribute was not set, so that side gets no drawable.
-        return (res == 0) ? null : b_2.b(getContext(), res);
+        return (res == 0) ? null : AppCompatResources.getDrawable(getContext(), res);
     }
 }

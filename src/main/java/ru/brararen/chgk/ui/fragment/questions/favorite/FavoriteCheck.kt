@@ -3,7 +3,7 @@ package ru.brararen.chgk.ui.fragment.questions.favorite
 import io.reactivex.Single
 import ru.brararen.chgk.db.dao.FavoriteItemRepository
 
-internal class FavoriteCheck(private val favoriteItemRepository: FavoriteItemRepository) {
+class FavoriteCheck(private val favoriteItemRepository: FavoriteItemRepository) {
 
     /**
      * The repository is queried on subscription, on the subscribing thread.

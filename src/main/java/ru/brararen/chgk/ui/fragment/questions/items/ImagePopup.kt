@@ -9,7 +9,7 @@ import ru.brararen.chgk.ui.widget.ZoomImageView
  * Keeps the popup state across detach and attach, so a popup that was open can be shown again on a
  * new context.
  */
-internal class ImagePopup {
+class ImagePopup {
 
     private var dialog: ImageViewerDialog? = null
     private var imageTag: String? = null

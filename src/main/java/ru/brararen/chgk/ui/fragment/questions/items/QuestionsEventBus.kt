@@ -9,7 +9,7 @@ import ru.brararen.chgk.ui.fragment.questions.model.QuestionsPage
 /**
  * Streams are exposed only as j, so subscribers cannot push; all pushes go through these methods.
  */
-internal class QuestionsEventBus {
+class QuestionsEventBus {
 
     private var questionsPageSubject = a_2.d<QuestionsPage>()
 

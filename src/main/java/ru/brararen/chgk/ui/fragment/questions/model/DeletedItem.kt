@@ -5,7 +5,7 @@ import ru.brararen.chgk.error.FatQuestion
 /**
  * The delete stream and the recover stream both carry this type.
  */
-internal data class DeletedItem(
+data class DeletedItem(
     val question: FatQuestion,
     val position: Int,
     val remainingCount: Int

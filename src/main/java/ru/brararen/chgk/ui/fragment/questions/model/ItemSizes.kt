@@ -1,6 +1,6 @@
 package ru.brararen.chgk.ui.fragment.questions.model
 
-internal class ItemSizes(
+class ItemSizes(
     val topPadding: Int,
     val bottomPadding: Int,
     headerHeight: Int,

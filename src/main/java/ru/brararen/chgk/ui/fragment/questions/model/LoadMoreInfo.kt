@@ -5,7 +5,7 @@ import ru.brararen.chgk.error.text.TextProvider
 /**
  * The error is not nullable, so one must be supplied even when nothing failed.
  */
-internal data class LoadMoreInfo(
+data class LoadMoreInfo(
     val dataExists: Boolean,
     val error: TextProvider
 )

@@ -1,6 +1,6 @@
 package ru.brararen.chgk.ui.fragment.questions.model
 
-internal enum class PagerMode {
+enum class PagerMode {
 
     LIST,
     TO_PAGER,

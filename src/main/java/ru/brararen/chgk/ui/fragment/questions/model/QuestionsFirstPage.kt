@@ -5,7 +5,7 @@ import ru.brararen.chgk.db.model.Question
 /**
  * Only the first page carries noData.
  */
-internal data class QuestionsFirstPage(
+data class QuestionsFirstPage(
     override val questions: List<Question>,
     val noData: Boolean,
     override val loadMoreInfo: LoadMoreInfo

@@ -2,7 +2,7 @@ package ru.brararen.chgk.ui.fragment.questions.model
 
 import ru.brararen.chgk.db.model.Question
 
-internal data class QuestionsNextPage(
+data class QuestionsNextPage(
     override val questions: List<Question>,
     override val loadMoreInfo: LoadMoreInfo
 ): QuestionsPage()

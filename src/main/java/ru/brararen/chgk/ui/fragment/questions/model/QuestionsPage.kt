@@ -5,7 +5,7 @@ import ru.brararen.chgk.db.model.Question
 /**
  * Sealed, so a when over the two page types needs no else branch.
  */
-internal sealed class QuestionsPage {
+sealed class QuestionsPage {
 
     abstract val questions: List<Question>
 

@@ -80,7 +80,7 @@ class QuestionsRecyclerView : RecyclerView {
     override fun fling(velocityX: Int, velocityY: Int): Boolean {
         // `velocityX * 0.15f` with velocityX 4000 gives 600. If that is below minFlingVelocity,
         // the list snaps back to the centered page and returns false.
-        return if (layoutManager.e()) {
+        return if (layoutManager?.canScrollHorizontally() == true) {
             // damp the velocity before turning it into whole pages
             val velX = (velocityX * 0.15f).toInt()
             if (Math.abs(velX) < minFlingVelocity) {
@@ -131,9 +131,9 @@ class QuestionsRecyclerView : RecyclerView {
         } else {
             super.onRestoreInstanceState(state.superState)
             selectedPageIndex = state.pageIndex
-            // The saved page is scrolled to only when `layoutManager.e()` holds; otherwise just
+            // The saved page is scrolled to only when the layout manager scrolls horizontally; otherwise just
             // the index is restored.
-            if (layoutManager.e()) {
+            if (layoutManager?.canScrollHorizontally() == true) {
                 scrollToPosition(selectedPageIndex)
             }
         }
@@ -141,7 +141,7 @@ class QuestionsRecyclerView : RecyclerView {
 
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
-        if (layoutManager.e()) {
+        if (layoutManager?.canScrollHorizontally() == true) {
             when (state) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     // scroll to correct page
@@ -223,7 +223,7 @@ class QuestionsRecyclerView : RecyclerView {
     }
 
     private fun getItemCount(): Int {
-        return if (adapter == null) 0 else adapter.itemCount
+        return if (adapter == null) 0 else adapter!!.itemCount
     }
 
     fun getCenterXChild(): View? {
@@ -241,7 +241,7 @@ class QuestionsRecyclerView : RecyclerView {
     private fun getCenterXChildPosition(): Int {
         val child = getCenterXChild()
         // Returns NO_POSITION when no child straddles the horizontal center.
-        return if (child == null) NO_POSITION else f(child)
+        return if (child == null) NO_POSITION else getChildAdapterPosition(child)
     }
 
     private fun isCenterXAligned(view: View): Boolean {

@@ -13,9 +13,9 @@ import ru.brararen.chgk.animation.IntRange
  * alpha follows progress.
  */
 open class AnimatedHeightState : AnimatedViewState() {
-    private var contentRange = IntRange.empty()
-    private var topRange = IntRange.empty()
-    private var bottomRange = IntRange.empty()
+    private var contentRange = IntRange.empty
+    private var topRange = IntRange.empty
+    private var bottomRange = IntRange.empty
 
     override fun onReset() {
         setVisibility(GONE)

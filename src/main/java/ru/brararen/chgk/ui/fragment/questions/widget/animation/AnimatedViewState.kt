@@ -1,7 +1,7 @@
 package ru.brararen.chgk.ui.fragment.questions.widget.animation
 
 import android.view.View
-import ru.brararen.chgk.ui.fragment.questions.widget.questionitem.QuestionContentLayout
+import ru.brararen.chgk.ui.fragment.questions.widget.item.QuestionContentLayout
 
 /**
  * Drives one child view through reset, show, hide and progress steps; each subclass decides what a

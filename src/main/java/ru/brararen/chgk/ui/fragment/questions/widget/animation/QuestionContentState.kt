@@ -14,9 +14,9 @@ import ru.brararen.chgk.logging.LoggerFactory
 class QuestionContentState : AnimatedViewState() {
     private val logger = LoggerFactory.createLogger(QuestionContentState::class)
 
-    private var contentRange = IntRange.empty()
-    private var topRange = IntRange.empty()
-    private var bottomRange = IntRange.empty()
+    private var contentRange = IntRange.empty
+    private var topRange = IntRange.empty
+    private var bottomRange = IntRange.empty
 
     override fun onReset() {
         setVisibility(GONE)

@@ -18,9 +18,9 @@ import ru.brararen.chgk.ui.fragment.questions.model.ItemSizes
 class ShortDescState(private val shortDescSizeInfo: ItemSizes) : AnimatedViewState() {
     private val logger = LoggerFactory.createLogger(ShortDescState::class)
 
-    private var contentRange = IntRange.empty()
-    private var topRange = IntRange.empty()
-    private var bottomRange = IntRange.empty()
+    private var contentRange = IntRange.empty
+    private var topRange = IntRange.empty
+    private var bottomRange = IntRange.empty
 
     override fun onReset() {
         // INVISIBLE keeps the view's layout slot while it is not drawn, unlike GONE in the other

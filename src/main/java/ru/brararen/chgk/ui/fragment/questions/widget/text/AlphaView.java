@@ -2,11 +2,12 @@ package ru.brararen.chgk.ui.fragment.questions.widget.text;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import ru.brararen.chgk.R;
 
-public class AlphaView extends android.support.v7.widget.i {
+public class AlphaView extends AppCompatButton {
 
     /**
      * Both alphas start at 1.0, so the view is fully opaque until either setter is called.
