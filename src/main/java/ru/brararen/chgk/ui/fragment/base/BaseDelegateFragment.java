@@ -21,7 +21,7 @@ public abstract class BaseDelegateFragment extends BaseFragment {
 		delegate.restoreState(savedInstanceState);
 	}
 
-	public MvpDelegate getDelegate() {
+	public MvpDelegate getMvpDelegate() {
 		return delegate;
 	}
 

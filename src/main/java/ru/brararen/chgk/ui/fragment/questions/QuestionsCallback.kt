@@ -3,8 +3,8 @@ package ru.brararen.chgk.ui.fragment.questions
 interface QuestionsCallback {
 
     /**
-     * Each retry request returns a QuestionsComponent to the caller.
+     * Each retry request returns a QuestionsSource to the caller.
      */
-    fun notifyRetry(): QuestionsComponent
+    fun notifyRetry(): QuestionsSource
 
 }

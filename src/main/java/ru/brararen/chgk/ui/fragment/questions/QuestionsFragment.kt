@@ -12,6 +12,8 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import ru.brararen.chgk.R
 import ru.brararen.chgk.db.model.QuestionScope
@@ -70,18 +72,18 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   private lateinit var layoutManager: QuestionsLayoutManager
 
   private val presenterListener = object : QuestionsPresenter.Navigator {
-    override fun share(text: String) {
+    override fun shareText(text: String) {
       activityNavigator.shareText(activity, text)
     }
   }
 
   private val adapterObserver = object : RecyclerView.AdapterDataObserver() {
-    override fun b(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
       // Posted so the center page is picked after the layout for the changed items has run.
       recyclerView.post { recyclerView.selectCenterPage() }
     }
 
-    override fun c(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
       recyclerView.post { recyclerView.selectCenterPage() }
     }
   }
@@ -93,44 +95,44 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   private var stateAnimator: ValueAnimator? = null
   private val listItemAnimator = DefaultItemAnimator()
   private var listState: PagerMode = PagerMode.LIST
-  private val listStatesSubject = io.reactivex.h.a_2.d<PagerMode>()
+  private val listStatesSubject = BehaviorSubject.create<PagerMode>()
 
   override fun setPosition(position: Int) {
-    recyclerView.a(position)
+    recyclerView.scrollToPosition(position)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    val sharedComponent = (activity as HasQuestionsSharedComponent).notifyRetry()
+    val sharedComponent = (activity as QuestionsCallback).notifyRetry()
     favoritesScreen = arguments.getBoolean("ARG_FAVORITES_SCREEN")
     component = sharedComponent
         .build()
-        .setFavoritesScreen(favoritesScreen)
+        .setAnswersVisible(favoritesScreen)
         .build()
     // Injection must come first, because questionsAdapter and imageViewerWrapper are used later in
     // this method.
-    component.inject(this)
+    component.setQuestions(this)
     super.onCreate(savedInstanceState)
     setHasOptionsMenu(true)
     presenter = mvpDelegate.getPresenter(object : PresenterFactory<QuestionsPresenter> {
-      override fun createPresenter(): QuestionsPresenter = component.build()
+      override fun get(): QuestionsPresenter = component.build()
     }, QuestionsPresenter::class.java)
     shortDescSizeInfo = QuestionItemMeasurer().measureItemLayout(activity)
-    questionsAdapter.setShortDescSizeInfo(shortDescSizeInfo)
+    questionsAdapter.shortDescSizeInfo = shortDescSizeInfo
     presenter.setNavigator(presenterListener) //TODO set null on destroy
     presenter.start()
     var listState = PagerMode.LIST
     when {
       // Saved state is only restored when the adapter already has items. With none, the screen
       // starts on page 0, collapsed, in list mode.
-      questionsAdapter.isEmpty -> {
+      questionsAdapter.isEmpty() -> {
         selectedPage = 0
-        questionsAdapter.setExpandedPosition(selectedPage)
-        questionsAdapter.setExpandState(ExpandState.COLLAPSED)
+        questionsAdapter.expandedPosition = selectedPage
+        questionsAdapter.expandState = ExpandState.COLLAPSED
       }
       else -> {
         selectedPage = savedInstanceState?.getInt(SS_SELECTED_PAGE) ?: 0
-        questionsAdapter.setExpandedPosition(selectedPage)
-        questionsAdapter.setExpandState(savedInstanceState?.getSerializable(SS_ANSWER_STATE) as ExpandState? ?: ExpandState.COLLAPSED)
+        questionsAdapter.expandedPosition = selectedPage
+        questionsAdapter.expandState = savedInstanceState?.getSerializable(SS_ANSWER_STATE) as ExpandState? ?: ExpandState.COLLAPSED
         listState = savedInstanceState?.getSerializable(SS_LIST_STATE) as PagerMode? ?: PagerMode.LIST
       }
     }
@@ -140,7 +142,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = inflater.inflate(R.layout.fragment_questions, container, false)
-    questionsAdapter.setListener(object : QuestionsAdapter.QuestionClickListener {
+    questionsAdapter.listener = object : QuestionsAdapter.QuestionClickListener {
       override fun onQuestionClick(pageView: AdapterItemView, position: Int) {
         // Clicks are ignored in pager mode and while a transition runs, so a running animation is
         // never restarted.
@@ -159,8 +161,8 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
           setPosition(selectedPage)
         }
       }
-    })
-    questionsAdapter.a(adapterObserver)
+    }
+    questionsAdapter.registerAdapterDataObserver(adapterObserver)
     recyclerView = view.findViewById(R.id.questionsRecyclerView)
     // 0 - horizontal (pager), 1 - vertical (list)
     val orientation = if (listState == PagerMode.PAGER) 0 else 1
@@ -168,12 +170,12 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     recyclerView.layoutManager = layoutManager
     questionsAdapter.attachTo(recyclerView)
     recyclerView.itemAnimator = listItemAnimator
-    recyclerView.a(DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.list_divider), shortDescSizeInfo))
+    recyclerView.addItemDecoration(DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.list_divider), shortDescSizeInfo))
     recyclerView.addOnPageSelectedListener(object : QuestionsRecyclerView.OnPageSelectedListener {
       override fun onPageSelected(position: Int) {
         logger.verbose("onPageChanged position:$position")
         selectedPage = position
-        questionsAdapter.setExpandedPosition(position)
+        questionsAdapter.expandedPosition = position
         updateMenuVisibility()
         presenter.selectPosition(selectedPage)
       }
@@ -212,7 +214,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     questionsAdapter.detach()
     // Balances the registration in onCreateView so a recreated view does not register a second
     // observer.
-    questionsAdapter.b(adapterObserver)
+    questionsAdapter.unregisterAdapterDataObserver(adapterObserver)
   }
 
   private fun cancelChangeStateAnimation() {
@@ -277,7 +279,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   private val answerStateForCenter: ExpandState
     get() {
       if (listState == PagerMode.PAGER) {
-        val child = recyclerView.centerXChild
+        val child = recyclerView.getCenterXChild()
         if (child is QuestionItemView) {
           return when (child.anwerState) {
             ExpandState.COLLAPSED, ExpandState.TO_COLLAPSED -> ExpandState.COLLAPSED
@@ -292,9 +294,9 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     switchToPagerMode(position)
     // Scrolls the tapped item from its current top up to the top of the list while the page grows
     // to the list height.
-    val scrollRange = IntRange(0, pageView.top)
+    val scrollRange = IntRange(0, pageView.getTop())
     val scrollDistanceTracker = ScrollDistanceTracker()
-    recyclerView.a(scrollDistanceTracker)
+    recyclerView.addOnScrollListener(scrollDistanceTracker)
     val scrollAnimation = object : FloatAnimatorAdapter() {
       override fun onFloatValue(value: Float) {
         val scroll = scrollRange.interpolate(value)
@@ -311,7 +313,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
         // A null stateAnimator means cancelChangeStateAnimation ran, since cancel() also delivers
         // onAnimationEnd, so the final mode is not applied.
         recyclerView.post {
-          recyclerView.b(scrollDistanceTracker)
+          recyclerView.removeOnScrollListener(scrollDistanceTracker)
           if (stateAnimator == null) {
             logger.verbose("startToPagerAnimation - animation was canceled")
           } else {
@@ -336,10 +338,10 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
 
   private fun animateToList(): Boolean {
     prepareListTransition()
-    val pageView: AdapterItemView = recyclerView.centerXChild as AdapterItemView
+    val pageView: AdapterItemView = recyclerView.getCenterXChild() as AdapterItemView
     // Scroll so that the selected item ends up centered, clamped to the list bounds
     val currentOffset = selectedPage * shortDescSizeInfo.totalHeight
-    val middleOfThePageOnCenter = shortDescSizeInfo.totalHeight - recyclerView.height / 2
+    val middleOfThePageOnCenter = shortDescSizeInfo.totalHeight / 2 - recyclerView.height / 2
     val endScroll = currentOffset + middleOfThePageOnCenter
     val lastItemY = shortDescSizeInfo.totalHeight * questionsAdapter.itemCount
     val maxScroll = lastItemY - recyclerView.height
@@ -348,7 +350,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     val scrollDistance = listScroll - currentOffset
     val scrollRange = IntRange(0, scrollDistance)
     val scrollOffsetTracker = ScrollOffsetTracker()
-    recyclerView.a(scrollOffsetTracker)
+    recyclerView.addOnScrollListener(scrollOffsetTracker)
     val scrollAnimation = object : FloatAnimatorAdapter() {
       override fun onFloatValue(value: Float) {
         val scroll = scrollRange.interpolate(value)
@@ -361,7 +363,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
       override fun onAnimationEnd(animation: Animator) {
         logger.verbose("startToListAnimation - onAnimationEnd")
         recyclerView.post {
-          recyclerView.b(scrollOffsetTracker)
+          recyclerView.removeOnScrollListener(scrollOffsetTracker)
           if (stateAnimator == null) {
             logger.verbose("startToListAnimation - animation was canceled")
           } else {
@@ -385,9 +387,9 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   }
 
   fun showListMode() {
-    layoutManager.b(1)
+    layoutManager.setOrientation(1)
     setListState(PagerMode.LIST)
-    recyclerView.setBlockTouches(false)
+    recyclerView.blockTouches = false
     recyclerView.post {
       // Restored on the next frame so the layout after the orientation change is not animated.
       recyclerView.itemAnimator = listItemAnimator
@@ -397,33 +399,33 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   private fun switchToPagerMode(position: Int) {
     // Touches stay blocked and the item animator stays off until showPagerPage or showListMode run
     // at the end of the animation.
-    recyclerView.setBlockTouches(true)
+    recyclerView.blockTouches = true
     recyclerView.itemAnimator = null
     selectedPage = position
     presenter.selectPosition(selectedPage)
-    questionsAdapter.setExpandedPosition(selectedPage)
-    recyclerView.setSelectedPageIndex(selectedPage)
+    questionsAdapter.expandedPosition = selectedPage
+    recyclerView.selectedPageIndex = selectedPage
     setListState(PagerMode.TO_PAGER)
   }
 
   fun showPagerPage(position: Int) {
-    layoutManager.b(position, 0)
-    layoutManager.b(0)
+    layoutManager.scrollToPositionWithOffset(position, 0)
+    layoutManager.setOrientation(0)
     setListState(PagerMode.PAGER)
-    recyclerView.setBlockTouches(false)
+    recyclerView.blockTouches = false
     recyclerView.itemAnimator = null
   }
 
   private fun prepareListTransition() {
     // Stops any fling so it does not fight the scripted scroll.
-    recyclerView.stopFling()
-    recyclerView.setBlockTouches(true)
-    layoutManager.b(selectedPage, 0)
-    questionsAdapter.setExpandedPosition(selectedPage)
+    recyclerView.stopScroll()
+    recyclerView.blockTouches = true
+    layoutManager.scrollToPositionWithOffset(selectedPage, 0)
+    questionsAdapter.expandedPosition = selectedPage
     // The adapter sees TO_LIST before the orientation switch below, so items lay out for the
     // transition.
     setListState(PagerMode.TO_LIST)
-    layoutManager.b(1)
+    layoutManager.setOrientation(1)
   }
 
   /**
@@ -452,13 +454,13 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
 
   private fun setListState(mode: PagerMode) {
     listState = mode
-    questionsAdapter.setMode(mode)
+    questionsAdapter.setState(mode)
     updateMenuVisibility()
     // Every mode is published, transitional ones included.
-    listStatesSubject.a_(mode)
+    listStatesSubject.onNext(mode)
   }
 
-  fun getListStates(): io.reactivex.j<PagerMode> {
+  fun getListStates(): Observable<PagerMode> {
     return listStatesSubject
   }
 }

@@ -25,7 +25,7 @@ import ru.brararen.chgk.ui.mvp.presenter.BasePresenter
  * Turns store pages into parsed FatQuestion items for the adapter and remembers the selected item
  * for the share and favorite actions.
  */
-class QuestionsPresenter(viewState: QuestionsViewState,
+class QuestionsPresenter(private val viewState: QuestionsViewState,
                          private val favoritesScreen: Boolean,
                          private val questionsStore: QuestionsEventBus,
                          private val textParser: QuestionTextParser,
@@ -76,7 +76,7 @@ class QuestionsPresenter(viewState: QuestionsViewState,
     }
 
     private fun subscribeToQuestions() {
-        loadDisposable = questionsStore.observeQuestionsPage()
+        loadDisposable = questionsStore.getQuestionsPage()
                 .observeOn(Schedulers.computation())
                 .filter { it !is QuestionsFirstPage || favoritesFilter != it }
                 .doOnNext { favoritesFilter = it as? QuestionsFirstPage }
@@ -111,10 +111,10 @@ class QuestionsPresenter(viewState: QuestionsViewState,
     }
 
     private fun subscribeToStoreUpdates() {
-        favoriteDisposable = questionsStore.observeDeletedItemsForRecover()
+        favoriteDisposable = questionsStore.getDeletedItemsForRecover()
                 .subscribe {
                     // Puts a recovered item back at the position it was deleted from.
-                    questionsAdapter.setItem(it.position, it.question)
+                    questionsAdapter.addItem(it.position, it.question)
                 }
     }
 
@@ -188,7 +188,7 @@ class QuestionsPresenter(viewState: QuestionsViewState,
         }
 
         // Does nothing when the selected position holds no question.
-        val question = questionsAdapter.getQuestion(selectedPosition) ?: return
+        val question = questionsAdapter.getItem(selectedPosition) ?: return
 
         shareDisposable = Single.fromCallable { questionShareTextBuilder.format(question, shareType) }
                 .subscribeOn(Schedulers.io())
@@ -251,8 +251,8 @@ class QuestionsPresenter(viewState: QuestionsViewState,
         // On the favorites screen, removal goes to the store as a DeletedItem with its position
         // and the item count, which allows it to be restored at that position.
         if (favoritesScreen) {
-            questionsAdapter.getItem(selectedPosition)?.let {
-                if (questionsAdapter.itemCount != 0) {
+            questionsAdapter.removeItem(selectedPosition)?.let {
+                if (questionsAdapter.getItemCount() != 0) {
                     viewState.setPosition(selectedPosition)
                 }
 
@@ -260,7 +260,7 @@ class QuestionsPresenter(viewState: QuestionsViewState,
                         DeletedItem(
                                 it,
                                 selectedPosition,
-                                questionsAdapter.itemCount
+                                questionsAdapter.getItemCount()
                         )
                 )
             }

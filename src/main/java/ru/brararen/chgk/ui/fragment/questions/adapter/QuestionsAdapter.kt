@@ -18,7 +18,7 @@ import ru.brararen.chgk.ui.fragment.questions.model.ItemSizes
 import ru.brararen.chgk.ui.fragment.questions.model.LoadMoreInfo
 import ru.brararen.chgk.ui.fragment.questions.model.PagerMode
 import ru.brararen.chgk.ui.fragment.questions.widget.ExpandState
-import ru.brararen.chgk.ui.fragment.questions.widget.PageProvider
+import ru.brararen.chgk.ui.fragment.questions.widget.AdapterItemView
 import ru.brararen.chgk.ui.fragment.questions.widget.loadmore.LoadMoreView
 import ru.brararen.chgk.ui.fragment.questions.widget.item.QuestionItemView
 
@@ -29,9 +29,9 @@ import ru.brararen.chgk.ui.fragment.questions.widget.item.QuestionItemView
 class QuestionsAdapter(
         private val imageLoader: ImageLoader,
         private val imageViewerWrapper: ImagePopup)
-    : BaseRecyclerAdapter<FatQuestion>(), QuestionsDataSource {
+    : BaseRecyclerAdapter<FatQuestion, RecyclerView.ViewHolder>(), QuestionsDataSource {
 
-    private val logger: Logger = LoggerFactory.create(QuestionsAdapter::class)
+    private val logger: Logger = LoggerFactory.createLogger(QuestionsAdapter::class)
     /**
      * Only LIST and PAGER let queued list updates run. TO_PAGER and TO_LIST hold them back.
      */
@@ -107,14 +107,14 @@ class QuestionsAdapter(
 
             if (loadMoreInfo.dataExists && !oldInfo.dataExists) {
                 // appear progress-bar or error
-                notifyItemInserted(items.size)
+                notifyItemInserted(getItems().size)
             } else if (!loadMoreInfo.dataExists && oldInfo.dataExists) {
                 // remove progress-bar or error
-                notifyItemRemoved(items.size)
+                notifyItemRemoved(getItems().size)
             } else {
                 if (loadMoreInfo.dataExists) {
                     // change progress-bar / error to error / progress-bar
-                    notifyItemChanged(items.size)
+                    notifyItemChanged(getItems().size)
                 }
             }
         }
@@ -124,13 +124,13 @@ class QuestionsAdapter(
         return when (viewType) {
             VIEW_TYPE_QUESTION -> {
                 // Needs context and shortDescSizeInfo set beforehand. Either missing throws.
-                val view = QuestionItemView(context!!, shortDescSizeInfo, DelegatingImageLoader(imageLoader), imageViewerWrapper)
+                val view = QuestionItemView(getContext()!!, shortDescSizeInfo, DelegatingImageLoader(imageLoader), imageViewerWrapper)
                 view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         shortDescSizeInfo.contentHeight)
                 ExpandedViewHolder(view)
             }
             VIEW_TYPE_LOAD_MORE -> {
-                val view = LoadMoreView(context!!, shortDescSizeInfo)
+                val view = LoadMoreView(getContext()!!, shortDescSizeInfo)
                 view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         shortDescSizeInfo.contentHeight)
                 CollapsedViewHolder(view)
@@ -167,7 +167,7 @@ class QuestionsAdapter(
                 }
 
                 // check that user needs to load more questions
-                if (position >= items.size - 2 && loadMoreInfo.dataExists && loadMoreInfo.error == UserErrorFactory.create()) {
+                if (position >= getItems().size - 2 && loadMoreInfo.dataExists && loadMoreInfo.error == UserErrorFactory.create()) {
                     // Reached when binding one of the last two questions, for example position 18
                     // or 19 of 20, while the footer exists and its error equals
                     // UserErrorFactory.create(). A footer showing another error waits for its
@@ -186,7 +186,7 @@ class QuestionsAdapter(
         return when (position) {
             // The footer gets a fixed id that differs from every question id. A missing question
             // yields -1.
-            items.size -> Long.MIN_VALUE
+            getItems().size -> Long.MIN_VALUE
             else -> {
                 getItem(position)?.question?.id ?: -1L
             }
@@ -203,7 +203,7 @@ class QuestionsAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (position == items.size) {
+        return if (position == getItems().size) {
             VIEW_TYPE_LOAD_MORE
         } else {
             VIEW_TYPE_QUESTION
@@ -212,7 +212,7 @@ class QuestionsAdapter(
 
     override fun getItemCount(): Int {
         // The footer row counts only while more data exists.
-        return if (loadMoreInfo.dataExists) items.size + 1 else items.size
+        return if (loadMoreInfo.dataExists) getItems().size + 1 else getItems().size
     }
 
     private fun computeExpandState(position: Int): ExpandState {
@@ -284,7 +284,7 @@ class QuestionsAdapter(
     }
 
     interface QuestionClickListener {
-        fun onQuestionClick(page: PageProvider, position: Int)
+        fun onQuestionClick(page: AdapterItemView, position: Int)
 
         fun onQuestionsAdded()
 

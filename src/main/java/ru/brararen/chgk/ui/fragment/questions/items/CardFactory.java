@@ -1,6 +1,8 @@
 package ru.brararen.chgk.ui.fragment.questions.items;
 
-public final class CardFactory implements a.a.b_2<QuestionsEventBus> {
+import dagger.internal.Factory;
+
+public final class CardFactory implements Factory<QuestionsEventBus> {
 
     private static final CardFactory INSTANCE = new CardFactory();
 
@@ -9,7 +11,7 @@ public final class CardFactory implements a.a.b_2<QuestionsEventBus> {
     }
 
     @Override
-    public QuestionsEventBus a() {
+    public QuestionsEventBus get() {
         return createCard();
     }
 
@@ -20,7 +22,7 @@ public final class CardFactory implements a.a.b_2<QuestionsEventBus> {
         return new QuestionsEventBus();
     }
 
-    public static a.a.b_2<QuestionsEventBus> getInstance(){
+    public static Factory<QuestionsEventBus> getInstance(){
         return INSTANCE;
     }
 

@@ -1,6 +1,8 @@
 package ru.brararen.chgk.ui.fragment.questions.items;
 
-public final class ItemFactory implements a.a.b_2<ImagePopup> {
+import dagger.internal.Factory;
+
+public final class ItemFactory implements Factory<ImagePopup> {
 
     private static final ItemFactory INSTANCE = new ItemFactory();
 
@@ -9,7 +11,7 @@ public final class ItemFactory implements a.a.b_2<ImagePopup> {
     }
 
     @Override
-    public ImagePopup a() {
+    public ImagePopup get() {
         // Each call returns a new ImagePopup; only the factory itself is shared.
         return createItem();
     }
@@ -18,7 +20,7 @@ public final class ItemFactory implements a.a.b_2<ImagePopup> {
         return new ImagePopup();
     }
 
-    public static a.a.b_2<ImagePopup> getInstance() {
+    public static Factory<ImagePopup> getInstance() {
         return INSTANCE;
     }
 

@@ -1,47 +1,47 @@
 package ru.brararen.chgk.ui.fragment.questions.items
 
-import io.reactivex.h.a_2
-import io.reactivex.h.b_2
-import io.reactivex.j
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import ru.brararen.chgk.ui.fragment.questions.model.DeletedItem
 import ru.brararen.chgk.ui.fragment.questions.model.QuestionsPage
 
 /**
- * Streams are exposed only as j, so subscribers cannot push; all pushes go through these methods.
+ * Streams are exposed only as Observable, so subscribers cannot push; all pushes go through these methods.
  */
 class QuestionsEventBus {
 
-    private var questionsPageSubject = a_2.d<QuestionsPage>()
+    private var questionsPageSubject = BehaviorSubject.create<QuestionsPage>()
 
-    private var newPageRequestSubject = b_2.d<Boolean>()
+    private var newPageRequestSubject = PublishSubject.create<Boolean>()
 
-    private var deleteItemsSubject = b_2.d<DeletedItem>()
+    private var deleteItemsSubject = PublishSubject.create<DeletedItem>()
 
-    private var deletedItemsForRecoverSubject = b_2.d<DeletedItem>()
+    private var deletedItemsForRecoverSubject = PublishSubject.create<DeletedItem>()
 
     fun pushQuestionsPage(questionsPage: QuestionsPage) {
-        questionsPageSubject.a_(questionsPage)
+        questionsPageSubject.onNext(questionsPage)
     }
 
-    fun getQuestionsPage(): j<QuestionsPage> = questionsPageSubject
+    fun getQuestionsPage(): Observable<QuestionsPage> = questionsPageSubject
 
     fun requestNextPage() {
         // The value is always true; only the event itself matters.
-        newPageRequestSubject.a_(true)
+        newPageRequestSubject.onNext(true)
     }
 
-    fun getNewPageRequest(): j<Boolean> = newPageRequestSubject
+    fun getNewPageRequest(): Observable<Boolean> = newPageRequestSubject
 
     fun pushDeletedItem(deletedItem: DeletedItem) {
-        deleteItemsSubject.a_(deletedItem)
+        deleteItemsSubject.onNext(deletedItem)
     }
 
-    fun getDeleteItems(): j<DeletedItem> = deleteItemsSubject
+    fun getDeleteItems(): Observable<DeletedItem> = deleteItemsSubject
 
     fun pushDeletedItemForRecover(deletedItem: DeletedItem) {
-        deletedItemsForRecoverSubject.a_(deletedItem)
+        deletedItemsForRecoverSubject.onNext(deletedItem)
     }
 
-    fun getDeletedItemsForRecover(): j<DeletedItem> = deletedItemsForRecoverSubject
+    fun getDeletedItemsForRecover(): Observable<DeletedItem> = deletedItemsForRecoverSubject
 
 }
