@@ -27,18 +27,16 @@ class QuestionContentLayout : ViewGroup {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
-     * Adds the view at the end; a state is attached to it and takes its margins as the margins it
-     * shows the view with.
+     * Adds the view at the end; the state is attached to it and takes its margins as the margins
+     * it shows the view with.
      */
-    fun addView(view: View, state: AnimatedViewState?) {
+    fun addView(view: View, state: AnimatedViewState) {
         addView(view)
-        if (state != null) {
-            state.attachView(view)
-            val params = view.layoutParams as LayoutParams
-            state.topMargin = params.topMargin
-            state.bottomMargin = params.bottomMargin
-            states.add(state)
-        }
+        state.attachView(view)
+        val params = view.layoutParams as LayoutParams
+        state.topMargin = params.topMargin
+        state.bottomMargin = params.bottomMargin
+        states.add(state)
     }
 
     /**

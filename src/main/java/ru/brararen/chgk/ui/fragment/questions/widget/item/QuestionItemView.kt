@@ -91,6 +91,7 @@ class QuestionItemView(
     private var answerAnimator: ValueAnimator? = null
 
     init {
+        setBackgroundResource(R.color.question_card_background)
         val contentPadding = resources.getDimensionPixelSize(R.dimen.question_content_horizontal_padding)
         content.setPadding(contentPadding, shortDescSizeInfo.topPadding, contentPadding, shortDescSizeInfo.bottomPadding)
         scrollView.addView(content, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -138,14 +139,14 @@ class QuestionItemView(
         }
         content.addView(tourName, blockStates.acquire())
         content.addView(showAnswerButton, answerButtonsState)
-        content.addView(answerSection, null)
+        content.addView(answerSection)
 
         addSection(answerLabel, question.answerBlocks, false)
         addSection(passCriteriaLabel, question.passCriteriaBlocks, false)
         addSection(commentLabel, question.commentBlocks, false)
         addSection(sourceLabel, question.sourceBlocks, true)
         addSection(authorLabel, question.authorBlocks, false)
-        answerSection.addView(hideAnswerButton, null)
+        answerSection.addView(hideAnswerButton)
 
         anwerState = if (answerState == ExpandState.EXPANDED) ExpandState.EXPANDED else ExpandState.COLLAPSED
         setState(state)
@@ -261,8 +262,8 @@ class QuestionItemView(
 
     private fun addSection(label: AnswerLabelView, blocks: List<TextValue>, links: Boolean) {
         if (blocks.isEmpty()) return
-        answerSection.addView(label, null)
-        blockViews(blocks, links).forEach { answerSection.addView(it, null) }
+        answerSection.addView(label)
+        blockViews(blocks, links).forEach { answerSection.addView(it) }
     }
 
     /**

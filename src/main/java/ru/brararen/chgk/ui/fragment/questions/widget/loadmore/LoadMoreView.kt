@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import ru.brararen.chgk.R
 import ru.brararen.chgk.animation.FloatAnimatorAdapter
-import ru.brararen.chgk.error.text.UserErrorFactory
+import ru.brararen.chgk.error.text.TextProvider
 import ru.brararen.chgk.ui.fragment.questions.model.ItemSizes
 import ru.brararen.chgk.ui.fragment.questions.model.LoadMoreInfo
 import ru.brararen.chgk.ui.fragment.questions.widget.AdapterItemView
@@ -48,7 +48,7 @@ class LoadMoreView(context: Context, private val shortDescSizeInfo: ItemSizes) :
      * repeat button.
      */
     fun bind(info: LoadMoreInfo, state: ExpandState) {
-        val loading = info.error == UserErrorFactory.create()
+        val loading = info.error == TextProvider.getEmpty()
         progressBar.visibility = if (loading) VISIBLE else GONE
         errorGroup.visibility = if (loading) GONE else VISIBLE
         errorText.text = info.error.getText()

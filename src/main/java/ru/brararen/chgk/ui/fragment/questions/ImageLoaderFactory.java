@@ -11,11 +11,11 @@ import ru.brararen.chgk.data.image.PicassoImageLoader;
  * Builds the ImageLoader through the module's provider method, taking a PicassoImageLoader from
  * databaseProvider on each get().
  */
-public final class QuestionsStoreFactory implements Factory<ImageLoader> {
+public final class ImageLoaderFactory implements Factory<ImageLoader> {
   private final QuestionsModule module;
   private final Provider<PicassoImageLoader> databaseProvider;
 
-  public QuestionsStoreFactory(QuestionsModule module, Provider<PicassoImageLoader> databaseProvider) {
+  public ImageLoaderFactory(QuestionsModule module, Provider<PicassoImageLoader> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
@@ -30,6 +30,6 @@ public final class QuestionsStoreFactory implements Factory<ImageLoader> {
   }
 
   public static Factory<ImageLoader> create(QuestionsModule module, Provider<PicassoImageLoader> databaseProvider) {
-    return new QuestionsStoreFactory(module, databaseProvider);
+    return new ImageLoaderFactory(module, databaseProvider);
   }
 }
