@@ -34,9 +34,9 @@ object DatePickerFactory {
                     }
                 }
             },
-            currentDate.getYear(),
-            currentDate.getMonth() - 1,
-            currentDate.getDayOfMonth()
+            currentDate.year,
+            currentDate.month - 1,
+            currentDate.dayOfMonth
         )
         // Bounds are widened so that both minDate and the whole of maxDate stay selectable
         datePickerDialog.datePicker.apply {

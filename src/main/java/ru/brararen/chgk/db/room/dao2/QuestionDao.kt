@@ -73,18 +73,18 @@ class QuestionDao(
 
         qb.where()
 
-        val defQuestionTypes = if (filter.hasComment) filter.questionTypes else SearchQuestionsFilter.Defaults.defaultQuestionTypes
+        val defQuestionTypes = if (filter.isHasComment) filter.questionTypes else SearchQuestionsFilter.Defaults.defaultQuestionTypes
 
         val questionTypes = defQuestionTypes
             .map { type -> questionTypeMapper.fromQuestionType(type)!! }
 
         qb.column("Question.Type").inList(questionTypes)
         val defFromDate = when  {
-            filter.searchInAnswers -> filter.fromDate
+            filter.isSearchInAnswers -> filter.fromDate
             else -> SearchQuestionsFilter.Defaults.defaultFromDate
         }
         val defToDate = when  {
-            filter.searchInAnswers -> filter.toDate
+            filter.isSearchInAnswers -> filter.toDate
             else -> SearchQuestionsFilter.Defaults.defaultToDate
         }
 
@@ -95,7 +95,7 @@ class QuestionDao(
         qb.and().column("Question.TourPlayedAt")
             .lte(localDateMapper.fromLocalDate(defToDate)!!)
 
-        val fieldTypes = if (filter.hasSource) filter.fieldTypes else SearchQuestionsFilter.Defaults.defaultFieldTypes
+        val fieldTypes = if (filter.isHasSource) filter.fieldTypes else SearchQuestionsFilter.Defaults.defaultFieldTypes
 
         qb.and().group {
             qb.beginOrGroup()

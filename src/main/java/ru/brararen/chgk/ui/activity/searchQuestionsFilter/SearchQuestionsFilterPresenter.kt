@@ -41,7 +41,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     init {
-        minDate = SearchQuestionsFilter.Defaults.instance.defaultFromDate
+        minDate = SearchQuestionsFilter.Defaults.defaultFromDate
         // Captured once at construction, so it does not advance past midnight. The !! throws if
         // the mapper yields null.
         today = localSystemDateMapper.toSimpleDate(Date())!!
@@ -83,21 +83,21 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     private fun renderFilter() {
-        view.setHasCommentChecked(searchQuestionsFilter.hasComment)
+        view.setHasCommentChecked(searchQuestionsFilter.isHasComment)
         for (questionType in QuestionType.values()) {
             view.setQuestionTypeChecked(questionType, searchQuestionsFilter.questionTypes.contains(questionType))
         }
-        view.setHasSourceChecked(searchQuestionsFilter.hasSource)
+        view.setHasSourceChecked(searchQuestionsFilter.isHasSource)
         for (fieldType in FieldType.values()) {
             view.setFieldChecked(fieldType, searchQuestionsFilter.fieldTypes.contains(fieldType))
         }
-        view.setHasAuthorChecked(searchQuestionsFilter.hasAuthor)
+        view.setHasAuthorChecked(searchQuestionsFilter.isHasAuthor)
         view.showCountText(countText)
         view.setSearchTypeEnabled(true)
         view.showSearchType(searchQuestionsFilter.matchMode)
         view.setOrderEnabled(true)
         view.showOrder(searchQuestionsFilter.sortOrder)
-        view.setSearchInAnswersChecked(searchQuestionsFilter.searchInAnswers)
+        view.setSearchInAnswersChecked(searchQuestionsFilter.isSearchInAnswers)
         view.showFromDate(fromDate)
         view.showToDate(toDate)
     }
@@ -105,7 +105,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     private fun loadDates() {
         fromDate = searchQuestionsFilter.fromDate
         // The default end date stands for "today"
-        if (searchQuestionsFilter.toDate == SearchQuestionsFilter.Defaults.instance.defaultToDate) {
+        if (searchQuestionsFilter.toDate == SearchQuestionsFilter.Defaults.defaultToDate) {
             toDate = today
         } else {
             toDate = searchQuestionsFilter.toDate
@@ -154,17 +154,17 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     fun setHasComment(checked: Boolean) {
-        searchQuestionsFilter.hasComment = checked
+        searchQuestionsFilter.isHasComment = checked
         view.setHasCommentChecked(checked)
     }
 
     fun setHasSource(checked: Boolean) {
-        searchQuestionsFilter.hasSource = checked
+        searchQuestionsFilter.isHasSource = checked
         view.setHasSourceChecked(checked)
     }
 
     fun setHasAuthor(checked: Boolean) {
-        searchQuestionsFilter.hasAuthor = checked
+        searchQuestionsFilter.isHasAuthor = checked
         view.setHasAuthorChecked(checked)
     }
 
@@ -180,7 +180,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     fun setSearchInAnswers(checked: Boolean) {
-        searchQuestionsFilter.searchInAnswers = checked
+        searchQuestionsFilter.isSearchInAnswers = checked
         view.setSearchInAnswersChecked(checked)
     }
 
@@ -215,7 +215,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
         // Picking today stores the default end date, so a saved filter keeps following the current
         // date.
         if (isToday(toDate)) {
-            searchQuestionsFilter.toDate = SearchQuestionsFilter.Defaults.instance.defaultToDate
+            searchQuestionsFilter.toDate = SearchQuestionsFilter.Defaults.defaultToDate
         } else {
             searchQuestionsFilter.toDate = toDate
         }
@@ -240,7 +240,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
      */
     fun applyCount() {
         val parsed = if (countText.isEmpty()) 0 else Integer.parseInt(countText)
-        searchQuestionsFilter.minRating = if (parsed == 0) SearchQuestionsFilter.Defaults.instance.defaultMinRating else parsed
+        searchQuestionsFilter.minRating = if (parsed == 0) SearchQuestionsFilter.Defaults.defaultMinRating else parsed
         view.showCountText(searchQuestionsFilter.minRating.toString())
     }
 

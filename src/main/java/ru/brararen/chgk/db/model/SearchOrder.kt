@@ -1,0 +1,5 @@
+package ru.brararen.chgk.db.model
+
+enum class SearchOrder {
+    RELEVANCE, DATE
+}

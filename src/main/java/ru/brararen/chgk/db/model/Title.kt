@@ -1,0 +1,3 @@
+package ru.brararen.chgk.db.model
+
+data class Title(val titleText: String) : TextValue()
