@@ -24,7 +24,7 @@ import ru.brararen.chgk.data.network.api.ApiClientFactory;
 import ru.brararen.chgk.data.network.api.ApiEndpointsFactory;
 import ru.brararen.chgk.data.network.api.QuestionApiClient;
 import ru.brararen.chgk.data.network.api.TourApiClient;
-import ru.brararen.chgk.db.helper.DatabaseHelper;
+import ru.brararen.chgk.db.transaction.Transactor;
 import ru.brararen.chgk.db.room.AppDatabase;
 import ru.brararen.chgk.db.room.AppDatabaseFactory;
 import ru.brararen.chgk.db.room.DaoFactory;
@@ -44,13 +44,13 @@ import ru.brararen.chgk.db.room.dao2.FavoriteItemDaoFactory;
 import ru.brararen.chgk.db.room.dao2.QuestionDaoFactory;
 import ru.brararen.chgk.db.room.dao2.RandomPackFilterDaoFactory;
 import ru.brararen.chgk.db.room.dao2.RandomPackItemDaoFactory;
-import ru.brararen.chgk.db.room.dao.RoomDatabaseOnlyRepository;
-import ru.brararen.chgk.db.room.dao.RoomFavoritesRepository;
-import ru.brararen.chgk.db.room.dao.RoomQuestionDao;
-import ru.brararen.chgk.db.room.dao.RoomRandomPackFilterRepository;
-import ru.brararen.chgk.db.room.dao.RoomRandomPackRepository;
-import ru.brararen.chgk.db.room.dao.RoomSearchQuestionsFilterRepository;
-import ru.brararen.chgk.db.room.dao.RoomSearchQuestionsItemRepository;
+import ru.brararen.chgk.db.room.dao2.RoomDatabaseOnlyRepository;
+import ru.brararen.chgk.db.room.dao2.RoomFavoritesRepository;
+import ru.brararen.chgk.db.room.dao2.RoomQuestionDao;
+import ru.brararen.chgk.db.room.dao2.RoomRandomPackFilterRepository;
+import ru.brararen.chgk.db.room.dao2.RoomRandomPackRepository;
+import ru.brararen.chgk.db.room.dao2.RoomSearchQuestionsFilterRepository;
+import ru.brararen.chgk.db.room.dao2.RoomSearchQuestionsItemRepository;
 import ru.brararen.chgk.db.room.dao2.RoomTourRepository;
 import ru.brararen.chgk.db.room.dao2.SearchQuestionsFilterDaoFactory;
 import ru.brararen.chgk.db.room.dao2.SearchQuestionsItemDaoFactory;
@@ -187,7 +187,7 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<AppDatabase> appDatabase;
 
-  private Provider<DatabaseHelper> databaseHelper;
+  private Provider<Transactor> databaseHelper;
 
   private Provider<QuestionMapper> questionMapperProvider;
 

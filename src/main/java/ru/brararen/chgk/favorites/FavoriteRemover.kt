@@ -8,7 +8,7 @@ class FavoriteRemover(private val favoriteItemRepository: FavoriteItemRepository
     fun removeFavorite(questionId: Long): Completable {
         // The delete runs only when the Completable is subscribed.
         return Completable.fromAction {
-            favoriteItemRepository.delete(questionId)
+            favoriteItemRepository.deleteById(questionId)
         }
     }
 }

@@ -11,7 +11,7 @@ interface FavoriteItemRepository : BaseDao<Record, Long> {
 
     fun getAll(): List<Question>
 
-    fun exists(questionId: Long): Boolean
+    fun contains(questionId: Long): Boolean
 
     fun count(): Int
 

@@ -13,7 +13,7 @@ interface QuestionRepository : BaseDao<Question, Long> {
     @Throws(IOException::class)
     fun search(filter: SearchQuestionsFilter, comment: String, types: Long): List<Question>
 
-    fun getById(questionId: Long): Question
+    fun getById(questionId: Long): Question?
 
-    fun getByTour(tourId: Long): List<Question>
+    fun getByParentId(tourId: Long): List<Question>
 }

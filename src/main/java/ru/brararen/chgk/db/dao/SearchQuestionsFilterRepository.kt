@@ -1,11 +1,11 @@
 package ru.brararen.chgk.db.dao
 
-import io.reactivex.j
+import io.reactivex.Observable
 import ru.brararen.chgk.db.dao.base.BaseDao
 import ru.brararen.chgk.db.model.SearchQuestionsFilter
 
 /**
- * getById may return null; observeById gives a j of the same filter.
+ * getById may return null; observeById gives an Observable of the same filter.
  */
 interface SearchQuestionsFilterRepository : BaseDao<SearchQuestionsFilter, Long> {
 
@@ -13,5 +13,5 @@ interface SearchQuestionsFilterRepository : BaseDao<SearchQuestionsFilter, Long>
 
     fun save(filter: SearchQuestionsFilter)
 
-    fun observeById(id: Long): j<SearchQuestionsFilter>
+    fun observeById(id: Long): Observable<SearchQuestionsFilter>
 }

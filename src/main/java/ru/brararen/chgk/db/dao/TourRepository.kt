@@ -4,11 +4,11 @@ import ru.brararen.chgk.db.dao.base.BaseDao
 import ru.brararen.chgk.db.model.Tour
 
 /**
- * getById may return null; getAllByPack returns a list that can be empty.
+ * getById may return null; getByParentId returns a list that can be empty.
  */
 interface TourRepository : BaseDao<Tour, Long> {
 
-    fun getAllByPack(packId: Long): List<Tour>
+    fun getByParentId(packId: Long): List<Tour>
 
     fun getById(id: Long): Tour?
 }

@@ -1,6 +1,6 @@
 package ru.brararen.chgk.db.room
 
-import android.arch.persistence.room.f
+import android.arch.persistence.room.RoomDatabase
 import ru.brararen.chgk.db.room.dao.ChampionshipDao
 import ru.brararen.chgk.db.room.dao.FavoriteDao
 import ru.brararen.chgk.db.room.dao.LocalDateDao
@@ -11,7 +11,7 @@ import ru.brararen.chgk.db.room.dao.StatsDao
 import ru.brararen.chgk.db.room.dao.TourDao
 import ru.brararen.chgk.db.room.fts.FtsQuestionDao
 
-abstract class AppDatabase : f() {
+abstract class AppDatabase : RoomDatabase() {
 
     /* FTS */
 

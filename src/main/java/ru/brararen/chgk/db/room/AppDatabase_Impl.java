@@ -287,6 +287,28 @@ public class AppDatabase_Impl extends AppDatabase {
         return new InvalidationTracker(this, "Tour", "Question", "RandomPackItem", "RandomPackFilter", "SearchQuestionsFilter", "SearchQuestionsItem", "FavoriteItem", "AppProperty");
     }
 
+    /**
+     * Empties the eight Room tables in one transaction. FtsQuestion is not a Room table and stays.
+     */
+    @Override
+    public void clearAllTables() {
+        final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Tour`");
+            _db.execSQL("DELETE FROM `Question`");
+            _db.execSQL("DELETE FROM `RandomPackItem`");
+            _db.execSQL("DELETE FROM `RandomPackFilter`");
+            _db.execSQL("DELETE FROM `SearchQuestionsFilter`");
+            _db.execSQL("DELETE FROM `SearchQuestionsItem`");
+            _db.execSQL("DELETE FROM `FavoriteItem`");
+            _db.execSQL("DELETE FROM `AppProperty`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
     // Each DAO is created lazily, once, with double-checked locking.
     @Override
     public LocalDateDao getQuestionDao() {

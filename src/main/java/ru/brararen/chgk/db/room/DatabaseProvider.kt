@@ -1,6 +1,6 @@
 package ru.brararen.chgk.db.room
 
-import android.arch.persistence.room.e
+import android.arch.persistence.room.Room
 import android.content.Context
 import ru.brararen.chgk.db.room.support.InitialDataCallback
 import ru.brararen.chgk.db.room.support.RoomTransactionRunner
@@ -13,9 +13,9 @@ class DatabaseProvider {
      * calls.
      */
     fun createDatabase(context: Context): AppDatabase =
-        e.a(context, AppDatabase::class.java, "localDb")
-            .a(InitialDataCallback())
-            .a().b()
+        Room.databaseBuilder(context, AppDatabase::class.java, "localDb")
+            .addCallback(InitialDataCallback())
+            .allowMainThreadQueries().build()
 
     fun provideDataSource(appDatabase: AppDatabase): Transactor =
         RoomTransactionRunner(appDatabase)

@@ -9,5 +9,5 @@ interface BaseDao<Model : Identifiable<Id>, Id> {
 
     fun insert(entity: Model): Long
 
-    fun delete(entity: Model)
+    fun update(entity: Model)
 }

@@ -5,7 +5,7 @@ import ru.brararen.chgk.db.room.entity.AuxEntity
 import ru.brararen.chgk.db.room.entity.QuestionEntity
 
 /**
- * Writes AuxEntity but getAll returns QuestionEntity; count2 takes an id, count does not.
+ * Writes AuxEntity but getAll returns QuestionEntity; countByTour takes a question id, count2 does not.
  */
 interface ChampionshipDao : Writer<AuxEntity> {
 
@@ -13,7 +13,7 @@ interface ChampionshipDao : Writer<AuxEntity> {
 
     abstract fun getAll(): List<QuestionEntity>
 
-    abstract fun count2(id: Long): Int
+    abstract fun countByTour(id: Long): Int
 
-    abstract fun count(): Int
+    abstract fun count2(): Int
 }

@@ -22,23 +22,7 @@ public class QuestionDao2 implements QuestionDao {
     private final EntityDeletionOrUpdateAdapter deletionAdapter;
     private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    /**
-     * Untyped overload of the QuestionDao method. An argument that is not a QuestionEntity throws
-     * ClassCastException before any transaction starts.
-     */
-    @Override
-    public void update(Object entity) {
-        this.update((QuestionEntity)entity);
-    }
 
-    /**
-     * Untyped overload of the QuestionDao method. A wrong argument type throws ClassCastException
-     * before the transaction opens.
-     */
-    @Override
-    public long insert(Object entity) {
-        return this.insert((QuestionEntity)entity);
-    }
 
     public QuestionDao2(RoomDatabase __db) {
         this.database = __db;

@@ -24,16 +24,7 @@ public class RandomPackFilterDao implements FavoriteDao {
     private final EntityDeletionOrUpdateAdapter deletionAdapter;
     private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    @Override
-    public void update(Object entity) {
-        // Untyped overload. A non-ViewSettings argument throws ClassCastException.
-        this.update((ViewSettings)entity);
-    }
 
-    @Override
-    public long insert(Object entity) {
-        return this.insert((ViewSettings)entity);
-    }
 
     public RandomPackFilterDao(RoomDatabase __db) {
         this.database = __db;

@@ -26,28 +26,13 @@ public class RandomPackItemDaoImpl implements RandomPackDao {
     private final EntityDeletionOrUpdateAdapter updateAdapter;
     private final SharedSQLiteStatement deleteAllAdapter;
 
-    /**
-     * Only LinkEntity is accepted. Any other argument throws ClassCastException before the
-     * database is touched.
-     */
-    @Override
-    public void update(Object o) {
-        updateItem((LinkEntity) o);
-    }
 
-    /**
-     * Same cast rule as update: a non-LinkEntity argument throws ClassCastException.
-     */
-    @Override
-    public long insert(Object o) {
-        return insertItem((LinkEntity) o);
-    }
 
     public RandomPackItemDaoImpl(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new EntityInsertionAdapter<LinkEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif turns an Id of 0 into NULL, so 0 on the entity means "no id yet". OR FAIL
                 // makes a constraint conflict throw instead of replacing or skipping the row.
                 return "INSERT OR FAIL INTO `RandomPackItem`(`Id`,`QuestionId`,`LocalCreatedAt`) VALUES (nullif(?, 0),?,?)";
@@ -73,7 +58,7 @@ public class RandomPackItemDaoImpl implements RandomPackDao {
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<LinkEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `RandomPackItem` WHERE `Id` = ?";
             }
 
@@ -84,7 +69,7 @@ public class RandomPackItemDaoImpl implements RandomPackDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<LinkEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The Id appears twice, as the new value and in WHERE. The bind below keeps them
                 // equal, so a row never moves to another Id. If no row has that Id, nothing
                 // changes.
@@ -110,51 +95,51 @@ public class RandomPackItemDaoImpl implements RandomPackDao {
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "delete from RandomPackItem";
             }
         };
     }
 
     /**
-     * f() runs first and g() runs on every path. h() is reached only if the insert returned
-     * without throwing.
+     * beginTransaction runs first and endTransaction runs on every path. setTransactionSuccessful
+     * is reached only if the insert returned without throwing.
      */
-    public long insertItem(final LinkEntity item) {
-        this.db.f();
+    public long insert(final LinkEntity item) {
+        this.db.beginTransaction();
         try {
-            long _result = this.insertAdapter.a(item);
-            this.db.h();
+            long _result = this.insertAdapter.insertAndReturnId(item);
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
     }
 
     /**
-     * Same f/h/g order as insertItem. h() is skipped when the update throws.
+     * Same order as insert. setTransactionSuccessful is skipped when the update throws.
      */
-    public void updateItem(LinkEntity item) {
-        this.db.f();
+    public void update(LinkEntity item) {
+        this.db.beginTransaction();
         try {
-            this.updateAdapter.a(item);
-            this.db.h();
+            this.updateAdapter.handle(item);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        // The statement from c() is taken before f() and handed back through release() on every
-        // path, after g().
-        SupportSQLiteStatement _stmt = this.deleteAllAdapter.c();
-        this.db.f();
+        // The statement from acquire() is taken before beginTransaction and handed back through
+        // release() on every path, after endTransaction.
+        SupportSQLiteStatement _stmt = this.deleteAllAdapter.acquire();
+        this.db.beginTransaction();
         try {
-            _stmt.a();
-            this.db.h();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
             this.deleteAllAdapter.release(_stmt);
         }
     }
@@ -188,19 +173,19 @@ public class RandomPackItemDaoImpl implements RandomPackDao {
                 QuestionEntity _item = new QuestionEntity();
                 // Nullable columns are checked with isNull first, because the primitive getters
                 // cannot return null.
-                _item.setParentId(_cursor.isNull(_cursorIndexOfParentId) ? null : _cursor.getLong(_cursorIndexOfParentId));
-                _item.setType(_cursor.getString(_cursorIndexOfType));
-                _item.setText(_cursor.getString(_cursorIndexOfText));
-                _item.setAnswer(_cursor.getString(_cursorIndexOfAnswer));
-                _item.setPassCriteria(_cursor.getString(_cursorIndexOfPassCriteria));
-                _item.setAuthors(_cursor.getString(_cursorIndexOfAuthors));
-                _item.setSources(_cursor.getString(_cursorIndexOfSources));
-                _item.setComments(_cursor.getString(_cursorIndexOfComments));
-                _item.setTournamentTitle(_cursor.getString(_cursorIndexOfTournamentTitle));
-                _item.setTourTitle(_cursor.getString(_cursorIndexOfTourTitle));
-                _item.setTourPlayedAt(_cursor.isNull(_cursorIndexOfTourPlayedAt) ? null : _cursor.getInt(_cursorIndexOfTourPlayedAt));
-                _item.setLocalCreatedAt(_cursor.isNull(_cursorIndexOfLocalCreatedAt) ? null : _cursor.getLong(_cursorIndexOfLocalCreatedAt));
-                _item.setLocalUpdatedAt(_cursor.isNull(_cursorIndexOfLocalUpdatedAt) ? null : _cursor.getLong(_cursorIndexOfLocalUpdatedAt));
+                _item.setRoundId(_cursor.isNull(_cursorIndexOfParentId) ? null : _cursor.getLong(_cursorIndexOfParentId));
+                _item.setText(_cursor.getString(_cursorIndexOfType));
+                _item.setAnswer(_cursor.getString(_cursorIndexOfText));
+                _item.setPassCriteria(_cursor.getString(_cursorIndexOfAnswer));
+                _item.setAuthors(_cursor.getString(_cursorIndexOfPassCriteria));
+                _item.setSources(_cursor.getString(_cursorIndexOfAuthors));
+                _item.setComments(_cursor.getString(_cursorIndexOfSources));
+                _item.setNotes(_cursor.getString(_cursorIndexOfComments));
+                _item.setTournament(_cursor.getString(_cursorIndexOfTournamentTitle));
+                _item.setCategory(_cursor.getString(_cursorIndexOfTourTitle));
+                _item.setDifficulty(_cursor.isNull(_cursorIndexOfTourPlayedAt) ? null : _cursor.getInt(_cursorIndexOfTourPlayedAt));
+                _item.setTourId(_cursor.isNull(_cursorIndexOfLocalCreatedAt) ? null : _cursor.getLong(_cursorIndexOfLocalCreatedAt));
+                _item.setQuestionNumber(_cursor.isNull(_cursorIndexOfLocalUpdatedAt) ? null : _cursor.getLong(_cursorIndexOfLocalUpdatedAt));
                 // Id is read without a null check, so a NULL Id becomes whatever getLong gives
                 // rather than null.
                 _item.setId(_cursor.getLong(_cursorIndexOfId));
@@ -209,7 +194,7 @@ public class RandomPackItemDaoImpl implements RandomPackDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -37,20 +37,20 @@ public class SearchDaoImpl implements StatsDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, TagLinkEntity value) {
-                // Bind indexes 1 to 3 follow the column list in createQuery: Id, then getOwnerId
-                // into QuestionId, then getParentId into LocalCreatedAt. Reordering either list
+                // Bind indexes 1 to 3 follow the column list in createQuery: Id, then getParentId
+                // into QuestionId, then getOwnerId into LocalCreatedAt. Reordering either list
                 // without the other writes values into the wrong columns.
                 stmt.bindLong(1, (long)value.getId());
-                if (value.getOwnerId() == null) {
+                if (value.getParentId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, value.getOwnerId());
+                    stmt.bindLong(2, value.getParentId());
                 }
 
-                if (value.getParentId() == null) {
+                if (value.getOwnerId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindLong(3, value.getParentId());
+                    stmt.bindLong(3, value.getOwnerId());
                 }
 
             }
@@ -79,16 +79,16 @@ public class SearchDaoImpl implements StatsDao {
                 // Id is bound twice, here as the new value and at index 4 as the WHERE key. Both
                 // come from getId, so an update never moves a row to another Id.
                 stmt.bindLong(1, (long)value.getId());
-                if (value.getOwnerId() == null) {
+                if (value.getParentId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, value.getOwnerId());
+                    stmt.bindLong(2, value.getParentId());
                 }
 
-                if (value.getParentId() == null) {
+                if (value.getOwnerId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindLong(3, value.getParentId());
+                    stmt.bindLong(3, value.getOwnerId());
                 }
 
                 // If no row has this Id, the UPDATE changes nothing and raises no error.
@@ -109,7 +109,7 @@ public class SearchDaoImpl implements StatsDao {
      * Returns the row id from insertAndReturnId. With Id 0 this is the id SQLite assigned, not 0.
      * Because of OR FAIL, a constraint violation throws, and endTransaction then rolls back.
      */
-    public long insertItem(TagLinkEntity item) {
+    public long insert(TagLinkEntity item) {
         this.__db.beginTransaction();
 
         long _result;
@@ -125,7 +125,7 @@ public class SearchDaoImpl implements StatsDao {
         return _result;
     }
 
-    public void updateItem(TagLinkEntity item) {
+    public void update(TagLinkEntity item) {
         this.__db.beginTransaction();
 
         try {

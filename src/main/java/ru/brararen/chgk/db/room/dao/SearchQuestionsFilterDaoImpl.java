@@ -26,24 +26,13 @@ public class SearchQuestionsFilterDaoImpl implements SearchDao {
     private final EntityDeletionOrUpdateAdapter deleteAdapter;
     private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    /**
-     * Only LayoutEntity is accepted. Anything else throws ClassCastException.
-     */
-    @Override
-    public void update(Object o) {
-        updateFilter((LayoutEntity) o);
-    }
 
-    @Override
-    public long insert(Object o) {
-        return insertFilter((LayoutEntity) o);
-    }
 
     public SearchQuestionsFilterDaoImpl(RoomDatabase database) {
         this.db = database;
         this.insertAdapter = new EntityInsertionAdapter<LayoutEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // There are 14 slots in the column order listed. bind() below must fill them in
                 // that order. An Id of 0 is turned into NULL by nullif.
                 return "INSERT OR FAIL INTO `SearchQuestionsFilter`(`Id`,`Text`,`UseTextFilter`,`QuestionTypes`,`UseQuestionTypesFilter`,`FieldTypes`,`UseFieldTypesFilter`,`Count`,`UseCountFilter`,`OrderType`,`SearchType`,`PeriodFromDate`,`PeriodToDate`,`UsePeriodFilter`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -108,7 +97,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchDao {
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<LayoutEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `SearchQuestionsFilter` WHERE `Id` = ?";
             }
 
@@ -119,7 +108,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<LayoutEntity>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // There are 15 slots: the 14 columns, then the Id again for WHERE. If no row has
                 // that Id, nothing is updated.
                 return "UPDATE OR FAIL `SearchQuestionsFilter` SET `Id` = ?,`Text` = ?,`UseTextFilter` = ?,`QuestionTypes` = ?,`UseQuestionTypesFilter` = ?,`FieldTypes` = ?,`UseFieldTypesFilter` = ?,`Count` = ?,`UseCountFilter` = ?,`OrderType` = ?,`SearchType` = ?,`PeriodFromDate` = ?,`PeriodToDate` = ?,`UsePeriodFilter` = ? WHERE `Id` = ?";
@@ -180,30 +169,30 @@ public class SearchQuestionsFilterDaoImpl implements SearchDao {
     }
 
     /**
-     * f() runs before the insert and g() runs on every path. h() is only reached if the insert did
-     * not throw.
+     * beginTransaction runs before the insert and endTransaction runs on every path.
+     * setTransactionSuccessful is only reached if the insert did not throw.
      */
-    public long insertFilter(LayoutEntity filter) {
-        this.db.f();
+    public long insert(LayoutEntity filter) {
+        this.db.beginTransaction();
         try {
-            long _result = this.insertAdapter.a(filter);
-            this.db.h();
+            long _result = this.insertAdapter.insertAndReturnId(filter);
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
     }
 
     /**
-     * Same f/h/g order as insertFilter. h() is skipped when the update throws.
+     * Same order as insert. setTransactionSuccessful is skipped when the update throws.
      */
-    public void updateFilter(LayoutEntity filter) {
-        this.db.f();
+    public void update(LayoutEntity filter) {
+        this.db.beginTransaction();
         try {
-            this.updateAdapter.a(filter);
-            this.db.h();
+            this.updateAdapter.handle(filter);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
     }
 
@@ -254,7 +243,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -320,7 +309,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchDao {
             // The shared query is released only once the callable itself is collected.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

@@ -191,7 +191,7 @@ public class TourDaoImpl implements LocalDateDao {
      * Returns the row id reported by insertAndReturnId. When the insert fails, the exception
      * propagates and the transaction rolls back.
      */
-    public long insertTour(TourEntity tour) {
+    public long insert(TourEntity tour) {
         this.__db.beginTransaction();
 
         long _result;
@@ -205,7 +205,7 @@ public class TourDaoImpl implements LocalDateDao {
         return _result;
     }
 
-    public void updateTour(TourEntity tour) {
+    public void update(TourEntity tour) {
         this.__db.beginTransaction();
 
         try {

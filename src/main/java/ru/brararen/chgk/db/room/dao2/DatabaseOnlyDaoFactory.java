@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import ru.brararen.chgk.db.room.AppDatabase;
 
 /**
- * Produces a new DatabaseOnlyDao on every get call. Whether AppDatabase is shared depends only on
+ * Produces a new RoomDatabaseOnlyRepository on every get call. Whether AppDatabase is shared depends only on
  * how databaseProvider is scoped.
  */
-public final class DatabaseOnlyDaoFactory implements Factory<DatabaseOnlyDao> {
+public final class DatabaseOnlyDaoFactory implements Factory<RoomDatabaseOnlyRepository> {
   private final Provider<AppDatabase> databaseProvider;
 
   public DatabaseOnlyDaoFactory(Provider<AppDatabase> databaseProvider) {
@@ -18,11 +18,11 @@ public final class DatabaseOnlyDaoFactory implements Factory<DatabaseOnlyDao> {
   }
 
   @Override
-  public DatabaseOnlyDao get() {
-    return new DatabaseOnlyDao(databaseProvider.get());
+  public RoomDatabaseOnlyRepository get() {
+    return new RoomDatabaseOnlyRepository(databaseProvider.get());
   }
 
-  public static Factory<DatabaseOnlyDao> create(Provider<AppDatabase> databaseProvider) {
+  public static Factory<RoomDatabaseOnlyRepository> create(Provider<AppDatabase> databaseProvider) {
     return new DatabaseOnlyDaoFactory(databaseProvider);
   }
 

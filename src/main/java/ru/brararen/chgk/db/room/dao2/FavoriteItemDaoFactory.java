@@ -8,7 +8,7 @@ import ru.brararen.chgk.db.room.AppDatabase;
 import ru.brararen.chgk.db.room.mapper.FavoriteItemMapper;
 import ru.brararen.chgk.db.room.mapper.QuestionMapper;
 
-public final class FavoriteItemDaoFactory implements Factory<FavoriteItemDao> {
+public final class FavoriteItemDaoFactory implements Factory<RoomFavoritesRepository> {
   private final Provider<AppDatabase> databaseProvider;
   private final Provider<FavoriteItemMapper> favoriteItemMapperProvider;
   private final Provider<QuestionMapper> questionMapperProvider;
@@ -22,20 +22,20 @@ public final class FavoriteItemDaoFactory implements Factory<FavoriteItemDao> {
   }
 
   /**
-   * Each call builds a fresh FavoriteItemDao and resolves all three providers again. The arguments
-   * go in the FavoriteItemDao constructor's order: database, favorite item mapper, question
+   * Each call builds a fresh RoomFavoritesRepository and resolves all three providers again. The arguments
+   * go in the RoomFavoritesRepository constructor's order: database, favorite item mapper, question
    * mapper.
    */
   @Override
-  public FavoriteItemDao get() {
-    return new FavoriteItemDao(databaseProvider.get(), favoriteItemMapperProvider.get(), questionMapperProvider.get());
+  public RoomFavoritesRepository get() {
+    return new RoomFavoritesRepository(databaseProvider.get(), favoriteItemMapperProvider.get(), questionMapperProvider.get());
   }
 
   /**
    * Equivalent to the constructor. The providers are stored as they are and resolved only inside
    * get.
    */
-  public static Factory<FavoriteItemDao> create(Provider<AppDatabase> databaseProvider,
+  public static Factory<RoomFavoritesRepository> create(Provider<AppDatabase> databaseProvider,
       Provider<FavoriteItemMapper> favoriteItemMapperProvider,
       Provider<QuestionMapper> questionMapperProvider) {
     return new FavoriteItemDaoFactory(databaseProvider, favoriteItemMapperProvider, questionMapperProvider);

@@ -9,7 +9,7 @@ import ru.brararen.chgk.db.room.mapper.LocalDateMapper;
 import ru.brararen.chgk.db.room.mapper.QuestionMapper;
 import ru.brararen.chgk.db.room.mapper.QuestionTypeMapper;
 
-public final class QuestionDaoFactory implements Factory<QuestionDao> {
+public final class QuestionDaoFactory implements Factory<RoomQuestionDao> {
   private final Provider<AppDatabase> databaseProvider;
   private final Provider<QuestionMapper> questionMapperProvider;
   private final Provider<LocalDateMapper> localDateMapperProvider;
@@ -26,18 +26,18 @@ public final class QuestionDaoFactory implements Factory<QuestionDao> {
   }
 
   /**
-   * Each call builds a new QuestionDao and resolves all four providers again. Nothing is cached
+   * Each call builds a new RoomQuestionDao and resolves all four providers again. Nothing is cached
    * here, so reuse of the database or mappers comes only from the providers' own scoping.
    */
   @Override
-  public QuestionDao get() {
-    return new QuestionDao(databaseProvider.get(), questionMapperProvider.get(), localDateMapperProvider.get(), questionTypeMapperProvider.get());
+  public RoomQuestionDao get() {
+    return new RoomQuestionDao(databaseProvider.get(), questionMapperProvider.get(), localDateMapperProvider.get(), questionTypeMapperProvider.get());
   }
 
   /**
    * Equivalent to the constructor. The providers are stored and resolved only when get runs.
    */
-  public static Factory<QuestionDao> create(Provider<AppDatabase> databaseProvider,
+  public static Factory<RoomQuestionDao> create(Provider<AppDatabase> databaseProvider,
       Provider<QuestionMapper> questionMapperProvider,
       Provider<LocalDateMapper> localDateMapperProvider,
       Provider<QuestionTypeMapper> questionTypeMapperProvider) {

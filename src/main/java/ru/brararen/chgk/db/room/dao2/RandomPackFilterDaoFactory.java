@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import ru.brararen.chgk.db.room.AppDatabase;
 import ru.brararen.chgk.db.room.mapper.RandomPackFilterMapper;
 
-public final class RandomPackFilterDaoFactory implements Factory<RandomPackFilterDao> {
+public final class RandomPackFilterDaoFactory implements Factory<RoomRandomPackFilterRepository> {
   private final Provider<AppDatabase> databaseProvider;
   private final Provider<RandomPackFilterMapper> randomPackFilterMapperProvider;
 
@@ -18,18 +18,18 @@ public final class RandomPackFilterDaoFactory implements Factory<RandomPackFilte
   }
 
   /**
-   * Returns a new RandomPackFilterDao on every call. It is built from whatever database and mapper
+   * Returns a new RoomRandomPackFilterRepository on every call. It is built from whatever database and mapper
    * the providers supply at that moment, and nothing is cached here.
    */
   @Override
-  public RandomPackFilterDao get() {
-    return new RandomPackFilterDao(databaseProvider.get(), randomPackFilterMapperProvider.get());
+  public RoomRandomPackFilterRepository get() {
+    return new RoomRandomPackFilterRepository(databaseProvider.get(), randomPackFilterMapperProvider.get());
   }
 
   /**
    * Equivalent to the constructor. The providers stay unresolved until get.
    */
-  public static Factory<RandomPackFilterDao> create(Provider<AppDatabase> databaseProvider,
+  public static Factory<RoomRandomPackFilterRepository> create(Provider<AppDatabase> databaseProvider,
       Provider<RandomPackFilterMapper> randomPackFilterMapperProvider) {
     return new RandomPackFilterDaoFactory(databaseProvider, randomPackFilterMapperProvider);
   }

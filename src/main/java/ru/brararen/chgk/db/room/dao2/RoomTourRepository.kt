@@ -11,8 +11,8 @@ import ru.brararen.chgk.db.room.mapper.TourMapper
 import ru.brararen.chgk.db.room.mapper.base.Converter
 
 /**
- * Repository for tours. The generic insert and delete come from EntityRepository, which reaches
- * the DAO and mapper only through getDao and getMapper.
+ * Repository for tours. The generic insert and update come from EntityRepository, which reaches
+ * the DAO and mapper only through dao and mapper.
  */
 class RoomTourRepository(roomDb: AppDatabase, val tourMapper: TourMapper)
     : EntityRepository<Tour, TourEntity, Long>(roomDb), TourRepository {
@@ -32,6 +32,6 @@ class RoomTourRepository(roomDb: AppDatabase, val tourMapper: TourMapper)
     /**
      * Writes from EntityRepository go through this same tourDao.
      */
-    override fun getDao(): Writer<TourEntity> = tourDao
-    override fun getMapper(): Converter<Tour, TourEntity> = tourMapper
+    override val dao: Writer<TourEntity> get() = tourDao
+    override val mapper: Converter<Tour, TourEntity> get() = tourMapper
 }

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import ru.brararen.chgk.db.room.AppDatabase;
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsFilterMapper;
 
-public final class SearchQuestionsFilterDaoFactory implements Factory<SearchQuestionsFilterDao> {
+public final class SearchQuestionsFilterDaoFactory implements Factory<RoomSearchQuestionsFilterRepository> {
   private final Provider<AppDatabase> databaseProvider;
   private final Provider<SearchQuestionsFilterMapper> searchQuestionsFilterMapperProvider;
 
@@ -18,18 +18,18 @@ public final class SearchQuestionsFilterDaoFactory implements Factory<SearchQues
   }
 
   /**
-   * Builds a new SearchQuestionsFilterDao on each call, with the database and filter mapper
+   * Builds a new RoomSearchQuestionsFilterRepository on each call, with the database and filter mapper
    * resolved at that moment. The providers' scoping decides whether those instances are shared.
    */
   @Override
-  public SearchQuestionsFilterDao get() {
-    return new SearchQuestionsFilterDao(databaseProvider.get(), searchQuestionsFilterMapperProvider.get());
+  public RoomSearchQuestionsFilterRepository get() {
+    return new RoomSearchQuestionsFilterRepository(databaseProvider.get(), searchQuestionsFilterMapperProvider.get());
   }
 
   /**
    * Equivalent to the constructor.
    */
-  public static Factory<SearchQuestionsFilterDao> create(Provider<AppDatabase> databaseProvider,
+  public static Factory<RoomSearchQuestionsFilterRepository> create(Provider<AppDatabase> databaseProvider,
       Provider<SearchQuestionsFilterMapper> searchQuestionsFilterMapperProvider) {
     return new SearchQuestionsFilterDaoFactory(databaseProvider, searchQuestionsFilterMapperProvider);
   }

@@ -8,7 +8,7 @@ import ru.brararen.chgk.db.room.AppDatabase;
 import ru.brararen.chgk.db.room.mapper.QuestionMapper;
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapper;
 
-public final class SearchQuestionsItemDaoFactory implements Factory<SearchQuestionsItemDao> {
+public final class SearchQuestionsItemDaoFactory implements Factory<RoomSearchQuestionsItemRepository> {
   private final Provider<AppDatabase> databaseProvider;
   private final Provider<SearchQuestionsItemMapper> searchQuestionsItemMapperProvider;
   private final Provider<QuestionMapper> questionMapperProvider;
@@ -22,19 +22,19 @@ public final class SearchQuestionsItemDaoFactory implements Factory<SearchQuesti
   }
 
   /**
-   * Each call constructs a new SearchQuestionsItemDao from the database, the item mapper and the
+   * Each call constructs a new RoomSearchQuestionsItemRepository from the database, the item mapper and the
    * question mapper, in that constructor order. The providers are resolved on every call, not
    * once.
    */
   @Override
-  public SearchQuestionsItemDao get() {
-    return new SearchQuestionsItemDao(databaseProvider.get(), searchQuestionsItemMapperProvider.get(), questionMapperProvider.get());
+  public RoomSearchQuestionsItemRepository get() {
+    return new RoomSearchQuestionsItemRepository(databaseProvider.get(), searchQuestionsItemMapperProvider.get(), questionMapperProvider.get());
   }
 
   /**
    * Equivalent to the constructor. Nothing is resolved until get.
    */
-  public static Factory<SearchQuestionsItemDao> create(Provider<AppDatabase> databaseProvider,
+  public static Factory<RoomSearchQuestionsItemRepository> create(Provider<AppDatabase> databaseProvider,
       Provider<SearchQuestionsItemMapper> searchQuestionsItemMapperProvider,
       Provider<QuestionMapper> questionMapperProvider) {
     return new SearchQuestionsItemDaoFactory(databaseProvider, searchQuestionsItemMapperProvider, questionMapperProvider);

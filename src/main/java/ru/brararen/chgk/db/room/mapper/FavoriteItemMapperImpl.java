@@ -17,7 +17,7 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
    * Record's default. The date is carried in otherId and converted by DateMapper.
    */
   @Override
-  public Record toFavoriteItem(AuxEntity favoriteItemEntity) {
+  public Record toModel(AuxEntity favoriteItemEntity) {
     if ( favoriteItemEntity == null ) {
       return null;
     }
@@ -35,11 +35,11 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
   }
 
   /**
-   * Mirror of toFavoriteItem. Both sides must keep the same field pairs, or saved items read back
+   * Mirror of toModel. Both sides must keep the same field pairs, or saved items read back
    * wrong.
    */
   @Override
-  public AuxEntity toFavoriteItemEntity(Record record) {
+  public AuxEntity toEntity(Record record) {
     if ( record == null ) {
       return null;
     }
@@ -68,7 +68,7 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
 
     List<Record> list = new ArrayList<Record>( entityList.size() );
     for ( AuxEntity auxEntity : entityList ) {
-      list.add( toFavoriteItem( auxEntity ) );
+      list.add( toModel( auxEntity ) );
     }
 
     return list;

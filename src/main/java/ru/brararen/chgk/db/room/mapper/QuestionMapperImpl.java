@@ -17,10 +17,10 @@ public class QuestionMapperImpl implements QuestionMapper {
   /**
    * A null entity maps to null. Entity columns do not match model fields by name: the question
    * comes from getAnswer, the answer from getPassCriteria, the author from getNotes, and so on.
-   * toQuestionEntity applies the exact inverse pairing.
+   * toEntity applies the exact inverse pairing.
    */
   @Override
-  public Question toQuestion(QuestionEntity questionEntity) {
+  public Question toModel(QuestionEntity questionEntity) {
     if ( questionEntity == null ) {
       return null;
     }
@@ -50,11 +50,11 @@ public class QuestionMapperImpl implements QuestionMapper {
   }
 
   /**
-   * Exact inverse of toQuestion. Any pairing changed here must also change there, or saved
+   * Exact inverse of toModel. Any pairing changed here must also change there, or saved
    * questions read back into different fields.
    */
   @Override
-  public QuestionEntity toQuestionEntity(Question question) {
+  public QuestionEntity toEntity(Question question) {
     if ( question == null ) {
       return null;
     }
@@ -92,7 +92,7 @@ public class QuestionMapperImpl implements QuestionMapper {
 
     List<Question> list = new ArrayList<Question>( entityList.size() );
     for ( QuestionEntity questionEntity : entityList ) {
-      list.add( toQuestion( questionEntity ) );
+      list.add( toModel( questionEntity ) );
     }
 
     return list;

@@ -17,10 +17,10 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
   /**
    * A null filter maps to null, and the id is copied only when non-null. Flags and dates land in
    * ViewSettings columns named for other things, such as enabled, rows and columns.
-   * toRandomPackFilter mirrors that pairing exactly.
+   * toModel mirrors that pairing exactly.
    */
   @Override
-  public ViewSettings toRandomPackFilterEntity(RandomPackFilter randomPackFilter) {
+  public ViewSettings toEntity(RandomPackFilter randomPackFilter) {
     if ( randomPackFilter == null ) {
       return null;
     }
@@ -48,7 +48,7 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
   }
 
   @Override
-  public RandomPackFilter toRandomPackFilter(ViewSettings viewSettings) {
+  public RandomPackFilter toModel(ViewSettings viewSettings) {
     if ( viewSettings == null ) {
       return null;
     }
@@ -86,7 +86,7 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
 
     List<RandomPackFilter> list = new ArrayList<RandomPackFilter>( viewSettingsList.size() );
     for ( ViewSettings viewSettings : viewSettingsList ) {
-      list.add( toRandomPackFilter( viewSettings ) );
+      list.add( toModel( viewSettings ) );
     }
 
     return list;

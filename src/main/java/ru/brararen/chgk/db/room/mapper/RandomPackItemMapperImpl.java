@@ -14,10 +14,10 @@ public class RandomPackItemMapperImpl implements RandomPackItemMapper {
 
   /**
    * A null marker maps to null. remoteId goes to parentId, and the date goes to ownerId through
-   * DateMapper. toRandomPackItem reads back the same two columns.
+   * DateMapper. toModel reads back the same two columns.
    */
   @Override
-  public LinkEntity toRandomPackItemEntity(Marker marker) {
+  public LinkEntity toEntity(Marker marker) {
     if ( marker == null ) {
       return null;
     }
@@ -34,7 +34,7 @@ public class RandomPackItemMapperImpl implements RandomPackItemMapper {
   }
 
   @Override
-  public Marker toRandomPackItem(LinkEntity linkEntity) {
+  public Marker toModel(LinkEntity linkEntity) {
     if ( linkEntity == null ) {
       return null;
     }
@@ -62,7 +62,7 @@ public class RandomPackItemMapperImpl implements RandomPackItemMapper {
 
     List<Marker> list = new ArrayList<Marker>( entityList.size() );
     for ( LinkEntity linkEntity : entityList ) {
-      list.add( toRandomPackItem( linkEntity ) );
+      list.add( toModel( linkEntity ) );
     }
 
     return list;

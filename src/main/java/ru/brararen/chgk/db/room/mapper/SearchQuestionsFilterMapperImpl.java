@@ -19,10 +19,10 @@ public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper
   /**
    * A null filter maps to null. Fields land in LayoutEntity columns with unrelated names: text
    * goes to title, minRating to rank, match mode to note, and the dates to rows and columns.
-   * toSearchQuestionsFilter must keep the identical pairing.
+   * toModel must keep the identical pairing.
    */
   @Override
-  public LayoutEntity toSearchQuestionsFilterEntity(SearchQuestionsFilter searchQuestionsFilter) {
+  public LayoutEntity toEntity(SearchQuestionsFilter searchQuestionsFilter) {
     if ( searchQuestionsFilter == null ) {
       return null;
     }
@@ -54,10 +54,10 @@ public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper
   }
 
   /**
-   * Inverse of toSearchQuestionsFilterEntity. The id is copied only when the row has one.
+   * Inverse of toEntity. The id is copied only when the row has one.
    */
   @Override
-  public SearchQuestionsFilter toSearchQuestionsFilter(LayoutEntity layoutEntity) {
+  public SearchQuestionsFilter toModel(LayoutEntity layoutEntity) {
     if ( layoutEntity == null ) {
       return null;
     }
@@ -96,7 +96,7 @@ public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper
 
     List<SearchQuestionsFilter> list = new ArrayList<SearchQuestionsFilter>( layoutEntityList.size() );
     for ( LayoutEntity layoutEntity : layoutEntityList ) {
-      list.add( toSearchQuestionsFilter( layoutEntity ) );
+      list.add( toModel( layoutEntity ) );
     }
 
     return list;

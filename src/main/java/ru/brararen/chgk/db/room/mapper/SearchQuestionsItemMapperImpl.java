@@ -20,7 +20,7 @@ public class SearchQuestionsItemMapperImpl implements SearchQuestionsItemMapper 
    * A null reminder maps to null, and the id is copied only when set.
    */
   @Override
-  public TagLinkEntity toSearchQuestionsItemEntity(Reminder reminder) {
+  public TagLinkEntity toEntity(Reminder reminder) {
     if ( reminder == null ) {
       return null;
     }
@@ -37,10 +37,10 @@ public class SearchQuestionsItemMapperImpl implements SearchQuestionsItemMapper 
   }
 
   /**
-   * Reads back exactly the columns that toSearchQuestionsItemEntity writes.
+   * Reads back exactly the columns that toEntity writes.
    */
   @Override
-  public Reminder toSearchQuestionsItem(TagLinkEntity tagLinkEntity) {
+  public Reminder toModel(TagLinkEntity tagLinkEntity) {
     if ( tagLinkEntity == null ) {
       return null;
     }
@@ -68,7 +68,7 @@ public class SearchQuestionsItemMapperImpl implements SearchQuestionsItemMapper 
 
     List<Reminder> list = new ArrayList<Reminder>( tagLinkEntityList.size() );
     for ( TagLinkEntity tagLinkEntity : tagLinkEntityList ) {
-      list.add( toSearchQuestionsItem( tagLinkEntity ) );
+      list.add( toModel( tagLinkEntity ) );
     }
 
     return list;

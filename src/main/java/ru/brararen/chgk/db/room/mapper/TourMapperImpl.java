@@ -20,7 +20,7 @@ public class TourMapperImpl implements TourMapper {
    * to leagueId, ownerId, seriesId, stageId and parentId.
    */
   @Override
-  public TourEntity toTourEntity(Tour tour) {
+  public TourEntity toEntity(Tour tour) {
     if ( tour == null ) {
       return null;
     }
@@ -48,11 +48,11 @@ public class TourMapperImpl implements TourMapper {
   }
 
   /**
-   * Exact inverse of toTourEntity. A pairing changed on one side must change on the other, or
+   * Exact inverse of toEntity. A pairing changed on one side must change on the other, or
    * saved tours read back into the wrong fields.
    */
   @Override
-  public Tour toTour(TourEntity tourEntity) {
+  public Tour toModel(TourEntity tourEntity) {
     if ( tourEntity == null ) {
       return null;
     }
@@ -90,7 +90,7 @@ public class TourMapperImpl implements TourMapper {
 
     List<Tour> list = new ArrayList<Tour>( tourEntityList.size() );
     for ( TourEntity tourEntity : tourEntityList ) {
-      list.add( toTour( tourEntity ) );
+      list.add( toModel( tourEntity ) );
     }
 
     return list;

@@ -6,7 +6,7 @@ import android.content.ContentValues
 
 class InitialDataCallback : RoomDatabase.Callback() {
 
-    override fun a(db: SupportSQLiteDatabase) {
+    override fun onCreate(db: SupportSQLiteDatabase) {
         insertRootTour(db)
         createFtsTable(db)
     }
@@ -30,7 +30,7 @@ class InitialDataCallback : RoomDatabase.Callback() {
      * Full-text index over the question text fields, built with SQLite's FTS4 module.
      */
     private fun createFtsTable(db: SupportSQLiteDatabase) {
-        db.c("CREATE VIRTUAL TABLE FtsQuestion USING fts4 (" +
+        db.execSQL("CREATE VIRTUAL TABLE FtsQuestion USING fts4 (" +
                 "   Text," +
                 "  Answer," +
                 "  PassCriteria," +

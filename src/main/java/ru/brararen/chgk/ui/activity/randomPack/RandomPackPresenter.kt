@@ -58,7 +58,7 @@ class RandomPackPresenter(
     private fun loadRandomPackFilter() {
         // Filter 1 is read off the main thread. When none is stored, a default RandomPackFilter is
         // used.
-        loadDisposable = Single.fromCallable { randomPackFilterRepository.get(1) ?: RandomPackFilter() }
+        loadDisposable = Single.fromCallable { randomPackFilterRepository.getById(1) ?: RandomPackFilter() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -78,7 +78,7 @@ class RandomPackPresenter(
     }
 
     private fun observeFilterChanges() {
-        filterDisposable = randomPackFilterRepository.observe(1)
+        filterDisposable = randomPackFilterRepository.observeById(1)
             .filter { it != randomPackFilter }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

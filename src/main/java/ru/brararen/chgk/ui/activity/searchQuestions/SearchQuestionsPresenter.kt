@@ -81,7 +81,7 @@ class SearchQuestionsPresenter constructor(
 
     private fun loadInitialFilter() {
         initialLoadDisposable = Maybe
-            .fromCallable { searchQuestionsFilterRepository.findById(1L) ?: SearchQuestionsFilter() }
+            .fromCallable { searchQuestionsFilterRepository.getById(1L) ?: SearchQuestionsFilter() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -68,7 +68,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     private fun loadFilter() {
         // The filter is kept under id 1; a fresh one is used when none is stored yet
         io.reactivex.j.a(Callable<SearchQuestionsFilter> {
-            repository.findById(1)
+            repository.getById(1)
                     ?: SearchQuestionsFilter()
         }
         ).c(io.reactivex.c.d<SearchQuestionsFilter> {
@@ -245,11 +245,11 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     /**
-     * The navigator is notified only after insert returns. Without a navigator, nothing follows
+     * The navigator is notified only after save returns. Without a navigator, nothing follows
      * the save.
      */
     fun save() {
-        repository.insert(searchQuestionsFilter)
+        repository.save(searchQuestionsFilter)
         navigator?.onFilterSaved()
     }
 

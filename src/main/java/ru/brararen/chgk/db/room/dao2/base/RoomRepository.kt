@@ -11,14 +11,14 @@ abstract class RoomRepository(roomDb: AppDatabase) {
     protected val database: AppDatabase = roomDb
 
     protected fun beginTransaction() {
-        database.f()
+        database.beginTransaction()
     }
 
     protected fun endTransaction() {
-        database.g()
+        database.endTransaction()
     }
 
     protected fun setTransactionSuccessful() {
-        database.h()
+        database.setTransactionSuccessful()
     }
 }

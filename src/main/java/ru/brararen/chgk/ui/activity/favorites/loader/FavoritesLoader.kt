@@ -14,7 +14,7 @@ class FavoritesLoader(private val favoriteItemRepository: FavoriteItemRepository
      * empty list.
      */
     fun load(): Single<Result> = Single
-            .fromCallable { favoriteItemRepository.all }
+            .fromCallable { favoriteItemRepository.getAll() }
             .map(ResultMapper)
             .onErrorReturn { Result(userErrorBuilder.toErrorMessage(it), emptyList()) }
 

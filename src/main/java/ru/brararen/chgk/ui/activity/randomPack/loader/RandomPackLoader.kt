@@ -83,7 +83,7 @@ class RandomPackLoader(
                 // both set to the same now.
                 question.createdAt = existingQuestion.createdAt
                 question.updatedAt = now
-                questionRepository.delete(question)
+                questionRepository.update(question)
             } else {
                 question.createdAt = now
                 question.updatedAt = question.createdAt

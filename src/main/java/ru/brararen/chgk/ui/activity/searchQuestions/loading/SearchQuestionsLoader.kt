@@ -76,7 +76,7 @@ class SearchQuestionsLoader(
             }
 
         val questionsInPageFlowable = savedPageLinksFlowable.map {
-            searchQuestionsItemRepository.findQuestions(pageSize, lastPageNumber)
+            searchQuestionsItemRepository.getBetween(pageSize, lastPageNumber)
         }
 
         // On the cache fallback userError stays empty and only networkAccessError reports the
@@ -138,13 +138,13 @@ class SearchQuestionsLoader(
      */
     private fun cacheQuestions(questions: List<Question>, clearLinks: Boolean) {
         if (clearLinks) {
-            searchQuestionsItemRepository.deleteAll()
+            searchQuestionsItemRepository.clear()
         }
 
         val now = Date()
         for (question in questions) {
             val cachedQuestion =
-                questionRepository.findById(question.id!!)
+                questionRepository.getById(question.id!!)
 
             if (cachedQuestion != null) {
                 // A question already seen keeps its first cache time, and a new one gets the same
@@ -152,7 +152,7 @@ class SearchQuestionsLoader(
                 question.createdAt = cachedQuestion.createdAt
                 question.updatedAt = now
 
-                questionRepository.delete(question)
+                questionRepository.update(question)
             } else {
                 question.createdAt = now
                 question.updatedAt = question.createdAt
@@ -172,7 +172,7 @@ class SearchQuestionsLoader(
      */
     private fun recordPageLinks(questions: List<Question>, clearLinks: Boolean) {
         if (clearLinks) {
-            searchQuestionsItemRepository.deleteAll()
+            searchQuestionsItemRepository.clear()
         }
 
         val now = Date()

@@ -68,8 +68,8 @@ class TourQuestionsLoader constructor (
         return questionNetworkWorker.getTourQuestions2(parentId)
                     .doOnSuccess { (tour, questions) ->
                         dbTransaction.runInTransaction {
-                            val oldTour = tourRepository.findById(tour.id)
-                            val pack = tourRepository.findById(tour.packId)
+                            val oldTour = tourRepository.getById(tour.id)
+                            val pack = tourRepository.getById(tour.packId)
                             // One Date is shared by the whole batch, so the tour and all its
                             // questions get the same timestamp.
                             val updateDate = Date()
@@ -96,7 +96,7 @@ class TourQuestionsLoader constructor (
                                 it.note = packName
                                 it.date = date
 
-                                val oldQuestion = questionRepository.findById(it.id)
+                                val oldQuestion = questionRepository.getById(it.id)
                                 if (oldQuestion != null) {
                                     it.createdAt = oldQuestion.createdAt
                                     it.updatedAt = updateDate

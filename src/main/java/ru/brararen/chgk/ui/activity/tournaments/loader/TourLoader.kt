@@ -84,7 +84,7 @@ internal class TourLoader(
                 parent.createdAt = currentTours.createdAt
                 parent.updatedAt = updateTime
 
-                tourRepository.delete(parent)
+                tourRepository.update(parent)
             } else {
                 // insert new
                 parent.createdAt = updateTime
@@ -105,7 +105,7 @@ internal class TourLoader(
                 it.createdAt = currentTour.createdAt
                 it.updatedAt = updateTime
                 
-                tourRepository.delete(it)
+                tourRepository.update(it)
             } else {
                 // insert new
                 it.createdAt = updateTime

@@ -10,22 +10,22 @@ import ru.brararen.chgk.db.room.dao2.base.EntityRepository
 import ru.brararen.chgk.db.room.entity.ViewSettings
 import ru.brararen.chgk.db.room.mapper.RandomPackFilterMapper
 
-class RandomPackFilterDao(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, ViewSettings, Long>(roomDb), RandomPackFilterRepository {
+class RoomRandomPackFilterRepository(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, ViewSettings, Long>(roomDb), RandomPackFilterRepository {
     val randomPackFilterDao: FavoriteDao
         get() = database.championshipDao
 
-    override val dao: Writer<ViewSettings, Long>
+    override val dao: Writer<ViewSettings>
         get() = randomPackFilterDao
     override val mapper: RandomPackFilterMapper
         get() = randomPackFilterMapper
 
-    override fun getRandomPackFilter(id: Long): RandomPackFilter? {
+    override fun getById(id: Long): RandomPackFilter? {
         return randomPackFilterMapper.toModel(randomPackFilterDao.getById(id))
     }
 
-    override fun observeRandomPackFilter(id: Long): Observable<RandomPackFilter> {
+    override fun observeById(id: Long): Observable<RandomPackFilter> {
         // If the mapper returns null, the stream ends with an error.
-        return randomPackFilterDao.rxGetById(id).map { mapper.toModel(it)!! }.toObservable()
+        return randomPackFilterDao.observeById(id).map { mapper.toModel(it)!! }.toObservable()
     }
 
     /**
@@ -34,7 +34,7 @@ class RandomPackFilterDao(roomDb: AppDatabase, private val randomPackFilterMappe
      */
     override fun save(randomPackFilter: RandomPackFilter) {
         if (
-            getRandomPackFilter(randomPackFilter.id!!) == null
+            getById(randomPackFilter.id) == null
         ) {
             insert(randomPackFilter)
         } else {

@@ -21,7 +21,7 @@ import ru.brararen.chgk.db.room.mapper.QuestionTypeMapper
  * Keeps the Question table and its FtsQuestion search index in step. Search joins the two on
  * Question.Id = FtsQuestion.rowid, so both rows must share one id.
  */
-class QuestionDao(
+class RoomQuestionDao(
     roomDb: AppDatabase,
     private val questionMapper: QuestionMapper,
 
@@ -31,19 +31,19 @@ class QuestionDao(
 ) : EntityRepository<Question, QuestionEntity, Long>(roomDb), QuestionRepository {
 
     val questionDao: ru.brararen.chgk.db.room.dao.QuestionDao
-        get() = database.questionDao
-    override val dao: Writer<QuestionEntity, Long>
+        get() = database.tourDao
+    override val dao: Writer<QuestionEntity>
         get() = questionDao
     override val mapper: QuestionMapper
         get() = questionMapper
 
-    override fun listQuestions(tourId: Long): List<Question> {
+    override fun getByParentId(tourId: Long): List<Question> {
         val result = questionDao.getByTour(tourId)
         // Throws if the mapper returns null instead of a list.
         return questionMapper.toModels(result)!!
     }
 
-    override fun getQuestion(id: Long): Question? {
+    override fun getById(id: Long): Question? {
         val result = questionDao.getById(id)
         return questionMapper.toModel(result)
     }
@@ -52,20 +52,20 @@ class QuestionDao(
      * The model must already carry its id. toFtsEntity takes the index rowid from model.id, not
      * from the id returned here, and a null id throws after the main row is written.
      */
-    override fun insertQuestion(model: Question): Long {
+    override fun insert(model: Question): Long {
         val id = super.insert(model)
         database.ftsQuestionDao2.insert(toFtsEntity(model))
         return id
     }
 
-    override fun updateQuestion(model: Question) {
+    override fun update(model: Question) {
         super.update(model)
         // The index row is rewritten along with the main row, so text search sees the new values.
         database.ftsQuestionDao2.update(toFtsEntity(model))
     }
 
     @Throws(IOException::class)
-    override fun searchQuestions(filter: SearchQuestionsFilter, query: String, page: Long): List<Question> {
+    override fun search(filter: SearchQuestionsFilter, query: String, page: Long): List<Question> {
         val qb = SqlQueryBuilder()
         qb.select().column("Question.Id")
             .from("Question").join("FtsQuestion").on()
@@ -104,7 +104,7 @@ class QuestionDao(
             // spaces leaves empty pieces for repeated spaces, and those are dropped. The backslash
             // is escaped first so the escapes added after it are not doubled. Example: "50%_off"
             // becomes "%50\%\_off%".
-            val tokens = query.toLowerCase()
+            val tokens = query.lowercase()
                 .split(' ')
                 .filter { s -> s.isNotEmpty() }
                 .map { s ->
@@ -157,7 +157,7 @@ class QuestionDao(
         sql.use {
             while (sql.moveToNext()) {
                 // Each id is loaded on its own. An id with no Question row throws here.
-                result.add(getQuestion(sql.getLong(0))!!)
+                result.add(getById(sql.getLong(0))!!)
             }
         }
 
@@ -182,12 +182,12 @@ class QuestionDao(
         val entity = QuestionRow()
 
         entity.id = question.id!!
-        entity.text = question.question?.toLowerCase()
-        entity.answer = question.answer?.toLowerCase()
-        entity.passCriteria = question.allowed?.toLowerCase()
-        entity.authors = question.author?.toLowerCase()
-        entity.sources = question.source?.toLowerCase()
-        entity.comments = question.comment?.toLowerCase()
+        entity.text = question.question?.lowercase()
+        entity.answer = question.answer?.lowercase()
+        entity.passCriteria = question.allowed?.lowercase()
+        entity.authors = question.comment?.lowercase()
+        entity.sources = question.source?.lowercase()
+        entity.comments = question.author?.lowercase()
 
         return entity
     }

@@ -10,22 +10,22 @@ import ru.brararen.chgk.db.room.dao2.base.EntityRepository
 import ru.brararen.chgk.db.room.entity.LayoutEntity
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsFilterMapper
 
-class SearchQuestionsFilterDao(roomDb: AppDatabase, private val searchQuestionsFilterMapper: SearchQuestionsFilterMapper) : EntityRepository<SearchQuestionsFilter, LayoutEntity, Long>(roomDb), SearchQuestionsFilterRepository {
+class RoomSearchQuestionsFilterRepository(roomDb: AppDatabase, private val searchQuestionsFilterMapper: SearchQuestionsFilterMapper) : EntityRepository<SearchQuestionsFilter, LayoutEntity, Long>(roomDb), SearchQuestionsFilterRepository {
     val searchQuestionsFilterDao: SearchDao
-        get() = database.searchDao
+        get() = database.favoriteDao
 
-    override val dao: Writer<LayoutEntity, Long>
+    override val dao: Writer<LayoutEntity>
         get() = searchQuestionsFilterDao
     override val mapper: SearchQuestionsFilterMapper
         get() = searchQuestionsFilterMapper
 
-    override fun getSearchQuestionsFilter(id: Long): SearchQuestionsFilter? {
+    override fun getById(id: Long): SearchQuestionsFilter? {
         return searchQuestionsFilterMapper.toModel(searchQuestionsFilterDao.getById(id))
     }
 
-    override fun observeSearchQuestionsFilter(id: Long): Observable<SearchQuestionsFilter> {
+    override fun observeById(id: Long): Observable<SearchQuestionsFilter> {
         // If the mapper returns null, the stream ends with an error.
-        return searchQuestionsFilterDao.rxGetById(id).map { mapper.toModel(it)!! }.toObservable()
+        return searchQuestionsFilterDao.observeById(id).map { mapper.toModel(it)!! }.toObservable()
     }
 
     /**
@@ -34,7 +34,7 @@ class SearchQuestionsFilterDao(roomDb: AppDatabase, private val searchQuestionsF
      */
     override fun save(searchQuestionsFilter: SearchQuestionsFilter) {
         if (
-            getSearchQuestionsFilter(searchQuestionsFilter.id!!) == null
+            getById(searchQuestionsFilter.id) == null
         ) {
             insert(searchQuestionsFilter)
         } else {

@@ -11,22 +11,22 @@ import ru.brararen.chgk.db.room.entity.LinkEntity
 import ru.brararen.chgk.db.room.mapper.QuestionMapper
 import ru.brararen.chgk.db.room.mapper.RandomPackItemMapper
 
-class RandomPackItemDao(roomDb: AppDatabase, private val randomPackItemMapper: RandomPackItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Marker, LinkEntity, Long>(roomDb), RandomPackItemRepository {
+class RoomRandomPackRepository(roomDb: AppDatabase, private val randomPackItemMapper: RandomPackItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Marker, LinkEntity, Long>(roomDb), RandomPackItemRepository {
     val randomPackItemDao: RandomPackDao
         get() = database.randomPackDao
 
-    override val dao: Writer<LinkEntity, Long>
+    override val dao: Writer<LinkEntity>
         get() = randomPackItemDao
     override val mapper: RandomPackItemMapper
         get() = randomPackItemMapper
 
-    override fun deleteAll() {
+    override fun clear() {
         // Removes every row through clear() rather than deleting row by row.
         randomPackItemDao.clear()
     }
 
-    override fun getQuestions(): List<Question> {
+    override fun getAll(): List<Question> {
         // Rows are mapped with questionMapper, not with the item mapper used for writes.
-        return questionMapper.toModels(randomPackItemDao.all)!!
+        return questionMapper.toModels(randomPackItemDao.getAll())!!
     }
 }

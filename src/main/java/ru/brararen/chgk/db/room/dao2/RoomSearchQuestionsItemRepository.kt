@@ -11,21 +11,21 @@ import ru.brararen.chgk.db.room.entity.TagLinkEntity
 import ru.brararen.chgk.db.room.mapper.QuestionMapper
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapper
 
-class SearchQuestionsItemDao(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, TagLinkEntity, Long>(roomDb), SearchQuestionsItemRepository {
+class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, TagLinkEntity, Long>(roomDb), SearchQuestionsItemRepository {
     val searchQuestionsItemDao: StatsDao
-        get() = database.statsDao
+        get() = database.searchDao
 
-    override val dao: Writer<TagLinkEntity, Long>
+    override val dao: Writer<TagLinkEntity>
         get() = searchQuestionsItemDao
     override val mapper: SearchQuestionsItemMapper
         get() = searchQuestionsItemMapper
 
-    override fun deleteAll() {
+    override fun clear() {
         // Removes every row through clear().
         searchQuestionsItemDao.clear()
     }
 
-    override fun getQuestionsPage(start: Long, limit: Long): List<Question> {
+    override fun getBetween(start: Long, limit: Long): List<Question> {
         // start and limit go to getBetween unchanged. Rows are mapped with questionMapper, not the
         // item mapper used for writes.
         val page = searchQuestionsItemDao.getBetween(start, limit)
@@ -33,6 +33,6 @@ class SearchQuestionsItemDao(roomDb: AppDatabase, private val searchQuestionsIte
     }
 
     override fun count(): Long {
-        return searchQuestionsItemDao.count()
+        return searchQuestionsItemDao.count3()
     }
 }
