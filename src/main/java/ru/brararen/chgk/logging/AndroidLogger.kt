@@ -28,7 +28,7 @@ internal class AndroidLogger (name: String): Logger {
     }
 
     private fun truncate(tag: String): String{
-        return if (tag.length > maxTagLength) tag.subSequence(0, maxTagLength - 1).toString() else tag
+        return if (tag.length > maxTagLength) tag.subSequence(0, maxTagLength).toString() else tag
     }
 
     /**
