@@ -1,18 +1,16 @@
 /*
  * STAND-IN for the question database server, which can't be reached from here; not part of the app.
  * A small HTTP server on 127.0.0.1 that answers the requests the app builds, computed from its own
- * data file stubs/questions.xml (images from stubs/images/), in the XML the app's parsers read:
+ * data file questions.xml beside it (images from images/ beside it), in the XML the app's parsers read:
  *   /xml/random/[from_D/to_D][/typesNN][/complexityN]/limitN      questions picked at random
  *   /xml/search/questions/QUERY[/any_word][/typesNN][/sort_date][/FIELDS][/from_D/to_D][/limitN]?page=N
  *   /tour/ID/xml                                                  a tournament: child tours or questions
  *   /images/db/NAME                                               an image file
  * Anything else, an unknown tour or image: 404.
  *
- * Start (from the project folder):  java stubs/QuestionServer.java <port> [data file]
+ * Start (from the project folder):  java stubs/server/QuestionServer.java <port> [data file]
  * In tests: QuestionServer.start(0) (a free port), then server.getAddress().getPort().
  */
-package stubs;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,19 +82,19 @@ public final class QuestionServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
-            System.err.println("usage: java stubs/QuestionServer.java <port> [data file]");
+            System.err.println("usage: java stubs/server/QuestionServer.java <port> [data file]");
             System.exit(2);
         }
-        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/questions.xml");
+        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/questions.xml");
         HttpServer server = start(Integer.parseInt(args[0]), data);
         System.out.println("Question server stand-in on http://127.0.0.1:" + server.getAddress().getPort()
                 + " (data " + data + "); run the app with -Dchgk.server=http://127.0.0.1:"
                 + server.getAddress().getPort());
     }
 
-    /** Starts on 127.0.0.1:port (0 = a free port) with stubs/questions.xml of the working folder. */
+    /** Starts on 127.0.0.1:port (0 = a free port) with stubs/server/questions.xml of the working folder. */
     public static HttpServer start(int port) throws Exception {
-        return start(port, Paths.get("stubs", "questions.xml"));
+        return start(port, Paths.get("stubs", "server", "questions.xml"));
     }
 
     public static HttpServer start(int port, Path dataFile) throws Exception {
