@@ -6,7 +6,7 @@ import android.os.Looper
 import dagger.Module
 import dagger.Provides
 import okhttp3.OkHttpClient
-import ru.brararen.chgk.data.image.ImageLoaderImpl
+import ru.brararen.chgk.data.image.PicassoImageLoader
 import ru.brararen.chgk.logging.Logger
 import ru.brararen.chgk.logging.LoggerFactory
 import ru.brararen.chgk.device.AppInfo
@@ -17,7 +17,7 @@ class AppModule(
         private val app: App
 ) {
     
-    private val logger: Logger = LoggerFactory.createLogger(ImageLoaderImpl::class)
+    private val logger: Logger = LoggerFactory.createLogger(PicassoImageLoader::class)
     /**
      * Created once per module, so every Handler injection gets the same main-thread handler.
      */

@@ -78,7 +78,6 @@ class NetworkManager(
         }
     }
     
-    fun getConnectionStateObservable(): Observable<Boolean> {
-        return connectionStatePublisher
-    }
+    val connectionStateObservable: Observable<Boolean>
+        get() = connectionStatePublisher
 }

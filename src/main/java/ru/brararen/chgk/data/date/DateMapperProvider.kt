@@ -2,8 +2,8 @@ package ru.brararen.chgk.data.date
 
 class DateMapperProvider {
     /**
-     * Each read of this property creates a new DefaultDateMapper; no instance is shared.
+     * Each read of this property creates a new DefaultRepository; no instance is shared.
      */
     val dateMapper: DateMapper
-        get() = DefaultDateMapper()
+        get() = DefaultRepository()
 }

@@ -3,15 +3,15 @@ package ru.brararen.chgk.data.network.api;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 /**
  * Each get() wraps whatever client the provider returns at that moment in a new QuestionApiClient.
  */
 public final class ApiClientFactory implements Factory<QuestionApiClient> {
-  private final Provider<v> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  public ApiClientFactory(Provider<v> clientProvider) {
+  public ApiClientFactory(Provider<OkHttpClient> clientProvider) {
     this.clientProvider = clientProvider;
   }
 
@@ -25,7 +25,7 @@ public final class ApiClientFactory implements Factory<QuestionApiClient> {
     return new QuestionApiClient(clientProvider.get());
   }
 
-  public static Factory<QuestionApiClient> create(Provider<v> clientProvider) {
+  public static Factory<QuestionApiClient> create(Provider<OkHttpClient> clientProvider) {
     return new ApiClientFactory(clientProvider);
   }
 }

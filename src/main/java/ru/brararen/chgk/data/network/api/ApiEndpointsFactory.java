@@ -3,15 +3,15 @@ package ru.brararen.chgk.data.network.api;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 /**
  * Each get() wraps whatever client the provider returns at that moment in a new TourApiClient.
  */
 public final class ApiEndpointsFactory implements Factory<TourApiClient> {
-  private final Provider<v> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  public ApiEndpointsFactory(Provider<v> clientProvider) {
+  public ApiEndpointsFactory(Provider<OkHttpClient> clientProvider) {
     this.clientProvider = clientProvider;
   }
 
@@ -25,7 +25,7 @@ public final class ApiEndpointsFactory implements Factory<TourApiClient> {
     return new TourApiClient(clientProvider.get());
   }
 
-  public static Factory<TourApiClient> create(Provider<v> clientProvider) {
+  public static Factory<TourApiClient> create(Provider<OkHttpClient> clientProvider) {
     return new ApiEndpointsFactory(clientProvider);
   }
 }

@@ -1,5 +1,6 @@
 package ru.brararen.chgk.data.network.mapping
 
+import ru.brararen.chgk.data.network.ServerAddress
 import java.util.Locale
 
 import ru.brararen.chgk.db.model.Difficulty
@@ -12,7 +13,7 @@ class RandomPackUrlBuilder {
     fun buildRandomPackUrl(randomPackFilter: RandomPackFilter): String {
         val builder = StringBuilder()
         // Path segments are appended in a fixed order after this base.
-        builder.append("https://db.chgk.info/xml/random")
+        builder.append(ServerAddress.baseUrl).append("/xml/random")
         if (randomPackFilter.isRandom) {
             builder.append("/from_").append(formatDate(randomPackFilter.fromDate))
             builder.append("/to_").append(formatDate(randomPackFilter.toDate))
@@ -40,9 +41,9 @@ class RandomPackUrlBuilder {
             when (randomPackFilter.difficulty) {
                 Difficulty.VERY_EASY -> builder.append("/complexity1")
                 Difficulty.EASY -> builder.append("/complexity2")
-                Difficulty.NORMAL -> builder.append("/complexity2")
-                Difficulty.DIFFICULT -> builder.append("/complexity3")
-                Difficulty.HARD -> builder.append("/complexity4")
+                Difficulty.NORMAL -> builder.append("/complexity3")
+                Difficulty.DIFFICULT -> builder.append("/complexity4")
+                Difficulty.HARD -> builder.append("/complexity5")
             }
         }
         if (randomPackFilter.isExcludeUsed) {

@@ -1,5 +1,6 @@
 package ru.brararen.chgk.data.network.mapping
 
+import ru.brararen.chgk.data.network.ServerAddress
 import java.util.Locale
 
 import ru.brararen.chgk.db.model.LocalDate
@@ -16,7 +17,7 @@ class SearchUrlBuilder {
         page: Long
     ): String {
         val builder = StringBuilder()
-        builder.append("https://db.chgk.info/xml/search/questions")
+        builder.append(ServerAddress.baseUrl).append("/xml/search/questions")
         // Skipping an empty query avoids an empty path segment ("//").
         if (query.isNotEmpty()) {
             builder.append("/").append(query)

@@ -1,8 +1,10 @@
 package ru.brararen.chgk.data.network.mapping
 
+import ru.brararen.chgk.data.network.ServerAddress
+
 class TourUrlBuilder {
     fun buildTourUrl(tourId: Long): String {
         // e.g. tourId 42 gives ".../tour/42/xml".
-        return "https://db.chgk.info/tour/$tourId/xml"
+        return "${ServerAddress.baseUrl}/tour/$tourId/xml"
     }
 }

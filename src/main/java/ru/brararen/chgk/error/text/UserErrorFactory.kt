@@ -1,0 +1,3 @@
+package ru.brararen.chgk.error.text
+
+typealias UserErrorFactory = TextProvider.UserErrorFactory
