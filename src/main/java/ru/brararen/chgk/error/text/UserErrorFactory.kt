@@ -1,3 +1,0 @@
-package ru.brararen.chgk.error.text
-
-typealias UserErrorFactory = TextProvider.UserErrorFactory
