@@ -19,7 +19,7 @@ class ErrorMapperTest {
     fun mapsEachKindOfFailureToItsMessage() {
         val context = RuntimeEnvironment.getApplication()
         val mapper = ErrorMapper(context)
-        fun text(throwable: Throwable) = mapper.toErrorMessage(throwable).text
+        fun text(throwable: Throwable) = mapper.toErrorMessage(throwable).getText()
 
         assertEquals(context.getString(R.string.error_connect), text(ApiException(502)))
         assertEquals(context.getString(R.string.error_connect), text(ApiException(504)))
