@@ -40,7 +40,7 @@ import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class QuestionServer {
-    /** Search page size when the request sends no /limitN. */
+    /** Search page size when the request sends no /limitN: the app's default page size (minRating). */
     static final int DEFAULT_PAGE_SIZE = 20;
 
     /** The text fields of a question, as the parsers name them. */
