@@ -5,9 +5,12 @@ import android.net.Uri
 import com.jakewharton.picasso.OkHttp3Downloader
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.util.EnumSet
+import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +19,13 @@ import org.robolectric.RuntimeEnvironment
 import ru.brararen.chgk.data.image.ImageUrls
 import ru.brararen.chgk.data.image.NetworkDownloader
 import ru.brararen.chgk.data.network.ServerAddress
+import ru.brararen.chgk.data.network.model.ApiException
+import ru.brararen.chgk.db.model.Difficulty
+import ru.brararen.chgk.db.model.FieldType
+import ru.brararen.chgk.db.model.LocalDate
+import ru.brararen.chgk.db.model.QuestionType
+import ru.brararen.chgk.db.model.RandomPackFilter
+import ru.brararen.chgk.db.model.SearchQuestionsFilter
 
 /**
  * The app's own clients against the question server's stand-in (stubs/server/), started here on a
@@ -39,6 +49,59 @@ class ApiClientsTest {
         fun stopServer() {
             server.stop(0)
         }
+    }
+
+    private val questionApi = QuestionApiClient(OkHttpClient())
+
+    @Test
+    fun randomPackHonoursTypesPeriodComplexityAndCount() {
+        val brainRing = EnumSet.of(QuestionType.BRAIN_RING)
+        val byPeriod = questionApi.getRandomPack(RandomPackFilter(
+            isFullText = true, questionTypes = brainRing,
+            isRandom = true, fromDate = LocalDate(2012, 7, 15), toDate = LocalDate(2012, 12, 31),
+            isExcludeUsed = true, count = 3
+        )).blockingGet()
+        assertEquals(setOf(221L, 222L), byPeriod.map { it.id }.toSet())
+        assertTrue(byPeriod.all { it.questionType == QuestionType.BRAIN_RING && it.packId == 22L })
+
+        val byComplexity = questionApi.getRandomPack(RandomPackFilter(
+            isFullText = true, questionTypes = brainRing, isOnlyAllowed = true, difficulty = Difficulty.NORMAL
+        )).blockingGet()
+        assertEquals(listOf(212L), byComplexity.map { it.id })
+    }
+
+    @Test
+    fun searchReturnsTheAskedPageOfTheMatches() {
+        val filter = SearchQuestionsFilter(
+            isHasSource = true, fieldTypes = EnumSet.of(FieldType.AUTHOR), isHasAuthor = true, minRating = 2
+        )
+        val secondPage = questionApi.searchQuestions(filter, "Иванов", 1).blockingGet()
+        assertEquals(listOf(122L), secondPage.map { it.id })
+        val question = secondPage[0]
+        assertEquals(listOf("Рим", "Иван Иванов (Москва)", "Кубок Города", "Тур 2"),
+            listOf(question.answer, question.comment, question.note, question.tag))
+        assertEquals(LocalDate(2005, 5, 1), question.date)
+    }
+
+    @Test
+    fun tourTreeListsTheChildTours() {
+        val (root, children) = TourApiClient(OkHttpClient()).getTours2(0).blockingGet()
+        assertEquals(0L, root.id)
+        assertEquals(listOf(1L, 2L, 3L, 4L), children.map { it.id })
+        assertEquals("Кубок Города" to 2, children[0].name to children[0].position)
+        assertTrue(children.all { it.packId == 0L })
+    }
+
+    @Test
+    fun tourQuestionsAreTheTourWithItsQuestionsAndAnUnknownTourFails() {
+        val (tour, questions) = questionApi.getTourQuestions2(11).blockingGet()
+        assertEquals(11L to 0, tour.id to tour.position)
+        assertEquals(listOf(101L, 102L, 103L), questions.map { it.id })
+        assertTrue(questions.all { it.packId == 11L })
+        assertTrue(questions[2].question!!.contains("<раздатка>\nА Б В Г Д\n</раздатка>"))
+
+        val error = questionApi.getTourQuestions2(99).test().errors().single()
+        assertEquals(404, (error as ApiException).code)
     }
 
     @Test

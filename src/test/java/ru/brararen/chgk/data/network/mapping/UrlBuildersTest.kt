@@ -1,0 +1,75 @@
+package ru.brararen.chgk.data.network.mapping
+
+import java.util.EnumSet
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import ru.brararen.chgk.data.network.ServerAddress
+import ru.brararen.chgk.db.model.Difficulty
+import ru.brararen.chgk.db.model.FieldType
+import ru.brararen.chgk.db.model.LocalDate
+import ru.brararen.chgk.db.model.MatchMode
+import ru.brararen.chgk.db.model.QuestionType
+import ru.brararen.chgk.db.model.RandomPackFilter
+import ru.brararen.chgk.db.model.SearchOrder
+import ru.brararen.chgk.db.model.SearchQuestionsFilter
+
+class UrlBuildersTest {
+    private val base = ServerAddress.baseUrl
+
+    @Test
+    fun randomPackWithEveryPartOffAsksForThirtySix() {
+        assertEquals("$base/xml/random/limit36", RandomPackUrlBuilder().buildRandomPackUrl(RandomPackFilter(count = 5)))
+    }
+
+    @Test
+    fun randomPackWithEveryPartOn() {
+        val filter = RandomPackFilter(
+            isRandom = true, fromDate = LocalDate(2010, 1, 1), toDate = LocalDate(2015, 12, 31),
+            isFullText = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
+            isOnlyAllowed = true, difficulty = Difficulty.VERY_EASY,
+            isExcludeUsed = true, count = 12
+        )
+        assertEquals(
+            "$base/xml/random/from_2010-01-01/to_2015-12-31/types123456/complexity1/limit12",
+            RandomPackUrlBuilder().buildRandomPackUrl(filter)
+        )
+    }
+
+    @Test
+    fun eachDifficultyAsksForItsOwnLevel() {
+        val levels = Difficulty.values().map { difficulty ->
+            RandomPackUrlBuilder().buildRandomPackUrl(RandomPackFilter(isOnlyAllowed = true, difficulty = difficulty))
+                .substringAfter("/complexity").substringBefore('/')
+        }
+        assertEquals(listOf("1", "2", "3", "4", "5"), levels)
+    }
+
+    @Test
+    fun searchWithEveryPartOff() {
+        val builder = SearchUrlBuilder()
+        assertEquals("$base/xml/search/questions/кот пёс?page=0", builder.buildSearchUrl(SearchQuestionsFilter(), "кот пёс", 0))
+        assertEquals("$base/xml/search/questions?page=2", builder.buildSearchUrl(SearchQuestionsFilter(), "", 2))
+    }
+
+    @Test
+    fun searchWithEveryPartOn() {
+        val filter = SearchQuestionsFilter(
+            matchMode = MatchMode.ANY_WORD,
+            isHasComment = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
+            sortOrder = SearchOrder.DATE,
+            isHasSource = true, fieldTypes = EnumSet.allOf(FieldType::class.java),
+            isSearchInAnswers = true, fromDate = LocalDate(2000, 1, 1), toDate = LocalDate(2018, 12, 31),
+            isHasAuthor = true, minRating = 15
+        )
+        assertEquals(
+            "$base/xml/search/questions/кот/any_word/types123456/sort_date/QAZSCU/from_2000-01-01/to_2018-12-31/limit15?page=3",
+            SearchUrlBuilder().buildSearchUrl(filter, "кот", 3)
+        )
+    }
+
+    @Test
+    fun toursOfBothBuildersAreTheTourDocument() {
+        assertEquals("$base/tour/42/xml", TourUrlBuilder().buildTourUrl(42))
+        assertEquals("$base/tour/42/xml", TourUrlFactory().buildTourUrl(42))
+    }
+}
