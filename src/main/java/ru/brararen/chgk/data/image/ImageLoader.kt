@@ -45,6 +45,8 @@ abstract class ImageLoader {
             LoadState.STARTED -> requests.add(request)
             LoadState.COMPLETED -> requests.remove(request)
             LoadState.CANCELED -> requests.remove(request)
+            else -> {
+            }
         }
     }
 }
