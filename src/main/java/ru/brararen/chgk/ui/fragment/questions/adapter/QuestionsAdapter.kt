@@ -9,7 +9,7 @@ import ru.brararen.chgk.R
 import ru.brararen.chgk.data.image.DelegatingImageLoader
 import ru.brararen.chgk.data.image.ImageLoader
 import ru.brararen.chgk.error.FatQuestion
-import ru.brararen.chgk.error.text.TextProvider
+import ru.brararen.chgk.error.text.UserErrorFactory
 import ru.brararen.chgk.logging.Logger
 import ru.brararen.chgk.logging.LoggerFactory
 import ru.brararen.chgk.ui.diff.BaseRecyclerAdapter
@@ -36,7 +36,7 @@ class QuestionsAdapter(
      * Only LIST and PAGER let queued list updates run. TO_PAGER and TO_LIST hold them back.
      */
     private var state = PagerMode.LIST
-    private var loadMoreInfo = LoadMoreInfo(false, TextProvider.getEmpty())
+    private var loadMoreInfo = LoadMoreInfo(false, UserErrorFactory.create())
     lateinit var shortDescSizeInfo: ItemSizes
     var expandedPosition: Int = 0
     var expandState: ExpandState = ExpandState.COLLAPSED
@@ -167,10 +167,10 @@ class QuestionsAdapter(
                 }
 
                 // check that user needs to load more questions
-                if (position >= items.size - 2 && loadMoreInfo.dataExists && loadMoreInfo.error == TextProvider.getEmpty()) {
+                if (position >= items.size - 2 && loadMoreInfo.dataExists && loadMoreInfo.error == UserErrorFactory.create()) {
                     // Reached when binding one of the last two questions, for example position 18
                     // or 19 of 20, while the footer exists and its error equals
-                    // TextProvider.getEmpty(). A footer showing another error waits for its
+                    // UserErrorFactory.create(). A footer showing another error waits for its
                     // repeat listener instead.
                     listener?.onLoadMore()
                 }
