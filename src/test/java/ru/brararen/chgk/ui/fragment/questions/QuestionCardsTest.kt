@@ -1,0 +1,144 @@
+package ru.brararen.chgk.ui.fragment.questions
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import ru.brararen.chgk.R
+import ru.brararen.chgk.animation.FloatAnimatorAdapter
+import ru.brararen.chgk.error.text.TextProvider
+import ru.brararen.chgk.ui.fragment.questions.adapter.QuestionsAdapter
+import ru.brararen.chgk.ui.fragment.questions.items.ImagePopup
+import ru.brararen.chgk.ui.fragment.questions.measure.QuestionItemMeasurer
+import ru.brararen.chgk.ui.fragment.questions.model.LoadMoreInfo
+import ru.brararen.chgk.ui.fragment.questions.widget.AdapterItemView
+import ru.brararen.chgk.ui.fragment.questions.widget.ExpandState
+import ru.brararen.chgk.ui.fragment.questions.widget.QuestionsRecyclerView
+import ru.brararen.chgk.ui.fragment.questions.widget.item.QuestionItemView
+import ru.brararen.chgk.ui.fragment.questions.widget.loadmore.LoadMoreView
+import ru.brararen.chgk.ui.widget.ZoomImageView
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
+class QuestionCardsTest {
+
+    private val controller = Robolectric.buildActivity(Activity::class.java)
+    private val activity: Activity = controller.get().also { it.setTheme(R.style.AppTheme) }
+    private var loadMoreRequests = 0
+    private val adapter = QuestionsAdapter(NoImages(), ImagePopup()).also {
+        it.listener = object : QuestionsAdapter.QuestionClickListener {
+            override fun onQuestionClick(page: AdapterItemView, position: Int) {}
+            override fun onQuestionsAdded() {}
+            override fun onLoadMore() { loadMoreRequests++ }
+        }
+    }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> if (view.isShown) listOf(view) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shownTexts(view: View) = texts(view).map { it.text.toString() }
+
+    /** The list the fragment shows, with three questions and the load-more footer. */
+    private fun showList(): QuestionsRecyclerView {
+        controller.create()
+        activity.setContentView(R.layout.fragment_questions)
+        val recyclerView = activity.findViewById<QuestionsRecyclerView>(R.id.questionsRecyclerView)
+        recyclerView.layoutManager = QuestionsLayoutManager(activity, 1, false)
+        adapter.shortDescSizeInfo = QuestionItemMeasurer().measureItemLayout(activity)
+        adapter.attachTo(recyclerView)
+        adapter.replaceItems((1L..3L).map { fatQuestion(it) }, LoadMoreInfo(true, TextProvider.getEmpty()))
+        controller.start().resume().visible()
+        idle()
+        return recyclerView
+    }
+
+    private fun runPageAnimation(animation: FloatAnimatorAdapter) {
+        ValueAnimator.ofFloat(0f, 1f).apply {
+            addUpdateListener(animation)
+            addListener(animation)
+            duration = 250
+            start()
+        }
+        idle(300)
+    }
+
+    @Test
+    fun theListShowsCollapsedCardsAndAsksForMoreAtTheEnd() {
+        val recyclerView = showList()
+        val card = recyclerView.getChildAt(0) as QuestionItemView
+        assertEquals(adapter.shortDescSizeInfo.contentHeight, card.height)
+        assertEquals(listOf("Вопрос 1", "Question 1"), shownTexts(card))
+        assertTrue(recyclerView.getChildAt(3) is LoadMoreView)
+        // each of the last two questions asks when it is bound
+        assertEquals(2, loadMoreRequests)
+    }
+
+    @Test
+    fun aCardGrowsIntoAPageThatShowsAndHidesTheAnswerAndShrinksBack() {
+        val recyclerView = showList()
+        val card = recyclerView.getChildAt(0) as QuestionItemView
+        val sizes = adapter.shortDescSizeInfo
+
+        runPageAnimation(card.getPage(recyclerView.height))
+        assertEquals(recyclerView.height, card.height)
+        card.setState(ExpandState.EXPANDED)
+        idle()
+        assertEquals(listOf("Вопрос 1", "  Question 1", "Cup. Final.", "Показать ответ"), shownTexts(card))
+
+        texts(card).first { it.text == "Показать ответ" }.performClick()
+        idle(300)
+        assertEquals(ExpandState.EXPANDED, card.anwerState)
+        assertTrue(shownTexts(card).containsAll(listOf("  Answer 1", "Комментарий:", "  Comment 1", "Скрыть ответ")))
+
+        texts(card).first { it.text == "Скрыть ответ" }.performClick()
+        idle(300)
+        assertEquals(ExpandState.COLLAPSED, card.anwerState)
+        assertFalse(shownTexts(card).contains("  Answer 1"))
+
+        runPageAnimation(card.createCollapseAnimation(sizes))
+        assertEquals(sizes.contentHeight, card.height)
+    }
+
+    @Test
+    fun anImageOpensFullScreenAndClosesBackToItsThumbnail() {
+        controller.setup()
+        val popup = ImagePopup()
+        popup.attach(activity)
+        val thumbnail = object : ZoomImageView.TransitionCallback {
+            var shown = false
+            override fun onShown() { shown = true }
+            override fun onDismissed() { shown = false }
+            override fun getThumbnailBounds(): ZoomImageView.ImageBounds? = null
+        }
+        popup.show("pic.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), thumbnail)
+        idle(300)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(thumbnail.shown)
+
+        dialog.onBackPressed()
+        idle(300)
+        assertFalse(dialog.isShowing)
+        assertFalse(thumbnail.shown)
+    }
+}
