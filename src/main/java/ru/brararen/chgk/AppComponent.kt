@@ -3,7 +3,7 @@ package ru.brararen.chgk
 import dagger.Component
 import javax.inject.Singleton
 import ru.brararen.chgk.ui.activity.base.ActivityContext
-import ru.brararen.chgk.ui.activity.favorites.FavoritesComponent
+import ru.brararen.chgk.ui.activity.favorites.FavoritesScreenComponent
 import ru.brararen.chgk.ui.activity.license.LicenseComponent
 import ru.brararen.chgk.ui.activity.randomPack.RandomPackComponentFactory
 import ru.brararen.chgk.ui.activity.randomPackFilter.RandomPackFilterComponent
@@ -24,7 +24,7 @@ import ru.brararen.chgk.ui.view.mainDrawer.MainDrawerComponent
 interface AppComponent {
     fun tournamentsComponentBuilder(): TournamentsComponent.Builder
     fun randomPackComponentFactory(): RandomPackComponentFactory
-    fun searchQuestionsComponentProvider(): SearchQuestionsComponentProvider
+    fun searchQuestionsScreenComponent(): SearchQuestionsComponentProvider
     
     /**
      * These child graphs need an ActivityContext that this graph cannot provide, so the caller
@@ -37,10 +37,10 @@ interface AppComponent {
             activityContext: ActivityContext
     ): SearchQuestionsFilterComponent
     
-    fun screenComponent(): ScreenComponent
+    fun tourQuestionsScreenComponent(): ScreenComponent
     fun presenterManager(): PresenterManager
     
-    fun favoritesComponent(): FavoritesComponent
+    fun favoritesComponent(): FavoritesScreenComponent
     fun licenseComponent(
             activityContext: ActivityContext
     ): LicenseComponent

@@ -24,7 +24,7 @@ class Navigator(private val contactUsExternalScreen: FeedbackEmailSender) {
          * Must be assigned before first use; reading it earlier throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var INSTANCE: Navigator
+        lateinit var instance: Navigator
     }
 
     fun closeActivity(activity: Activity) {

@@ -23,7 +23,7 @@ public class MvpDelegate {
     }
 
     @SuppressWarnings("unchecked")
-    public <P extends Presenter> P createPresenter(PresenterFactory<P> presenterFactory, Class<P> tClass) {
+    public <P extends Presenter> P getPresenter(PresenterFactory<P> presenterFactory, Class<P> tClass) {
         // The tag is unique per delegate and presenter class. If restoreState has not run, the
         // string starts with "null_".
         String tag = delegateTag + "_" + tClass.getName();

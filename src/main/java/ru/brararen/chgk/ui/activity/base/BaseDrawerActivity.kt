@@ -2,7 +2,7 @@ package ru.brararen.chgk.ui.activity.base
 
 import android.support.v7.app.AppCompatActivity
 import ru.brararen.chgk.AppComponent
-import ru.brararen.chgk.di.Dagger
+import ru.brararen.chgk.di.AppComponentHolder
 
 abstract class BaseDrawerActivity : AppCompatActivity() {
 
@@ -10,5 +10,5 @@ abstract class BaseDrawerActivity : AppCompatActivity() {
      * Read from Dagger on every access rather than kept in a field.
      */
     protected val appComponent: AppComponent
-        get() = Dagger.appComponent()
+        get() = AppComponentHolder.appComponent()
 }

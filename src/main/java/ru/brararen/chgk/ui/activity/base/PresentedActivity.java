@@ -16,13 +16,32 @@ public abstract class PresentedActivity extends BaseDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenterDelegate = new MvpDelegate(getAppComponent().getPresenterStore(), (MvpView) this);
+        presenterDelegate = new MvpDelegate(getAppComponent().presenterManager(), (MvpView) this);
         // savedInstanceState is null on a first launch.
         presenterDelegate.restoreState(savedInstanceState);
     }
 
-    public MvpDelegate getPresenterDelegate() {
+    public MvpDelegate getMvpDelegate() {
         return presenterDelegate;
+    }
+
+    /**
+     * The screen component kept from before a configuration change, or null.
+     */
+    protected Object getRetainedComponent() {
+        return getLastCustomNonConfigurationInstance();
+    }
+
+    /**
+     * What a screen keeps across a configuration change; none by default.
+     */
+    public Object getScreenComponent() {
+        return null;
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return getScreenComponent();
     }
 
     @Override

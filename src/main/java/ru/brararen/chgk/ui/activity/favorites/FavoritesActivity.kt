@@ -46,7 +46,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
   private lateinit var questionsFragment: QuestionsFragment
 
   private val logger: Logger = LoggerFactory.createLogger(FavoritesActivity::class)
-  private val activityNavigator: Navigator = Navigator.create()
+  private val activityNavigator: Navigator = Navigator.instance
 
   private var contentMode = PagerMode.LIST
 
@@ -68,7 +68,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
     component = screenComponent.createPresenter(ActivityContext(this))
     component.inject(this)
     super.onCreate(savedInstanceState)
-    presenter = mvpDelegate.getPresenter(object : PresenterFactory {
+    presenter = mvpDelegate.getPresenter(object : PresenterFactory<FavoritesPresenter> {
       override fun get(): FavoritesPresenter {
         return component.getPresenter()
       }
@@ -165,7 +165,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
   }
 
   override fun showError(error: TextProvider) {
-    Snackbar.make(containerView, error.text, Snackbar.LENGTH_SHORT).show()
+    Snackbar.make(containerView, error.getText(), Snackbar.LENGTH_SHORT).show()
   }
 
   override fun showDataChanged() {

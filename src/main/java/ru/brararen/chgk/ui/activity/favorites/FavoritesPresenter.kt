@@ -34,9 +34,9 @@ class FavoritesPresenter constructor(viewState: FavoritesViewState,
      */
     private var selectedQuestion: DeletedItem? = null
 
-    private var questionsDisposable = Disposables.b()
-    private var favoriteDisposable = Disposables.b()
-    private var loadDisposable = Disposables.b()
+    private var questionsDisposable = Disposables.disposed()
+    private var favoriteDisposable = Disposables.disposed()
+    private var loadDisposable = Disposables.disposed()
 
     fun start() {
         if (!started) {
@@ -50,17 +50,17 @@ class FavoritesPresenter constructor(viewState: FavoritesViewState,
 
         // Each deleted item disposes the previous favorite call before starting its own, so at
         // most one remove or re-add chain is active.
-        questionsDisposable = questionsStore.deleteItems
-                .c { deletedItem ->
+        questionsDisposable = questionsStore.getDeleteItems()
+                .subscribe { deletedItem ->
                     favoriteDisposable.dispose()
-                    favoriteDisposable = removeFromFavoriteInteractor.removeFavorite(deletedItem.question.entity.id)
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a { selectedQuestion = deletedItem
+                    favoriteDisposable = removeFromFavoriteInteractor.removeFavorite(deletedItem.question.question.id)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnComplete { selectedQuestion = deletedItem
                                 // A remainingCount of 0 means this removal emptied the list.
                                 view.setEmpty(deletedItem.remainingCount == 0)
                                 view.showDataChanged() }
-                            .a()
+                            .subscribe()
                 }
     }
 
@@ -72,17 +72,17 @@ class FavoritesPresenter constructor(viewState: FavoritesViewState,
         // This does nothing unless an item was removed since the last restore.
         selectedQuestion?.let { deletedItem ->
             favoriteDisposable.dispose()
-            favoriteDisposable = addToFavoriteInteractor.addFavorite(deletedItem.question.entity.id, deletedItem.position)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a {
+            favoriteDisposable = addToFavoriteInteractor.addFavorite(deletedItem.question.question.id, deletedItem.position)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete {
                         // The list gets the item back. Clearing selectedQuestion stops a second
                         // toggle from adding it twice.
                         questionsStore.pushDeletedItemForRecover(deletedItem)
                         view.setEmpty(false)
                         selectedQuestion = null
                     }
-                    .a()
+                    .subscribe()
         }
     }
 
@@ -90,23 +90,23 @@ class FavoritesPresenter constructor(viewState: FavoritesViewState,
         // A new load cancels the one in flight, so an older result cannot overwrite a newer one.
         loadDisposable.dispose()
         loadDisposable = favoritesLoader.load()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a { view.setLoading(true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe { view.setLoading(true)
                     view.setEmpty(false)
                     // While loading, the list gets an empty page marked not empty, so the empty
                     // placeholder stays hidden.
-                    questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = emptyList(), isEmpty = false, errorInfo = LoadMoreInfo(false, TextProvider.NO_ERROR))) }
-                .a ({
+                    questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = emptyList(), noData = false, loadMoreInfo = LoadMoreInfo(false, TextProvider.getEmpty()))) }
+                .subscribe({
                     if (it.isSuccess) {
                         val isEmpty = it.questions.isEmpty()
-                        questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = it.questions, isEmpty = isEmpty, errorInfo = LoadMoreInfo(false, TextProvider.NO_ERROR)))
+                        questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = it.questions, noData = isEmpty, loadMoreInfo = LoadMoreInfo(false, TextProvider.getEmpty())))
                         view.setEmpty(isEmpty)
                     } else {
                         view.showError(it.userError)
                         // On failure the error goes to the view only. The list receives an empty
-                        // page with NO_ERROR, so it does not show the error a second time.
-                        questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = emptyList(), isEmpty = true, errorInfo = LoadMoreInfo(false, TextProvider.NO_ERROR)))
+                        // page with no error, so it does not show the error a second time.
+                        questionsStore.pushQuestionsPage(QuestionsFirstPage(questions = emptyList(), noData = true, loadMoreInfo = LoadMoreInfo(false, TextProvider.getEmpty())))
                         view.setEmpty(true)
                     }
                     view.setLoading(false)

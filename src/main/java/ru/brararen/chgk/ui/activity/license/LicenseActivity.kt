@@ -24,7 +24,7 @@ import ru.brararen.chgk.ui.view.mainDrawer.menu.DrawerItem
 class LicenseActivity : PresentedActivity(), MvpView {
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, LicenseActivity::class.java)
         }
     }
@@ -35,7 +35,7 @@ class LicenseActivity : PresentedActivity(), MvpView {
     @Inject
     lateinit var mainDrawerDelegate: MainDrawerDelegate
 
-    val navigator: Navigator = Navigator.getInstance()
+    val navigator: Navigator = Navigator.instance
 
     private lateinit var component: LicenseComponent
     private lateinit var webView: WebView
@@ -45,7 +45,7 @@ class LicenseActivity : PresentedActivity(), MvpView {
      * before any later step reads them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        component = getAppComponent().licenseComponent(ActivityContext(this))
+        component = appComponent.licenseComponent(ActivityContext(this))
         component.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_license)

@@ -33,7 +33,7 @@ import ru.brararen.chgk.ui.view.mainDrawer.menu.DrawerItem
 class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallback {
 
     companion object {
-        fun newIntent(context: Context): Intent {
+        fun createIntent(context: Context): Intent {
             return Intent(context, RandomPackActivity::class.java)
         }
     }
@@ -45,9 +45,9 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     @Inject
     internal lateinit var imageLoader: ImageLoader
 
-    val navigator: Navigator = Navigator.getInstance()
+    val navigator: Navigator = Navigator.instance
 
-    private val logger: Logger = LoggerFactory.getLogger(RandomPackActivity::class)
+    private val logger: Logger = LoggerFactory.createLogger(RandomPackActivity::class)
 
     private lateinit var questionsFragment: QuestionsFragment
 
@@ -79,8 +79,8 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     // Reuses the screen component kept across configuration changes, if any
     private fun createScreenComponent(): RandomPackComponentFactory {
         val result = getRetainedComponent()
-                ?: return getAppComponent().randomPackComponentFactory()
-        // The cast relies on the retained object being what provideRetainedComponent returned.
+                ?: return appComponent.randomPackComponentFactory()
+        // The cast relies on the retained object being what getScreenComponent returned.
         return result as RandomPackComponentFactory
     }
 
@@ -88,7 +88,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
      * Only the factory is retained. The per-activity component is rebuilt in onCreate because it
      * wraps this activity's context.
      */
-    override fun provideRetainedComponent(): Any {
+    override fun getScreenComponent(): Any {
         return screenComponent
     }
 
@@ -120,7 +120,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
         toolbarDelegate.setTitle(R.string.random_pack_title)
 
         // Back presses seen by the drawer go to the questions fragment first.
-        mainDrawerDelegate.setConsumeBackCallback {
+        mainDrawerDelegate.consumeBackCallback = {
             questionsFragment.handleBackPressed()
         }
 
@@ -148,7 +148,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
         questionsFragment = fragment
         // Every mode change reapplies the menu visibility, the drawer back arrow and the no-data
         // view.
-        questionsFragment.listStates.c({ pagerMode ->
+        questionsFragment.listStates.subscribe({ pagerMode ->
             contentMode = pagerMode
             updateMenuItems()
             updateDrawerSelection()

@@ -35,7 +35,7 @@ class RandomPackPresenter(
     private var loadDisposable: Disposable = Disposables.empty()
     private var filterDisposable: Disposable = Disposables.empty()
     private var questionsDisposable: Disposable = Disposables.empty()
-    private var navigator: Navigator? = null
+    private var navigator: Listener? = null
     private var questions: List<Question> = emptyList()
     private lateinit var randomPackFilter: RandomPackFilter
     /**
@@ -44,7 +44,7 @@ class RandomPackPresenter(
      */
     private var questionsLoaded = false
 
-    fun setNavigator(navigator: Navigator) {
+    fun setNavigator(navigator: Listener) {
         this.navigator = navigator
     }
 
@@ -58,7 +58,7 @@ class RandomPackPresenter(
     private fun loadRandomPackFilter() {
         // Filter 1 is read off the main thread. When none is stored, a default RandomPackFilter is
         // used.
-        loadDisposable = Single.fromCallable { randomPackFilterRepository.get(1) ?: RandomPackFilter() }
+        loadDisposable = Single.fromCallable { randomPackFilterRepository.getById(1) ?: RandomPackFilter() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -78,7 +78,7 @@ class RandomPackPresenter(
     }
 
     private fun observeFilterChanges() {
-        filterDisposable = randomPackFilterRepository.observe(1)
+        filterDisposable = randomPackFilterRepository.observeById(1)
             .filter { it != randomPackFilter }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ class RandomPackPresenter(
     }
 
     fun navigateBack() {
-        navigator?.navigateBack()
+        navigator?.onFilterRequested()
     }
 
     fun onRefresh() {
@@ -113,8 +113,8 @@ class RandomPackPresenter(
                 view.setLoading(true)
                 view.setEmpty(false)
                 val loadMoreInfo = LoadMoreInfo(
-                    isReachedEnd = false,
-                    error = TextProvider.none()
+                    dataExists = false,
+                    error = TextProvider.getEmpty()
                 )
                 questionsStore.pushQuestionsPage(QuestionsFirstPage(questions, false, loadMoreInfo))
             }
@@ -123,8 +123,8 @@ class RandomPackPresenter(
                     questions = it.questions
                     val isEmpty = questions.isEmpty()
                     val loadMoreInfo = LoadMoreInfo(
-                        isReachedEnd = false,
-                        error = TextProvider.none()
+                        dataExists = false,
+                        error = TextProvider.getEmpty()
                     )
                     questionsStore.pushQuestionsPage(QuestionsFirstPage(questions, isEmpty, loadMoreInfo))
                     view.setEmpty(isEmpty)
@@ -134,8 +134,8 @@ class RandomPackPresenter(
                     view.showError(it.userError)
                     val isEmpty = questions.isEmpty()
                     val loadMoreInfo = LoadMoreInfo(
-                        isReachedEnd = false,
-                        error = TextProvider.none()
+                        dataExists = false,
+                        error = TextProvider.getEmpty()
                     )
                     questionsStore.pushQuestionsPage(QuestionsFirstPage(questions, isEmpty, loadMoreInfo))
                     view.setEmpty(isEmpty)
@@ -173,7 +173,7 @@ class RandomPackPresenter(
     /**
      * Until setNavigator is called, navigateBack does nothing.
      */
-    interface Navigator {
-        fun navigateBack()
+    interface Listener {
+        fun onFilterRequested()
     }
 }

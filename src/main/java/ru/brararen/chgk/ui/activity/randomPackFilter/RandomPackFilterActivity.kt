@@ -40,7 +40,7 @@ class RandomPackFilterActivity : PresentedActivity(), RandomPackFilterView {
         }
     }
 
-    private val router: Navigator = Navigator.getInstance()
+    private val router: Navigator = Navigator.instance
 
     @Inject
     lateinit var toolbarDelegate: ToolbarHelper
@@ -90,12 +90,12 @@ class RandomPackFilterActivity : PresentedActivity(), RandomPackFilterView {
     private lateinit var applyBtn: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        component = appComponent.plus(ActivityContext(this))
+        component = appComponent.randomPackFilterComponent(ActivityContext(this))
         component.inject(this)
         super.onCreate(savedInstanceState)
 
-        presenter = mvpDelegate.getPresenter(object : PresenterFactory {
-            override fun createPresenter(): RandomPackFilterPresenter = component.presenter()
+        presenter = mvpDelegate.getPresenter(object : PresenterFactory<RandomPackFilterPresenter> {
+            override fun get(): RandomPackFilterPresenter = component.getPresenter()
         }, RandomPackFilterPresenter::class.java)
 
         setContentView(R.layout.activity_random_pack_filter)
@@ -143,7 +143,7 @@ class RandomPackFilterActivity : PresentedActivity(), RandomPackFilterView {
             presenter.applyCount()
             presenter.setComplexityEnabled(isChecked)
         }
-        complexityAdapter.setLayoutInflater(layoutInflater)
+        complexityAdapter.layoutInflater = layoutInflater
         complexitySpinner.adapter = complexityAdapter
         complexitySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(view: AdapterView<*>?) {

@@ -5,12 +5,12 @@ import ru.brararen.chgk.ui.activity.base.ToolbarHelper;
 
 /**
  * Field setters for RandomPackFilterActivity. The date mapper is stored in the field
- * localDateMapper.
+ * localSystemDateMapper.
  */
 public final class RandomPackFilterInjector {
 
     public static void injectDateMapper(RandomPackFilterActivity activity, DateMapper mapper) {
-        activity.localDateMapper = mapper;
+        activity.localSystemDateMapper = mapper;
     }
 
     public static void injectToolbarHelper(RandomPackFilterActivity activity, ToolbarHelper toolbarDelegate) {

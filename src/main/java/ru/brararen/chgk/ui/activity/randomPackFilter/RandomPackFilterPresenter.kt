@@ -1,5 +1,6 @@
 package ru.brararen.chgk.ui.activity.randomPackFilter
 
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.Date
@@ -60,10 +61,10 @@ class RandomPackFilterPresenter(
 
     private fun loadFilter() {
         // The filter is kept under id 1; a fresh default filter is used when none is stored.
-        io.reactivex.j.a(Callable {
+        Observable.fromCallable(Callable {
             randomPackFilterRepository.getById(1) ?: RandomPackFilter()
         })
-            .c(Consumer<RandomPackFilter> { filter ->
+            .subscribe(Consumer<RandomPackFilter> { filter ->
                 mRandomPackFilter = filter
                 // Count is edited as text and only parsed back into the filter by applyCount().
                 countText = mRandomPackFilter.count.toString()
@@ -76,20 +77,20 @@ class RandomPackFilterPresenter(
     }
 
     private fun renderView() = view.run {
-        setOptionOne(mRandomPackFilter.isFullText)
+        setTypesEnabled(mRandomPackFilter.isFullText)
         QuestionType.values().forEach {
             setQuestionType(it, mRandomPackFilter.questionTypes.contains(it))
         }
-        setOptionTwo(mRandomPackFilter.isExcludeUsed)
+        setCountEnabled(mRandomPackFilter.isExcludeUsed)
         setCountText(countText)
-        setOptionThree(mRandomPackFilter.isOnlyAllowed)
+        setComplexityEnabled(mRandomPackFilter.isOnlyAllowed)
         setComplexityTypes(complexityTypes)
         // Throws if the stored difficulty is not one of the entries built in
         // buildComplexityTypes().
         setComplexityIndex(complexityTypes.withIndex()
             .first { it.value.first == mRandomPackFilter.difficulty }
             .index)
-        setOptionFour(mRandomPackFilter.isRandom)
+        setPeriodEnabled(mRandomPackFilter.isRandom)
         setFromDate(fromDate)
         setToDate(toDate)
     }
@@ -152,24 +153,24 @@ class RandomPackFilterPresenter(
         view.setQuestionType(questionType, checked)
     }
 
-    fun setOptionOne(checked: Boolean) = view.run {
+    fun setTypesEnabled(checked: Boolean) = view.run {
         mRandomPackFilter.isFullText = checked
-        setOptionOne(checked)
+        setTypesEnabled(checked)
     }
 
-    fun setOptionTwo(checked: Boolean) = view.run {
+    fun setCountEnabled(checked: Boolean) = view.run {
         mRandomPackFilter.isExcludeUsed = checked
-        setOptionTwo(checked)
+        setCountEnabled(checked)
     }
 
-    fun setOptionThree(checked: Boolean) = view.run {
+    fun setComplexityEnabled(checked: Boolean) = view.run {
         mRandomPackFilter.isOnlyAllowed = checked
-        setOptionThree(checked)
+        setComplexityEnabled(checked)
     }
 
-    fun setOptionFour(checked: Boolean) = view.run {
+    fun setPeriodEnabled(checked: Boolean) = view.run {
         mRandomPackFilter.isRandom = checked
-        setOptionFour(checked)
+        setPeriodEnabled(checked)
     }
 
     fun showFromDatePicker() {

@@ -11,13 +11,13 @@ import ru.brararen.chgk.ui.mvp.view.MvpView
  */
 interface RandomPackFilterView: MvpView {
 
-    fun setOptionOne(checked: Boolean)
+    fun setTypesEnabled(checked: Boolean)
 
-    fun setOptionTwo(checked: Boolean)
+    fun setCountEnabled(checked: Boolean)
 
-    fun setOptionThree(checked: Boolean)
+    fun setComplexityEnabled(checked: Boolean)
 
-    fun setOptionFour(checked: Boolean)
+    fun setPeriodEnabled(checked: Boolean)
 
     fun setQuestionType(questionType: QuestionType, checked: Boolean)
 

@@ -49,17 +49,17 @@ class RandomPackFilterViewState: ViewRegistry<RandomPackFilterView>(), RandomPac
     /**
      * Replays in the same order as the presenter's renderView().
      */
-    override fun onViewAdded(view: RandomPackFilterView) = view.run {
-        setOptionOne(optionOne)
+    override fun onViewAdded(view: RandomPackFilterView) { view.run {
+        setTypesEnabled(optionOne)
         QuestionType.values().forEach {
             setQuestionType(it, questionTypes.contains(it))
         }
-        setOptionTwo(optionTwo)
+        setCountEnabled(optionTwo)
         setCountText(countText)
-        setOptionThree(optionThree)
+        setComplexityEnabled(optionThree)
         setComplexityTypes(mComplexityTypes)
         setComplexityIndex(complexityIndex)
-        setOptionFour(optionFour)
+        setPeriodEnabled(optionFour)
         setFromDate(fromDate)
         setToDate(toDate)
 
@@ -70,29 +70,29 @@ class RandomPackFilterViewState: ViewRegistry<RandomPackFilterView>(), RandomPac
         toDatePicker?.apply {
             showToDatePicker(selectedDate, minDate, maxDate)
         }
-    }
+    } }
 
     override fun onViewRemoved(view: RandomPackFilterView) { }
 
-    override fun setOptionOne(checked: Boolean) {
+    override fun setTypesEnabled(checked: Boolean) {
         optionOne = checked
         // Stored before forwarding, so views attached afterwards get the same value.
-        forEachView { setOptionOne(optionOne) }
+        forEachView { it.setTypesEnabled(optionOne) }
     }
 
-    override fun setOptionTwo(checked: Boolean) {
+    override fun setCountEnabled(checked: Boolean) {
         optionTwo = checked
-        forEachView { setOptionTwo(optionTwo) }
+        forEachView { it.setCountEnabled(optionTwo) }
     }
 
-    override fun setOptionThree(checked: Boolean) {
+    override fun setComplexityEnabled(checked: Boolean) {
         optionThree = checked
-        forEachView { setOptionThree(optionThree) }
+        forEachView { it.setComplexityEnabled(optionThree) }
     }
 
-    override fun setOptionFour(checked: Boolean) {
+    override fun setPeriodEnabled(checked: Boolean) {
         optionFour = checked
-        forEachView { setOptionFour(optionFour) }
+        forEachView { it.setPeriodEnabled(optionFour) }
     }
 
     override fun setQuestionType(questionType: QuestionType, checked: Boolean) {
@@ -102,55 +102,55 @@ class RandomPackFilterViewState: ViewRegistry<RandomPackFilterView>(), RandomPac
             questionTypes.remove(questionType)
         }
 
-        forEachView { setQuestionType(questionType, checked) }
+        forEachView { it.setQuestionType(questionType, checked) }
     }
 
     override fun setCountText(countText: String) {
         this.countText = countText
-        forEachView { setCountText(this.countText) }
+        forEachView { it.setCountText(this.countText) }
     }
 
     override fun setComplexityTypes(complexityTypes: List<Pair<Difficulty, String>>) {
         mComplexityTypes = complexityTypes
-        forEachView { setComplexityTypes(mComplexityTypes) }
+        forEachView { it.setComplexityTypes(mComplexityTypes) }
     }
 
     override fun setComplexityIndex(index: Int) {
         complexityIndex = index
-        forEachView { setComplexityIndex(complexityIndex) }
+        forEachView { it.setComplexityIndex(complexityIndex) }
     }
 
     override fun setFromDate(fromDate: LocalDate) {
         this.fromDate = fromDate
-        forEachView { setFromDate(this.fromDate) }
+        forEachView { it.setFromDate(this.fromDate) }
     }
 
     override fun setToDate(toDate: LocalDate) {
         this.toDate = toDate
-        forEachView { setToDate(this.toDate) }
+        forEachView { it.setToDate(this.toDate) }
     }
 
     override fun showFromDatePicker(selectedDate: LocalDate, minDate: LocalDate, maxDate: LocalDate) {
         // Kept until the matching hide call clears it.
         val data = DatePickerData(selectedDate, minDate, maxDate)
         fromDatePicker = data
-        forEachView { showFromDatePicker(data.selectedDate, data.minDate, data.maxDate) }
+        forEachView { it.showFromDatePicker(data.selectedDate, data.minDate, data.maxDate) }
     }
 
     override fun hideFromDatePicker() {
         fromDatePicker = null
-        forEachView { hideFromDatePicker() }
+        forEachView { it.hideFromDatePicker() }
     }
 
     override fun showToDatePicker(selectedDate: LocalDate, minDate: LocalDate, maxDate: LocalDate) {
         val data = DatePickerData(selectedDate, minDate, maxDate)
         toDatePicker = data
-        forEachView { showToDatePicker(data.selectedDate, data.minDate, data.maxDate) }
+        forEachView { it.showToDatePicker(data.selectedDate, data.minDate, data.maxDate) }
     }
 
     override fun hideToDatePicker() {
         toDatePicker = null
-        forEachView { hideToDatePicker() }
+        forEachView { it.hideToDatePicker() }
     }
 
     data class DatePickerData(

@@ -29,8 +29,8 @@ import ru.brararen.chgk.ui.util.KeyboardHelper
 import ru.brararen.chgk.ui.view.mainDrawer.menu.DrawerItem
 
 class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, QuestionsCallback {
-    override fun setTitle2(title: String) {
-        setTitle(title)
+    override fun setTitle(title: String) {
+        super.setTitle(title)
     }
 
     override fun notifyRetry(): QuestionsSource = getComponent()
@@ -49,14 +49,14 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
         setContentView(R.layout.activity_search_questions)
         toolbarDelegate.initToolbar()
         mainDrawerDelegate.show(mvpDelegate, DrawerItem.SEARCH)
-        mainDrawerDelegate.setStateChangeListener(object: MainDrawerDelegate.DrawerStateChangeListener {
+        mainDrawerDelegate.setDrawerStateChangeListener(object: MainDrawerDelegate.DrawerStateChangeListener {
             override fun onDrawerStateChanged(state: Int) {
                 keyboard.hideKeyboard()
             }
 
         })
 
-        mainDrawerDelegate.setConsumeBackCallback { questionsFragment.handleBackPressed() }
+        mainDrawerDelegate.consumeBackCallback = { questionsFragment.handleBackPressed() }
 
         containerView = findViewById(R.id.containerView) as GestFrameLayout
         // Scrolling the content hides the keyboard. Drawer movement does the same above.
@@ -173,7 +173,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
     }
 
     override fun showError(error: TextProvider) {
-        Snackbar.make(containerView, error.text, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(containerView, error.getText(), Snackbar.LENGTH_SHORT).show()
     }
 
     private fun updateSwipeRefreshEnabled() {
@@ -214,7 +214,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
     // Reuses the retained screen component if there is one, otherwise creates a new one
     private fun resolveScreenComponent(): SearchQuestionsComponentProvider =
             getRetainedComponent() as SearchQuestionsComponentProvider?
-                    ?: getAppComponent().searchQuestionsScreenComponent()
+                    ?: appComponent.searchQuestionsScreenComponent()
 
     private val viewCallback = object: SearchQuestionsPresenter.SearchQuestionsNavigator {
         override fun onBack() { navigator.openSearchQuestionsFilter(this@SearchQuestionsActivity) }
@@ -245,7 +245,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
     private var emptyQueryVisible: Boolean = false
     private var refreshing: Boolean = false
 
-    val navigator: Navigator = Navigator.getInstance()
+    val navigator: Navigator = Navigator.instance
 
     companion object {
         private const val QUESTIONS_TAG = "QUESTIONS_TAG"

@@ -40,7 +40,7 @@ class SearchQuestionsPresenter constructor(
     private lateinit var searchQuestionsFilter: SearchQuestionsFilter
     private var page = 0L
 
-    private val logger: Logger = LoggerFactory.getLogger(SearchQuestionsPresenter::class)
+    private val logger: Logger = LoggerFactory.createLogger(SearchQuestionsPresenter::class)
 
     /**
      * These start disposed, so calling dispose() on them before the first subscription does
@@ -81,7 +81,7 @@ class SearchQuestionsPresenter constructor(
 
     private fun loadInitialFilter() {
         initialLoadDisposable = Maybe
-            .fromCallable { searchQuestionsFilterRepository.findById(1L) ?: SearchQuestionsFilter() }
+            .fromCallable { searchQuestionsFilterRepository.getById(1L) ?: SearchQuestionsFilter() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -109,7 +109,7 @@ class SearchQuestionsPresenter constructor(
     }
 
     private fun subscribeQuestionsStore() {
-        storeDisposable = questionsStore.newPageRequest
+        storeDisposable = questionsStore.getNewPageRequest()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loadMore() }
@@ -146,13 +146,13 @@ class SearchQuestionsPresenter constructor(
             view.setEmpty(false)
 
             val loadMoreInfo = LoadMoreInfo(
-                enabled = false,
-                error = TextProvider.UserErrorFactory.create()
+                dataExists = false,
+                error = TextProvider.getEmpty()
             )
             questionsStore.pushQuestionsPage(
                 QuestionsFirstPage(
                     questions = emptyList(),
-                    error = false,
+                    noData = false,
                     loadMoreInfo = loadMoreInfo
                 )
             )
@@ -176,30 +176,30 @@ class SearchQuestionsPresenter constructor(
                     view.setEmpty(false)
 
                     val loadMoreInfo = LoadMoreInfo(
-                        enabled = false,
-                        error = TextProvider.UserErrorFactory.create()
+                        dataExists = false,
+                        error = TextProvider.getEmpty()
                     )
                     questionsStore.pushQuestionsPage(
                         QuestionsFirstPage(
                             questions = emptyList(),
-                            error = false,
+                            noData = false,
                             loadMoreInfo = loadMoreInfo
                         )
                     )
                 }
                 .subscribe({ result ->
-                    if (result.isSuccess) {
+                    if (result.isNoUserError()) {
                         val dataExists = minRating == result.questions.size
                         val empty = result.questions.isEmpty()
 
                         val loadMoreInfo = LoadMoreInfo(
-                            enabled = dataExists,
-                            error = TextProvider.UserErrorFactory.create()
+                            dataExists = dataExists,
+                            error = TextProvider.getEmpty()
                         )
                         questionsStore.pushQuestionsPage(
                             QuestionsFirstPage(
                                 questions = result.questions,
-                                error = empty,
+                                noData = empty,
                                 loadMoreInfo = loadMoreInfo
                             )
                         )
@@ -207,21 +207,21 @@ class SearchQuestionsPresenter constructor(
                         view.setEmpty(empty)
 
                         // The warning is shown only when it differs from the value
-                        // UserErrorFactory.create() returns.
-                        if (result.warning != TextProvider.UserErrorFactory.create()) {
-                            view.showError(result.warning)
+                        // TextProvider.getEmpty() returns.
+                        if (result.networkAccessError != TextProvider.getEmpty()) {
+                            view.showError(result.networkAccessError)
                         }
                     } else {
-                        view.showError(result.error)
+                        view.showError(result.userError)
 
                         val loadMoreInfo = LoadMoreInfo(
-                            enabled = false,
-                            error = TextProvider.UserErrorFactory.create()
+                            dataExists = false,
+                            error = TextProvider.getEmpty()
                         )
                         questionsStore.pushQuestionsPage(
                             QuestionsFirstPage(
                                 questions = emptyList(),
-                                error = true,
+                                noData = true,
                                 loadMoreInfo = loadMoreInfo
                             )
                         )
@@ -250,8 +250,8 @@ class SearchQuestionsPresenter constructor(
                 // Pushes an empty next page with load-more still enabled before the request
                 // completes.
                 val loadMoreInfo = LoadMoreInfo(
-                    enabled = true,
-                    error = TextProvider.UserErrorFactory.create()
+                    dataExists = true,
+                    error = TextProvider.getEmpty()
                 )
                 questionsStore.pushQuestionsPage(
                     QuestionsNextPage(
@@ -261,11 +261,11 @@ class SearchQuestionsPresenter constructor(
                 )
             }
             .subscribe({ result ->
-                if (result.isSuccess) {
+                if (result.isNoUserError()) {
                     val dataExists = minRating == result.questions.size
                     val loadMoreInfo = LoadMoreInfo(
-                        enabled = dataExists,
-                        error = TextProvider.UserErrorFactory.create()
+                        dataExists = dataExists,
+                        error = TextProvider.getEmpty()
                     )
                     questionsStore.pushQuestionsPage(
                         QuestionsNextPage(
@@ -273,10 +273,12 @@ class SearchQuestionsPresenter constructor(
                             loadMoreInfo = loadMoreInfo
                         )
                     )
+                    // Only a loaded page moves on; a retry after a failure asks for the same page.
+                    page++
                 } else {
                     // On failure, load-more stays enabled and carries the error, so the list can
                     // offer another attempt.
-                    val loadMoreInfo = LoadMoreInfo(enabled = true, error = result.error)
+                    val loadMoreInfo = LoadMoreInfo(dataExists = true, error = result.userError)
                     questionsStore.pushQuestionsPage(
                         QuestionsNextPage(
                             questions = emptyList(),
@@ -284,7 +286,6 @@ class SearchQuestionsPresenter constructor(
                         )
                     )
                 }
-                page++
                 loading.set(false)
             }, SearchLoadMoreErrorHandler)
     }

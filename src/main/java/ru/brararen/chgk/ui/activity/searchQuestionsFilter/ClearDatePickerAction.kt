@@ -8,6 +8,6 @@ import ru.brararen.chgk.ui.mvp.registry.ViewRegistry
 internal object ClearDatePickerAction :
     ViewRegistry.ViewConsumer<SearchQuestionsFilterView> {
     override fun accept(view: SearchQuestionsFilterView) {
-        view.showFieldSelector()
+        view.hideFromDatePicker()
     }
 }

@@ -8,6 +8,6 @@ import ru.brararen.chgk.ui.mvp.registry.ViewRegistry
 internal object ClearSecondDatePickerAction :
     ViewRegistry.ViewConsumer<SearchQuestionsFilterView> {
     override fun accept(view: SearchQuestionsFilterView) {
-        view.showTypeSelector()
+        view.hideToDatePicker()
     }
 }

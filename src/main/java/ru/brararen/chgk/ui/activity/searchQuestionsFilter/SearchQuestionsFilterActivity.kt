@@ -29,7 +29,6 @@ import ru.brararen.chgk.ui.activity.base.ActivityContext
 import ru.brararen.chgk.ui.activity.base.PresentedActivity
 import ru.brararen.chgk.ui.activity.base.ToolbarHelper
 import ru.brararen.chgk.ui.mvp.PresenterFactory
-import ru.brararen.chgk.ui.mvp.presenter.Presenter
 import ru.brararen.chgk.ui.util.DatePickerFactory
 
 /**
@@ -53,7 +52,7 @@ class SearchQuestionsFilterActivity : PresentedActivity(), SearchQuestionsFilter
     private lateinit var presenter: SearchQuestionsFilterPresenter
 
     /* Навигация */
-    private val navigator: Navigator = Navigator.newInstance()
+    private val navigator: Navigator = Navigator.instance
     private var fromDatePickerDialog: DatePickerDialog? = null
     private var toDatePickerDialog: DatePickerDialog? = null
 
@@ -125,7 +124,7 @@ class SearchQuestionsFilterActivity : PresentedActivity(), SearchQuestionsFilter
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // инициализируем dagger
-        component = appComponent.plus(ActivityContext(this))
+        component = appComponent.searchQuestionsFilterComponent(ActivityContext(this))
         // Injection runs before super.onCreate so the injected fields are set before the base
         // class's onCreate runs.
         component.inject(this)
@@ -134,9 +133,8 @@ class SearchQuestionsFilterActivity : PresentedActivity(), SearchQuestionsFilter
 
         // The factory's getter reads component.presenter only when mvpDelegate asks it to create a
         // presenter.
-        presenter = mvpDelegate.getPresenter(object : PresenterFactory {
-            override val presenter: Presenter
-                get() = component.presenter
+        presenter = mvpDelegate.getPresenter(object : PresenterFactory<SearchQuestionsFilterPresenter> {
+            override fun get(): SearchQuestionsFilterPresenter = component.presenter
         }, SearchQuestionsFilterPresenter::class.java)
 
         /* Inflate the layout for this activity */
@@ -413,7 +411,7 @@ class SearchQuestionsFilterActivity : PresentedActivity(), SearchQuestionsFilter
     override fun showFromDatePicker(selectedDate: LocalDate, minDate: LocalDate, maxDate: LocalDate) {
         // The dialog is kept in a field so hideFromDatePicker can dismiss it. A picked date goes
         // to setFromDate, and closing the dialog goes to onFromDatePickerDismissed.
-        fromDatePickerDialog = DatePickerFactory.createDialog(this, localSystemDateMapper, selectedDate, minDate,
+        fromDatePickerDialog = DatePickerFactory.createDatePicker(this, localSystemDateMapper, selectedDate, minDate,
             maxDate, { date -> presenter.setFromDate(date) }, { presenter.onFromDatePickerDismissed() })
         fromDatePickerDialog?.show()
     }
@@ -428,7 +426,7 @@ class SearchQuestionsFilterActivity : PresentedActivity(), SearchQuestionsFilter
     override fun showToDatePicker(selectedDate: LocalDate, minDate: LocalDate, maxDate: LocalDate) {
         // The dialog is kept in a field so hideToDatePicker can dismiss it. A picked date goes to
         // setToDate, and closing the dialog goes to onToDatePickerDismissed.
-        toDatePickerDialog = DatePickerFactory.createDialog(this, localSystemDateMapper, selectedDate, minDate,
+        toDatePickerDialog = DatePickerFactory.createDatePicker(this, localSystemDateMapper, selectedDate, minDate,
             maxDate, { date -> presenter.setToDate(date) }, { presenter.onToDatePickerDismissed() })
         toDatePickerDialog?.show()
     }

@@ -1,5 +1,7 @@
 package ru.brararen.chgk.ui.activity.searchQuestionsFilter
 
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.Callable
@@ -14,12 +16,11 @@ import ru.brararen.chgk.db.model.SearchQuestionsFilter
 import ru.brararen.chgk.logging.Logger
 import ru.brararen.chgk.logging.LoggerFactory
 import ru.brararen.chgk.ui.mvp.presenter.BasePresenter
-import ru.brararen.chgk.ui.mvp.registry.ViewRegistrar
 
 class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState, 
         private val repository: SearchQuestionsFilterRepository, 
         localSystemDateMapper: DateMapper) : 
-		BasePresenter<SearchQuestionsFilterView, SearchQuestionsFilterViewState>(viewState as ViewRegistrar) {
+		BasePresenter<SearchQuestionsFilterView, SearchQuestionsFilterViewState>(viewState) {
     private lateinit var fromDate: LocalDate
     private lateinit var toDate: LocalDate
     private val logger: Logger = LoggerFactory.createLogger(SearchQuestionsFilterPresenter::class)
@@ -27,7 +28,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
 
     private lateinit var searchQuestionsFilter: SearchQuestionsFilter
 
-    private val minDate: LocalDate?
+    private val minDate: LocalDate
     private val today: LocalDate
 
     private var loadStarted: Boolean = false
@@ -41,13 +42,13 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     init {
-        minDate = SearchQuestionsFilter.Defaults.instance.defaultFromDate
+        minDate = SearchQuestionsFilter.Defaults.defaultFromDate
         // Captured once at construction, so it does not advance past midnight. The !! throws if
         // the mapper yields null.
         today = localSystemDateMapper.toSimpleDate(Date())!!
     }
 
-    fun setNavigator(navigator: SearchFilterNavigator) {
+    fun attachNavigator(navigator: SearchFilterNavigator) {
         this.navigator = navigator
     }
 
@@ -67,11 +68,11 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
 
     private fun loadFilter() {
         // The filter is kept under id 1; a fresh one is used when none is stored yet
-        io.reactivex.j.a(Callable<SearchQuestionsFilter> {
-            repository.findById(1)
+        Observable.fromCallable(Callable<SearchQuestionsFilter> {
+            repository.getById(1)
                     ?: SearchQuestionsFilter()
         }
-        ).c(io.reactivex.c.d<SearchQuestionsFilter> {
+        ).subscribe(Consumer<SearchQuestionsFilter> {
             // Every setter below reads these lateinit fields, so calling one before this point
             // throws UninitializedPropertyAccessException.
             searchQuestionsFilter = it
@@ -83,21 +84,21 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     private fun renderFilter() {
-        view.setHasCommentChecked(searchQuestionsFilter.hasComment)
+        view.setTypesEnabled(searchQuestionsFilter.hasComment)
         for (questionType in QuestionType.values()) {
             view.setQuestionTypeChecked(questionType, searchQuestionsFilter.questionTypes.contains(questionType))
         }
-        view.setHasSourceChecked(searchQuestionsFilter.hasSource)
+        view.setFieldsEnabled(searchQuestionsFilter.hasSource)
         for (fieldType in FieldType.values()) {
             view.setFieldChecked(fieldType, searchQuestionsFilter.fieldTypes.contains(fieldType))
         }
-        view.setHasAuthorChecked(searchQuestionsFilter.hasAuthor)
+        view.setPageSizeEnabled(searchQuestionsFilter.hasAuthor)
         view.showCountText(countText)
         view.setSearchTypeEnabled(true)
         view.showSearchType(searchQuestionsFilter.matchMode)
-        view.setOrderEnabled(true)
+        view.setOrderTypeEnabled(true)
         view.showOrder(searchQuestionsFilter.sortOrder)
-        view.setSearchInAnswersChecked(searchQuestionsFilter.searchInAnswers)
+        view.setPeriodEnabled(searchQuestionsFilter.searchInAnswers)
         view.showFromDate(fromDate)
         view.showToDate(toDate)
     }
@@ -105,7 +106,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     private fun loadDates() {
         fromDate = searchQuestionsFilter.fromDate
         // The default end date stands for "today"
-        if (searchQuestionsFilter.toDate == SearchQuestionsFilter.Defaults.instance.defaultToDate) {
+        if (searchQuestionsFilter.toDate == SearchQuestionsFilter.Defaults.defaultToDate) {
             toDate = today
         } else {
             toDate = searchQuestionsFilter.toDate
@@ -153,39 +154,39 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
         view.showOrder(orderType)
     }
 
-    fun setHasComment(checked: Boolean) {
+    fun onTypesSwitched(checked: Boolean) {
         searchQuestionsFilter.hasComment = checked
-        view.setHasCommentChecked(checked)
+        view.setTypesEnabled(checked)
     }
 
-    fun setHasSource(checked: Boolean) {
+    fun onFieldsSwitched(checked: Boolean) {
         searchQuestionsFilter.hasSource = checked
-        view.setHasSourceChecked(checked)
+        view.setFieldsEnabled(checked)
     }
 
-    fun setHasAuthor(checked: Boolean) {
+    fun onPageSizeSwitched(checked: Boolean) {
         searchQuestionsFilter.hasAuthor = checked
-        view.setHasAuthorChecked(checked)
+        view.setPageSizeEnabled(checked)
     }
 
     /**
      * Changes only the view's enabled state; the filter itself is untouched.
      */
-    fun setSearchTypeEnabled(checked: Boolean) {
+    fun onSearchTypeSwitched(checked: Boolean) {
         view.setSearchTypeEnabled(checked)
     }
 
-    fun setOrderEnabled(checked: Boolean) {
-        view.setOrderEnabled(checked)
+    fun onOrderTypeSwitched(checked: Boolean) {
+        view.setOrderTypeEnabled(checked)
     }
 
-    fun setSearchInAnswers(checked: Boolean) {
+    fun onPeriodSwitched(checked: Boolean) {
         searchQuestionsFilter.searchInAnswers = checked
-        view.setSearchInAnswersChecked(checked)
+        view.setPeriodEnabled(checked)
     }
 
     /**
-     * The picker is bounded by minDate, which may be null, and today.
+     * The picker is bounded by minDate and today.
      */
     fun showFromDatePicker() {
         view.showFromDatePicker(fromDate, minDate, today)
@@ -206,8 +207,8 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
         }
     }
 
-    fun showFieldSelector() {
-        view.showFieldSelector()
+    fun onFromDatePickerDismissed() {
+        view.hideFromDatePicker()
     }
 
     fun setToDate(date: LocalDate) {
@@ -215,7 +216,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
         // Picking today stores the default end date, so a saved filter keeps following the current
         // date.
         if (isToday(toDate)) {
-            searchQuestionsFilter.toDate = SearchQuestionsFilter.Defaults.instance.defaultToDate
+            searchQuestionsFilter.toDate = SearchQuestionsFilter.Defaults.defaultToDate
         } else {
             searchQuestionsFilter.toDate = toDate
         }
@@ -226,8 +227,8 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
         }
     }
 
-    fun showTypeSelector() {
-        view.showTypeSelector()
+    fun onToDatePickerDismissed() {
+        view.hideToDatePicker()
     }
 
     fun setCountTextValue(countText: String) {
@@ -240,16 +241,16 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
      */
     fun applyCount() {
         val parsed = if (countText.isEmpty()) 0 else Integer.parseInt(countText)
-        searchQuestionsFilter.minRating = if (parsed == 0) SearchQuestionsFilter.Defaults.instance.defaultMinRating else parsed
+        searchQuestionsFilter.minRating = if (parsed == 0) SearchQuestionsFilter.Defaults.defaultMinRating else parsed
         view.showCountText(searchQuestionsFilter.minRating.toString())
     }
 
     /**
-     * The navigator is notified only after insert returns. Without a navigator, nothing follows
+     * The navigator is notified only after save returns. Without a navigator, nothing follows
      * the save.
      */
     fun save() {
-        repository.insert(searchQuestionsFilter)
+        repository.save(searchQuestionsFilter)
         navigator?.onFilterSaved()
     }
 

@@ -8,46 +8,46 @@ import ru.brararen.chgk.db.model.SearchOrder
 import ru.brararen.chgk.ui.mvp.view.MvpView
 
 /**
- * Parameters are nullable, but the presenter passes non-null values everywhere except minDate.
+ * What the presenter shows on the filter screen; SearchQuestionsFilterViewState also implements it.
  */
 interface SearchQuestionsFilterView : MvpView {
 
-    fun setFieldChecked(fieldType: FieldType?, checked: Boolean)
+    fun setFieldChecked(fieldType: FieldType, checked: Boolean)
 
-    fun setQuestionTypeChecked(questionType: QuestionType?, checked: Boolean)
+    fun setQuestionTypeChecked(questionType: QuestionType, checked: Boolean)
 
-    fun showSearchType(matchMode: MatchMode?)
+    fun showSearchType(matchMode: MatchMode)
 
-    fun showOrder(orderType: SearchOrder?)
+    fun showOrder(orderType: SearchOrder)
 
-    fun showFromDate(fromDate: LocalDate?)
+    fun showFromDate(fromDate: LocalDate)
 
-    fun showFromDatePicker(current: LocalDate?, minDate: LocalDate?, today: LocalDate?)
+    fun showFromDatePicker(current: LocalDate, minDate: LocalDate, today: LocalDate)
 
-    fun showFieldSelector()
+    fun hideFromDatePicker()
 
-    fun showToDate(toDate: LocalDate?)
+    fun showToDate(toDate: LocalDate)
 
     /**
      * The presenter passes minDate and today as from and to, the picker's bounds, not a chosen
      * range.
      */
-    fun showToDatePicker(current: LocalDate?, from: LocalDate?, to: LocalDate?)
+    fun showToDatePicker(current: LocalDate, from: LocalDate, to: LocalDate)
 
-    fun showCountText(text: String?)
+    fun showCountText(text: String)
 
-    fun showTypeSelector()
+    fun hideToDatePicker()
 
-    fun setHasCommentChecked(checked: Boolean)
+    fun setTypesEnabled(checked: Boolean)
 
-    fun setHasSourceChecked(checked: Boolean)
+    fun setFieldsEnabled(checked: Boolean)
 
-    fun setHasAuthorChecked(checked: Boolean)
+    fun setPageSizeEnabled(checked: Boolean)
 
     fun setSearchTypeEnabled(checked: Boolean)
 
-    fun setOrderEnabled(checked: Boolean)
+    fun setOrderTypeEnabled(checked: Boolean)
 
-    fun setSearchInAnswersChecked(checked: Boolean)
+    fun setPeriodEnabled(checked: Boolean)
 
 }

@@ -69,7 +69,7 @@ class TourQuestionsActivity : PresentedActivity(), TourQuestionsView,
     private var displayMode: PagerMode = PagerMode.LIST
 
     private val logger: Logger = LoggerFactory.createLogger(TourQuestionsActivity::class)
-    private val router = Navigator.getInstance()
+    private val router = Navigator.instance
 
     override fun getScreenComponent(): Any {
         return screenComponent
@@ -102,7 +102,7 @@ class TourQuestionsActivity : PresentedActivity(), TourQuestionsView,
         super.onCreate(savedInstanceState)
         // The factory builds the presenter from the per-activity component whenever mvpDelegate
         // asks for one.
-        presenter = mvpDelegate.getPresenter(object : PresenterFactory {
+        presenter = mvpDelegate.getPresenter(object : PresenterFactory<TourQuestionsPresenter> {
             override fun get(): TourQuestionsPresenter {
                 return component.getPresenter()
             }
@@ -114,7 +114,7 @@ class TourQuestionsActivity : PresentedActivity(), TourQuestionsView,
         mainDrawerDelegate.show(mvpDelegate, DrawerItem.TOURNAMENTS)
         // While the drawer delegate handles back, it gives the fragment the first chance to
         // consume it.
-        mainDrawerDelegate.setConsumeBackCallback { questionsFragment.handleBackPressed() }
+        mainDrawerDelegate.consumeBackCallback = { questionsFragment.handleBackPressed() }
 
         containerView = findViewById<View>(R.id.containerView)
         swipeRefreshLayout = findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
@@ -142,7 +142,7 @@ class TourQuestionsActivity : PresentedActivity(), TourQuestionsView,
 
         // Each display mode reported by the fragment recomputes the swipe, drawer and no-data UI,
         // which all depend on it.
-        questionsFragment.listStates.c(Consumer<PagerMode> {
+        questionsFragment.listStates.subscribe(Consumer<PagerMode> {
             displayMode = it
             updateSwipeRefresh()
             updateDrawerMode()

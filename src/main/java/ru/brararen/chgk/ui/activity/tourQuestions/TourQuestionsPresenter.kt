@@ -36,7 +36,7 @@ class TourQuestionsPresenter(
      */
     var items: List<Question> = emptyList()
     private var loaded: Boolean = false
-    private var loadDisposable: Disposable = Disposables.b()
+    private var loadDisposable: Disposable = Disposables.disposed()
 
     private var navigator: Navigator? = null
 
@@ -68,16 +68,16 @@ class TourQuestionsPresenter(
         // The second argument is the negation of refresh: the initial load passes true,
         // pull-to-refresh passes false. Subscribing turns refreshing on and clears no-data.
         // Completion sets no-data from items and turns refreshing off.
-        loadDisposable = tourQuestionsLoader.load(tourInfo.id, !refresh)
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .b(Consumer<Disposable> { view.setRefreshing(true); view.setNoData(false) })
-            .a(
+        loadDisposable = tourQuestionsLoader.loadQuestions(tourInfo.id, !refresh)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer<Disposable> { view.setRefreshing(true); view.setNoData(false) })
+            .subscribe(
                 Consumer {
-                    if (it.isSuccess) {
+                    if (it.isNoError()) {
                         items = it.questions
                         val noQuestions = it.questions.isEmpty()
-                        val loadMoreInfo: LoadMoreInfo = LoadMoreInfo(false, TextProvider.create())
+                        val loadMoreInfo: LoadMoreInfo = LoadMoreInfo(false, TextProvider.getEmpty())
                         questionsStore.pushQuestionsPage(
                             QuestionsFirstPage(
                                 it.questions,
@@ -88,7 +88,7 @@ class TourQuestionsPresenter(
                     } else {
                         // After an error, items still holds the previous list, so the no-data
                         // state reflects the last good result.
-                        view.showError(it.error)
+                        view.showError(it.userError)
                     }
                 }, ErrorConsumer, Action { view.setNoData(items.isEmpty()); view.setRefreshing(false) })
     }

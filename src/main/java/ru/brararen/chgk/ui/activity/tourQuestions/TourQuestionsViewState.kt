@@ -27,8 +27,8 @@ class TourQuestionsViewState : ViewRegistry<TourQuestionsView>(), TourQuestionsV
 
     override fun showTitle(title: String) {
         this.title = title
-        forEachView(object : ViewRegistry.ViewAction<TourQuestionsView> {
-            override fun apply(view: TourQuestionsView) {
+        forEachView(object : ViewRegistry.ViewConsumer<TourQuestionsView> {
+            override fun accept(view: TourQuestionsView) {
                 view.showTitle(this@TourQuestionsViewState.title)
             }
         })
@@ -43,8 +43,8 @@ class TourQuestionsViewState : ViewRegistry<TourQuestionsView>(), TourQuestionsV
 
     override fun setRefreshing(refreshing: Boolean) {
         this.refreshing = refreshing
-        forEachView(object : ViewRegistry.ViewAction<TourQuestionsView> {
-            override fun apply(view: TourQuestionsView) {
+        forEachView(object : ViewRegistry.ViewConsumer<TourQuestionsView> {
+            override fun accept(view: TourQuestionsView) {
                 view.setRefreshing(this@TourQuestionsViewState.refreshing)
             }
         })
@@ -52,16 +52,16 @@ class TourQuestionsViewState : ViewRegistry<TourQuestionsView>(), TourQuestionsV
 
     override fun setNoData(noData: Boolean) {
         this.noData = noData
-        forEachView(object : ViewRegistry.ViewAction<TourQuestionsView> {
-            override fun apply(view: TourQuestionsView) {
+        forEachView(object : ViewRegistry.ViewConsumer<TourQuestionsView> {
+            override fun accept(view: TourQuestionsView) {
                 view.setNoData(this@TourQuestionsViewState.noData)
             }
         })
     }
 
-    private class ErrorAction(private val error: TextProvider) : ViewRegistry.ViewAction<TourQuestionsView> {
+    private class ErrorAction(private val error: TextProvider) : ViewRegistry.ViewConsumer<TourQuestionsView> {
 
-        override fun apply(view: TourQuestionsView) {
+        override fun accept(view: TourQuestionsView) {
             view.showError(error)
         }
 

@@ -61,7 +61,7 @@ class TournamentsActivity : PresentedActivity(), TournamentsView {
     private val logger = LoggerFactory.createLogger(
             TournamentsActivity::class);
 
-    val navigator = Navigator.getInstance();
+    val navigator = Navigator.instance;
     private val adapter = TourAdapter();
     lateinit var tourInfo : TitledId;
 
@@ -78,9 +78,9 @@ class TournamentsActivity : PresentedActivity(), TournamentsView {
 
         super.onCreate(savedInstanceState);
 
-        // The presenter comes from mvpDelegate. component.presenter() is only the factory passed
+        // The presenter comes from mvpDelegate. component.getPresenter() is only the factory passed
         // to it.
-        presenter = mvpDelegate.getPresenter({ component.presenter() }, TournamentsPresenter::class.java)
+        presenter = mvpDelegate.getPresenter({ component.getPresenter() }, TournamentsPresenter::class.java)
 
         // The content view must be set before the toolbar, the drawer and any findViewById call.
         setContentView(R.layout.activity_tournaments);
@@ -135,7 +135,7 @@ class TournamentsActivity : PresentedActivity(), TournamentsView {
     }
 
     override fun showError(error: TextProvider) {
-        Snackbar.make(containerView, error.text, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(containerView, error.getText(), Snackbar.LENGTH_SHORT).show();
     }
 
     override fun onBackPressed() {

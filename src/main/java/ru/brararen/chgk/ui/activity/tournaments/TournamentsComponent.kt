@@ -18,7 +18,7 @@ interface TournamentsComponent {
         fun build() : TournamentsComponent;
     }
 
-    fun presenter() : TournamentsPresenter;
+    fun getPresenter() : TournamentsPresenter;
 
     fun inject(tournamentsActivity: TournamentsActivity)
 

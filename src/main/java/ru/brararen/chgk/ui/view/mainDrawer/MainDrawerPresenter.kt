@@ -29,7 +29,7 @@ constructor(mainDrawerViewState: MainDrawerViewState)
     private fun initialize() {
         logger.verbose("onInitialize")
 
-        view.setSelectedItem(mainDrawerParams.getItem())
+        view.setSelectedItem(mainDrawerParams.item)
         // Version name and code are hard-coded
         view.showAppVersion("0.0.1", 5)
     }

@@ -19,7 +19,7 @@ class MainDrawerView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), MainDrawerContract {
 
-    private val component: MainDrawerComponent = AppComponentHolder.get().mainDrawerComponent
+    private val component: MainDrawerComponent = AppComponentHolder.appComponent().mainDrawerComponent()
     private val menuRandomPack: TextView
     private val menuFavorites: TextView
     private val menuTournaments: TextView

@@ -14,7 +14,7 @@ class FavoritesLoader(private val favoriteItemRepository: FavoriteItemRepository
      * empty list.
      */
     fun load(): Single<Result> = Single
-            .fromCallable { favoriteItemRepository.all }
+            .fromCallable { favoriteItemRepository.getAll() }
             .map(ResultMapper)
             .onErrorReturn { Result(userErrorBuilder.toErrorMessage(it), emptyList()) }
 
@@ -23,15 +23,15 @@ class FavoritesLoader(private val favoriteItemRepository: FavoriteItemRepository
 
         // True when loading finished without a user-visible error.
         val isSuccess: Boolean
-            get() = userError == TextProvider.NO_ERROR
+            get() = userError == TextProvider.getEmpty()
 
     }
 
     /**
-     * A successful read always carries NO_ERROR, which is the value isSuccess checks.
+     * A successful read always carries the empty error, which is the value isSuccess checks.
      */
     private object ResultMapper : Function<List<Question>, Result> {
         override fun apply(questions: List<Question>): Result =
-                Result(TextProvider.NO_ERROR, questions)
+                Result(TextProvider.getEmpty(), questions)
     }
 }

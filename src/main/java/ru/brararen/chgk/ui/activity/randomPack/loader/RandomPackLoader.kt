@@ -99,19 +99,19 @@ class RandomPackLoader(
 
     private object LoadResultMapper {
         fun mapToResult(questions: List<Question>): LoadResult =
-            LoadResult(userError = TextProvider.none(), questions = questions)
+            LoadResult(userError = TextProvider.getEmpty(), questions = questions)
     }
 
     private object FilterResultMapper {
         fun mapToFilterResult(questions: List<Question>): LoadResult =
-            LoadResult(userError = TextProvider.none(), questions = questions)
+            LoadResult(userError = TextProvider.getEmpty(), questions = questions)
     }
 
     data class LoadResult(val userError: TextProvider, val questions: List<Question>) {
         /**
          * Success means no user error. Every error result built here has an empty question list.
          */
-        val isSuccess: Boolean get() = userError == TextProvider.none()
+        val isSuccess: Boolean get() = userError == TextProvider.getEmpty()
 
         override fun toString(): String = "Result(userError=$userError, questions=$questions)"
     }

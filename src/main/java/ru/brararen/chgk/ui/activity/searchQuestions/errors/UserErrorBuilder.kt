@@ -63,7 +63,6 @@ class UserErrorBuilder(private val context: Context) {
     }
 
     private class TextUserError(private val message: String) : TextProvider {
-        override val text: String
-            get() = message
+        override fun getText(): String = message
     }
 }

@@ -29,7 +29,7 @@ class SearchQuestionsLoader(
 
     // Следующая загрузка произойдёт после изменения фильтрации, если с сервера пришла ошибка
     private var offlineMode = false
-    private var networkAccessError: TextProvider = TextProvider.UserErrorFactory.none()
+    private var networkAccessError: TextProvider = TextProvider.getEmpty()
     private val logger: Logger = LoggerFactory.createLogger(SearchQuestionsLoader::class)
 
     fun loadQuestions(
@@ -45,7 +45,7 @@ class SearchQuestionsLoader(
         }
             .doOnSuccess { isOffline ->
                 offlineMode = isOffline
-                networkAccessError = TextProvider.UserErrorFactory.none()
+                networkAccessError = TextProvider.getEmpty()
             }
 
         val loadedQuestionsFlowable = resetErrorResultFlowable.flatMap { isOffline ->
@@ -84,7 +84,7 @@ class SearchQuestionsLoader(
         return questionsInPageFlowable
             .map { questions ->
                 Result(
-                    TextProvider.UserErrorFactory.none(),
+                    TextProvider.getEmpty(),
                     questions,
                     networkAccessError
                 )
@@ -194,7 +194,7 @@ class SearchQuestionsLoader(
          * A network failure that fell back to the cache still counts as no user error.
          */
         fun isNoUserError(): Boolean {
-            return userError == TextProvider.UserErrorFactory.none()
+            return userError == TextProvider.getEmpty()
         }
     }
 }

@@ -30,8 +30,8 @@ class TourQuestionsLoader constructor (
             val questions: List<Question>,
             val isLoading: Boolean) {
 
-        // True only when userError equals TextProvider.noError().
-        fun isNoError() = userError == TextProvider.noError();
+        // True only when userError equals TextProvider.getEmpty().
+        fun isNoError() = userError == TextProvider.getEmpty();
     }
 
     /**
@@ -42,7 +42,7 @@ class TourQuestionsLoader constructor (
     fun loadQuestions(parentId: Long, withCache: Boolean): Observable<Result> {
         return if (withCache) {
             loadFromCache(parentId)
-                    .onErrorResumeNext(loadFromNetwork(parentId))
+                    .concatWith(loadFromNetwork(parentId))
                     .subscribeOn(Schedulers.io())
         } else {
             loadFromNetwork(parentId)
@@ -56,7 +56,7 @@ class TourQuestionsLoader constructor (
         return Observable.fromCallable {
             questionRepository.getByParentId(parentId)
         }.map { questions ->
-            Result(TextProvider.noError(), questions, true)
+            Result(TextProvider.getEmpty(), questions, true)
         }.onErrorReturn { t ->
             Result(userErrorBuilder.toErrorMessage(t), emptyList(), true)
         }
@@ -110,7 +110,7 @@ class TourQuestionsLoader constructor (
                         }
                     }
                     .map { questionRepository.getByParentId(parentId) }
-                    .map { questions -> Result(TextProvider.noError(), questions, false) }
+                    .map { questions -> Result(TextProvider.getEmpty(), questions, false) }
                     .onErrorReturn { t -> Result(userErrorBuilder.toErrorMessage(t), emptyList(), false) }
                     .toObservable()
     }

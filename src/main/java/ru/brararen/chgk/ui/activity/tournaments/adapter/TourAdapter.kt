@@ -11,7 +11,7 @@ import ru.brararen.chgk.ui.diff.BaseRecyclerAdapter
 internal class TourAdapter : BaseRecyclerAdapter<Tour, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Throws if the base adapter has no inflater yet.
-        val v = inflater!!.inflate(R.layout.item_tour, parent, false)
+        val v = getInflater()!!.inflate(R.layout.item_tour, parent, false)
         return TourViewHolder(v)
     }
     

@@ -12,7 +12,7 @@ import ru.brararen.chgk.db.transaction.Transactor
 import ru.brararen.chgk.error.text.TextProvider
 import ru.brararen.chgk.network.ErrorMapper
 
-internal class TourLoader(
+class TourLoader(
     private val tourRepository: TourRepository,
     private val tourNetworkWorker: TourApi,
     private val dbTransaction: Transactor,
@@ -26,7 +26,7 @@ internal class TourLoader(
         return if (cacheLoad) {
             // from cache and network
             loadFromCache(parentId)
-                .b(loadFromNetwork(parentId))
+                .concatWith(loadFromNetwork(parentId))
                 .subscribeOn(Schedulers.io())
         } else {
             // from network
@@ -56,7 +56,7 @@ internal class TourLoader(
     private fun loadFromNetwork(parentId: Long)
         : Observable<Result> {
         return tourNetworkWorker.getTours(parentId)
-            .b { dbTransaction.runInTransaction { persistTours(it) } } // save loaded tours
+            .doOnSuccess { dbTransaction.runInTransaction { persistTours(it) } } // save loaded tours
             .map { tourRepository.getByParentId(parentId) } // load tours from cache
             .map(NetworkLoadMapper()) // to Result - no error
             .onErrorReturn { // catch error
@@ -123,10 +123,10 @@ internal class TourLoader(
         val isLoading: Boolean
     ) {
         /**
-         * True only when userError is the NO_ERROR sentinel.
+         * True only when userError is the empty sentinel.
          */
         val isNoError: Boolean
-            get() = userError == TextProvider.NO_ERROR
+            get() = userError == TextProvider.getEmpty()
     }
     
     /**
@@ -134,14 +134,14 @@ internal class TourLoader(
      */
     private class CacheLoadMapper : Function<List<Tour>, Result> {
         override fun apply(toursFromCache: List<Tour>): Result {
-            return Result(TextProvider.NO_ERROR, toursFromCache, true)
+            return Result(TextProvider.getEmpty(), toursFromCache, true)
         }
     }
     
     
     private class NetworkLoadMapper : Function<List<Tour>, Result> {
         override fun apply(toursFromServer: List<Tour>): Result {
-            return Result(TextProvider.NO_ERROR, toursFromServer, false)
+            return Result(TextProvider.getEmpty(), toursFromServer, false)
         }
     }
 }

@@ -8,7 +8,7 @@ import ru.brararen.chgk.ui.mvp.registry.ViewRegistry
  * Keeps the last title, tours, loading and empty flags so onViewAdded can replay them to views
  * attached later.
  */
-class TournamentsPresenter2()
+class TournamentsViewState()
     : ViewRegistry<TournamentsView>(), TournamentsView {
     
     private var isLoading = false

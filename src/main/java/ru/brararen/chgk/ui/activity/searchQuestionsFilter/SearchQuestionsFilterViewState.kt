@@ -11,10 +11,10 @@ import ru.brararen.chgk.ui.mvp.registry.ViewRegistry
 
 /**
  * Keeps the filter screen's state by implementing the view interface itself. Each call stores the
- * value, then forwards it through forEachView, and bindView replays all stored state to a newly
+ * value, then forwards it through forEachView, and onViewAdded replays all stored state to a newly
  * bound view.
  */
-class SearchQuestionsFilterPresenter2 :
+class SearchQuestionsFilterViewState :
     ViewRegistry<SearchQuestionsFilterView>(),
     SearchQuestionsFilterView {
 
@@ -71,22 +71,22 @@ class SearchQuestionsFilterPresenter2 :
      * Loops over every enum value, not only the checked ones, so a view also receives an explicit
      * false for each unchecked box.
      */
-    override fun bindView(view: SearchQuestionsFilterView) {
-        view.setOptionA(searchInAnswers)
+    override fun onViewAdded(view: SearchQuestionsFilterView) {
+        view.setTypesEnabled(searchInAnswers)
         for (it in QuestionType.values()) {
             view.setQuestionTypeChecked(it, questionTypes.contains(it))
         }
-        view.setOptionB(searchInComments)
+        view.setFieldsEnabled(searchInComments)
         for (it in FieldType.values()) {
             view.setFieldChecked(it, fieldTypes.contains(it))
         }
-        view.setOptionC(searchInNotes)
+        view.setPageSizeEnabled(searchInNotes)
         view.showCountText(pageSizeText)
-        view.setOptionD(searchInTitles)
+        view.setSearchTypeEnabled(searchInTitles)
         view.showSearchType(searchType)
-        view.setOptionE(searchByAuthor)
+        view.setOrderTypeEnabled(searchByAuthor)
         view.showOrder(orderType)
-        view.setOptionF(searchInSources)
+        view.setPeriodEnabled(searchInSources)
         view.showFromDate(fromDate)
         view.showToDate(toDate)
         // Pickers are replayed after all field values, so they reopen on top of a filled view.
@@ -100,14 +100,14 @@ class SearchQuestionsFilterPresenter2 :
     }
 
     /**
-     * Nothing to release, since all state lives in the presenter for the next bindView.
+     * Nothing to release, since all state lives in the presenter for the next onViewAdded.
      */
-    override fun unbindView(view: SearchQuestionsFilterView) {
+    override fun onViewRemoved(view: SearchQuestionsFilterView) {
     }
 
-    override fun setOptionA(value: Boolean) {
+    override fun setTypesEnabled(value: Boolean) {
         searchInAnswers = value
-        forEachView { it.setOptionA(searchInAnswers) }
+        forEachView { it.setTypesEnabled(searchInAnswers) }
     }
 
     override fun setQuestionTypeChecked(questionType: QuestionType, checked: Boolean) {
@@ -119,9 +119,9 @@ class SearchQuestionsFilterPresenter2 :
         forEachView(SetQuestionTypeAction(questionType, checked))
     }
 
-    override fun setOptionB(value: Boolean) {
+    override fun setFieldsEnabled(value: Boolean) {
         searchInComments = value
-        forEachView { it.setOptionB(searchInComments) }
+        forEachView { it.setFieldsEnabled(searchInComments) }
     }
 
     override fun setFieldChecked(fieldType: FieldType, checked: Boolean) {
@@ -133,9 +133,9 @@ class SearchQuestionsFilterPresenter2 :
         forEachView(SetFieldTypeAction(fieldType, checked))
     }
 
-    override fun setOptionC(value: Boolean) {
+    override fun setPageSizeEnabled(value: Boolean) {
         searchInNotes = value
-        forEachView { it.setOptionC(searchInNotes) }
+        forEachView { it.setPageSizeEnabled(searchInNotes) }
     }
 
     override fun showCountText(value: String) {
@@ -143,9 +143,9 @@ class SearchQuestionsFilterPresenter2 :
         forEachView { it.showCountText(pageSizeText) }
     }
 
-    override fun setOptionD(value: Boolean) {
+    override fun setSearchTypeEnabled(value: Boolean) {
         searchInTitles = value
-        forEachView { it.setOptionD(searchInTitles) }
+        forEachView { it.setSearchTypeEnabled(searchInTitles) }
     }
 
     override fun showSearchType(value: MatchMode) {
@@ -153,9 +153,9 @@ class SearchQuestionsFilterPresenter2 :
         forEachView { it.showSearchType(searchType) }
     }
 
-    override fun setOptionE(value: Boolean) {
+    override fun setOrderTypeEnabled(value: Boolean) {
         searchByAuthor = value
-        forEachView { it.setOptionE(searchByAuthor) }
+        forEachView { it.setOrderTypeEnabled(searchByAuthor) }
     }
 
     override fun showOrder(value: SearchOrder) {
@@ -163,9 +163,9 @@ class SearchQuestionsFilterPresenter2 :
         forEachView { it.showOrder(orderType) }
     }
 
-    override fun setOptionF(value: Boolean) {
+    override fun setPeriodEnabled(value: Boolean) {
         searchInSources = value
-        forEachView { it.setOptionF(searchInSources) }
+        forEachView { it.setPeriodEnabled(searchInSources) }
     }
 
     override fun showFromDate(value: LocalDate) {
@@ -187,9 +187,9 @@ class SearchQuestionsFilterPresenter2 :
     }
 
     /**
-     * Closes the from-date picker by clearing its stored data, so bindView no longer reopens it.
+     * Closes the from-date picker by clearing its stored data, so onViewAdded no longer reopens it.
      */
-    override fun showFieldSelector() {
+    override fun hideFromDatePicker() {
         datePicker = null
         forEachView(ClearDatePickerAction)
     }
@@ -201,9 +201,9 @@ class SearchQuestionsFilterPresenter2 :
     }
 
     /**
-     * Closes the to-date picker the same way, so bindView no longer reopens it.
+     * Closes the to-date picker the same way, so onViewAdded no longer reopens it.
      */
-    override fun showTypeSelector() {
+    override fun hideToDatePicker() {
         secondDatePicker = null
         forEachView(ClearSecondDatePickerAction)
     }

@@ -5,6 +5,6 @@ import ru.brararen.chgk.ui.activity.base.ActivityContext
 /**
  * createPresenter returns a FavoritesComponent built for the given activity context.
  */
-interface FavoritesComponent2 {
+interface FavoritesScreenComponent {
     fun createPresenter(activityContext: ActivityContext): FavoritesComponent
 }
