@@ -84,21 +84,21 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     private fun renderFilter() {
-        view.setTypesEnabled(searchQuestionsFilter.hasComment)
+        view.setTypesEnabled(searchQuestionsFilter.isHasComment)
         for (questionType in QuestionType.values()) {
             view.setQuestionTypeChecked(questionType, searchQuestionsFilter.questionTypes.contains(questionType))
         }
-        view.setFieldsEnabled(searchQuestionsFilter.hasSource)
+        view.setFieldsEnabled(searchQuestionsFilter.isHasSource)
         for (fieldType in FieldType.values()) {
             view.setFieldChecked(fieldType, searchQuestionsFilter.fieldTypes.contains(fieldType))
         }
-        view.setPageSizeEnabled(searchQuestionsFilter.hasAuthor)
+        view.setPageSizeEnabled(searchQuestionsFilter.isHasAuthor)
         view.showCountText(countText)
         view.setSearchTypeEnabled(true)
         view.showSearchType(searchQuestionsFilter.matchMode)
         view.setOrderTypeEnabled(true)
         view.showOrder(searchQuestionsFilter.sortOrder)
-        view.setPeriodEnabled(searchQuestionsFilter.searchInAnswers)
+        view.setPeriodEnabled(searchQuestionsFilter.isSearchInAnswers)
         view.showFromDate(fromDate)
         view.showToDate(toDate)
     }
@@ -155,17 +155,17 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     fun onTypesSwitched(checked: Boolean) {
-        searchQuestionsFilter.hasComment = checked
+        searchQuestionsFilter.isHasComment = checked
         view.setTypesEnabled(checked)
     }
 
     fun onFieldsSwitched(checked: Boolean) {
-        searchQuestionsFilter.hasSource = checked
+        searchQuestionsFilter.isHasSource = checked
         view.setFieldsEnabled(checked)
     }
 
     fun onPageSizeSwitched(checked: Boolean) {
-        searchQuestionsFilter.hasAuthor = checked
+        searchQuestionsFilter.isHasAuthor = checked
         view.setPageSizeEnabled(checked)
     }
 
@@ -181,7 +181,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     fun onPeriodSwitched(checked: Boolean) {
-        searchQuestionsFilter.searchInAnswers = checked
+        searchQuestionsFilter.isSearchInAnswers = checked
         view.setPeriodEnabled(checked)
     }
 
