@@ -102,7 +102,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
     questionsFragment = fragment
 
     // Each mode change updates both the navigation icon and the empty state.
-    questionsFragment.listStates.subscribe { mode ->
+    questionsFragment.getListStates().subscribe { mode ->
       contentMode = mode
       updateDrawerState()
       updateEmptyState()

@@ -148,7 +148,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
         questionsFragment = fragment
         // Every mode change reapplies the menu visibility, the drawer back arrow and the no-data
         // view.
-        questionsFragment.listStates.subscribe({ pagerMode ->
+        questionsFragment.getListStates().subscribe({ pagerMode ->
             contentMode = pagerMode
             updateMenuItems()
             updateDrawerSelection()

@@ -185,7 +185,7 @@ class RandomPackFilterPresenter(
      * Keeps fromDate no later than toDate. Picking 10 May while toDate is 5 May moves toDate to 10
      * May as well.
      */
-    fun setFromDate(date: LocalDate) = view.run {
+    fun setFromDate(date: LocalDate): Unit = view.run {
         fromDate = date
         mRandomPackFilter.fromDate = date
         setFromDate(fromDate)
@@ -200,7 +200,7 @@ class RandomPackFilterPresenter(
     /**
      * Mirrors setFromDate: an earlier toDate pulls fromDate back to the same day.
      */
-    fun setToDate(date: LocalDate) = view.run {
+    fun setToDate(date: LocalDate): Unit = view.run {
         toDate = date
         // Today is stored as the default "to" date
         if (isToday(toDate)) {

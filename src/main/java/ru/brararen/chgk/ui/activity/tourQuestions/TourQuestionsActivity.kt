@@ -142,7 +142,7 @@ class TourQuestionsActivity : PresentedActivity(), TourQuestionsView,
 
         // Each display mode reported by the fragment recomputes the swipe, drawer and no-data UI,
         // which all depend on it.
-        questionsFragment.listStates.subscribe(Consumer<PagerMode> {
+        questionsFragment.getListStates().subscribe(Consumer<PagerMode> {
             displayMode = it
             updateSwipeRefresh()
             updateDrawerMode()
