@@ -21,6 +21,11 @@ import ru.brararen.chgk.data.image.DownloadManagerFactory;
 import ru.brararen.chgk.data.image.ImageLoader;
 import ru.brararen.chgk.data.image.PicassoImageLoader;
 import ru.brararen.chgk.data.network.api.ApiClientFactory;
+import ru.brararen.chgk.network.AppPreferencesFactory;
+import ru.brararen.chgk.network.ErrorMapper;
+import ru.brararen.chgk.network.NetworkManager;
+import ru.brararen.chgk.network.ResourceProvider;
+import ru.brararen.chgk.network.ShareFormatter;
 import ru.brararen.chgk.data.network.api.ApiEndpointsFactory;
 import ru.brararen.chgk.data.network.api.QuestionApiClient;
 import ru.brararen.chgk.data.network.api.TourApiClient;
@@ -81,7 +86,7 @@ import ru.brararen.chgk.ui.activity.base.ToolbarHelper;
 import ru.brararen.chgk.ui.activity.base.ToolbarHelperFactory;
 import ru.brararen.chgk.ui.activity.favorites.FavoritesActivity;
 import ru.brararen.chgk.ui.activity.favorites.FavoritesComponent;
-import ru.brararen.chgk.ui.activity.favorites.FavoritesComponent2;
+import ru.brararen.chgk.ui.activity.favorites.FavoritesScreenComponent;
 import ru.brararen.chgk.ui.activity.favorites.FavoritesInjector;
 import ru.brararen.chgk.ui.activity.favorites.FavoritesPresenter;
 import ru.brararen.chgk.ui.activity.favorites.FavoritesViewState;
@@ -113,7 +118,7 @@ import ru.brararen.chgk.ui.activity.searchQuestionsFilter.SearchQuestionsFilterA
 import ru.brararen.chgk.ui.activity.searchQuestionsFilter.SearchQuestionsFilterComponent;
 import ru.brararen.chgk.ui.activity.searchQuestionsFilter.SearchQuestionsFilterInjector;
 import ru.brararen.chgk.ui.activity.searchQuestionsFilter.SearchQuestionsFilterPresenter;
-import ru.brararen.chgk.ui.activity.searchQuestionsFilter.SearchQuestionsFilterPresenter2;
+import ru.brararen.chgk.ui.activity.searchQuestionsFilter.SearchQuestionsFilterViewState;
 import ru.brararen.chgk.ui.activity.tourQuestions.ScreenComponent;
 import ru.brararen.chgk.ui.activity.tourQuestions.TourQuestionsActivity;
 import ru.brararen.chgk.ui.activity.tourQuestions.TourQuestionsComponent;
@@ -156,11 +161,11 @@ import ru.brararen.chgk.ui.view.mainDrawer.MainDrawerViewState;
  * Generated dependency graph of the application: app-wide singletons plus the
  * per-screen subcomponents for activities and question fragments.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
   private Provider<PresenterManager> presenterManagerProvider;
 
   /**
-   * Kept for the direct calls (getContext, provideAppInfo, provideSystemInfo, getApp) that bypass
+   * Kept for the direct calls (provideContext, provideAppInfo, provideSystemInfo, provideApp) that bypass
    * the providers.
    */
   private AppModule appModule;
@@ -227,7 +232,7 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<TourApiClient> networkApiProvider;
 
-  private AppComponent2(AppComponentBuilder builder) {
+  private DaggerAppComponent(AppComponentBuilder builder) {
     initialize(builder);
   }
 
@@ -244,7 +249,7 @@ public final class AppComponent2 implements AppComponent {
    */
   private CrashlyticsInitializer provideAppModule() {
     return new CrashlyticsInitializer(Preconditions.checkNotNull(appModule
-        .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+        .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
   }
 
   /**
@@ -325,7 +330,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public PresenterManager getPresenterManager() {
+  public PresenterManager presenterManager() {
     return presenterManagerProvider.get();
   }
 
@@ -345,7 +350,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public SearchQuestionsComponentProvider searchQuestionsComponentProvider() {
+  public SearchQuestionsComponentProvider searchQuestionsScreenComponent() {
     return new SearchQuestionsSubcomponent();
   }
 
@@ -365,7 +370,7 @@ public final class AppComponent2 implements AppComponent {
   }
 
   @Override
-  public FavoritesComponent2 favoritesComponent() {
+  public FavoritesScreenComponent favoritesComponent() {
     return new FavoritesSubcomponent();
   }
 
@@ -385,7 +390,7 @@ public final class AppComponent2 implements AppComponent {
    * shares only the latter two.
    */
   private AppInitProvider injectAppInitProvider(AppInitProvider instance) {
-    AppInitProviderInjector.injectApp(instance, Preconditions.checkNotNull(appModule.getApp(), "Cannot return null from a non-@Nullable @Provides method"));
+    AppInitProviderInjector.injectApp(instance, Preconditions.checkNotNull(appModule.provideApp(), "Cannot return null from a non-@Nullable @Provides method"));
     AppInitProviderInjector.injectCrashReporter(instance, provideAppModule());
     AppInitProviderInjector.injectSqLiteConnectionService(instance, new SqLiteConnectionService());
     AppInitProviderInjector.injectAppImageLoader(instance, imageLoaderProvider.get());
@@ -424,7 +429,7 @@ public final class AppComponent2 implements AppComponent {
       if (dataModule == null) {
         this.dataModule = new DateMapperProvider();
       }
-      return new AppComponent2(this);
+      return new DaggerAppComponent(this);
     }
 
     public AppComponentBuilder appModule(AppModule appModule) {
@@ -466,10 +471,10 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private void initialize() {
-      // AppComponent2.this is required: the unqualified name refers to this subcomponent's own
+      // DaggerAppComponent.this is required: the unqualified name refers to this subcomponent's own
       // imageLoaderProvider field, which is still null on this line. The app-wide loader must be
       // the one wrapped.
-      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(questionsModule, AppComponent2.this.imageLoaderProvider));
+      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(questionsModule, DaggerAppComponent.this.imageLoaderProvider));
       // DoubleCheck keeps one event bus per subcomponent, shared by the activity presenter and
       // every fragment presenter built under it.
       this.questionsEventBusProvider = DoubleCheck.provider(CardFactory.getInstance());
@@ -500,7 +505,7 @@ public final class AppComponent2 implements AppComponent {
 
       private ErrorMapper errorMapper() {
         return new ErrorMapper(Preconditions.checkNotNull(appModule
-            .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+            .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
       }
 
       /**
@@ -526,7 +531,7 @@ public final class AppComponent2 implements AppComponent {
       }
 
       @Override
-      public QuestionsScreen.Builder fragmentBuilder() {
+      public QuestionsScreen.Builder build() {
         return new TourQuestionsFragmentBuilder();
       }
 
@@ -560,7 +565,7 @@ public final class AppComponent2 implements AppComponent {
 
         private QuestionTextParser questionTextParser() {
           return new QuestionTextParser(Preconditions.checkNotNull(appModule
-              .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+              .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
         }
 
         private FavoriteAdder favoriteAdder() {
@@ -678,7 +683,7 @@ public final class AppComponent2 implements AppComponent {
      */
     private ErrorMapper tournamentsPresenter() {
       return new ErrorMapper(Preconditions.checkNotNull(appModule
-          .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+          .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
     }
 
     /**
@@ -710,9 +715,9 @@ public final class AppComponent2 implements AppComponent {
 
     @Override
     public ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter getPresenter() {
-      // A new presenter and a new TournamentsPresenter2 on every call, always with the same tour
+      // A new presenter and a new TournamentsViewState on every call, always with the same tour
       // info.
-      return new ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter(new ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter2(), tourInfo, tournamentsPresenterFactory());
+      return new ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter(new ru.brararen.chgk.ui.activity.tournaments.TournamentsViewState(), tourInfo, tournamentsPresenterFactory());
     }
 
     private TournamentsActivity injectTournamentsActivity(TournamentsActivity instance) {
@@ -758,7 +763,7 @@ public final class AppComponent2 implements AppComponent {
    * adapter. The activity and fragment presenters built under one instance share them; presenters
    * from different instances do not.
    */
-  private final class FavoritesSubcomponent implements FavoritesComponent2 {
+  private final class FavoritesSubcomponent implements FavoritesScreenComponent {
     private final QuestionsModule questionsModule;
 
     private Provider<ImageLoader> imageLoaderProvider;
@@ -780,9 +785,9 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private void initialize() {
-      // AppComponent2.this selects the app-wide image loader; the unqualified field of the same
+      // DaggerAppComponent.this selects the app-wide image loader; the unqualified field of the same
       // name is this subcomponent's own and is still null here.
-      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(questionsModule, AppComponent2.this.imageLoaderProvider));
+      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(questionsModule, DaggerAppComponent.this.imageLoaderProvider));
       this.questionsEventBusProvider = DoubleCheck.provider(CardFactory.getInstance());
       this.imagePopupProvider = DoubleCheck.provider(ItemFactory.getInstance());
       this.questionsAdapterProvider = DoubleCheck.provider(QuestionsPresenterFactory.create(imageLoaderProvider, imagePopupProvider));
@@ -814,7 +819,7 @@ public final class AppComponent2 implements AppComponent {
 
       private ErrorMapper errorMapper() {
         return new ErrorMapper(Preconditions.checkNotNull(appModule
-            .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+            .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
       }
 
       private FavoritesLoader favoritesLoader() {
@@ -841,7 +846,7 @@ public final class AppComponent2 implements AppComponent {
       }
 
       @Override
-      public FavoritesFragmentBuilder favoritesFragmentBuilder() {
+      public FavoritesFragmentBuilder build() {
         return new FavoritesFragmentBuilder();
       }
 
@@ -860,8 +865,7 @@ public final class AppComponent2 implements AppComponent {
       private FavoritesActivity injectFavoritesActivity(FavoritesActivity instance) {
         FavoritesInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
         FavoritesInjector.injectController(instance, mainDrawerDelegateProvider.get());
-        // injectPackRepository receives the wrapped image loader.
-        FavoritesInjector.injectPackRepository(instance, imageLoaderProvider.get());
+        FavoritesInjector.injectImageLoader(instance, imageLoaderProvider.get());
         return instance;
       }
 
@@ -874,7 +878,7 @@ public final class AppComponent2 implements AppComponent {
 
         private QuestionTextParser questionTextParser() {
           return new QuestionTextParser(Preconditions.checkNotNull(appModule
-              .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+              .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
         }
 
         private FavoriteCheck favoriteCheck() {
@@ -998,8 +1002,8 @@ public final class AppComponent2 implements AppComponent {
     @Override
     public SearchQuestionsFilterPresenter getPresenter() {
       // The filter repository is the same singleton the search questions presenter reads. A new
-      // SearchQuestionsFilterPresenter2 is created per call.
-      return new SearchQuestionsFilterPresenter(new SearchQuestionsFilterPresenter2(), searchQuestionsFilterDaoProvider.get(), dataProvider.get());
+      // SearchQuestionsFilterViewState is created per call.
+      return new SearchQuestionsFilterPresenter(new SearchQuestionsFilterViewState(), searchQuestionsFilterDaoProvider.get(), dataProvider.get());
     }
 
     private SearchQuestionsFilterActivity injectSearchQuestionsFilterActivity(
@@ -1028,7 +1032,7 @@ public final class AppComponent2 implements AppComponent {
      */
     private ResourceProvider resourceProvider() {
       return new ResourceProvider(Preconditions.checkNotNull(appModule
-          .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+          .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
     }
 
     private void initialize() {
@@ -1049,7 +1053,7 @@ public final class AppComponent2 implements AppComponent {
 
     private RandomPackFilterActivity injectRandomPackFilterActivity(RandomPackFilterActivity instance) {
       RandomPackFilterInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
-      RandomPackFilterInjector.injectFilterStore(instance, dataProvider.get());
+      RandomPackFilterInjector.injectDateMapper(instance, dataProvider.get());
       return instance;
     }
   }
@@ -1081,9 +1085,9 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private void initialize() {
-      // AppComponent2.this selects the app-wide image loader; the unqualified field of the same
+      // DaggerAppComponent.this selects the app-wide image loader; the unqualified field of the same
       // name is this subcomponent's own and is still null here.
-      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(questionsModule, AppComponent2.this.imageLoaderProvider));
+      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(questionsModule, DaggerAppComponent.this.imageLoaderProvider));
       this.questionsEventBusProvider = DoubleCheck.provider(CardFactory.getInstance());
       this.imagePopupProvider = DoubleCheck.provider(ItemFactory.getInstance());
       this.questionsAdapterProvider = DoubleCheck.provider(QuestionsPresenterFactory.create(imageLoaderProvider, imagePopupProvider));
@@ -1119,7 +1123,7 @@ public final class AppComponent2 implements AppComponent {
 
       private UserErrorBuilder userErrorBuilder() {
         return new UserErrorBuilder(Preconditions.checkNotNull(appModule
-            .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+            .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
       }
 
       /**
@@ -1142,7 +1146,7 @@ public final class AppComponent2 implements AppComponent {
       }
 
       @Override
-      public SearchQuestionsFragmentBuilder fragmentBuilder() {
+      public SearchQuestionsFragmentBuilder build() {
         return new SearchQuestionsFragmentBuilder();
       }
 
@@ -1176,7 +1180,7 @@ public final class AppComponent2 implements AppComponent {
 
         private QuestionTextParser questionTextParser() {
           return new QuestionTextParser(Preconditions.checkNotNull(appModule
-              .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+              .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
         }
 
         private FavoriteAdder favoriteAdder() {
@@ -1285,9 +1289,9 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private void initialize() {
-      // AppComponent2.this selects the app-wide image loader; the unqualified field of the same
+      // DaggerAppComponent.this selects the app-wide image loader; the unqualified field of the same
       // name is this subcomponent's own and is still null here.
-      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(questionsModule, AppComponent2.this.imageLoaderProvider));
+      this.imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(questionsModule, DaggerAppComponent.this.imageLoaderProvider));
       this.questionsEventBusProvider = DoubleCheck.provider(CardFactory.getInstance());
       this.imagePopupProvider = DoubleCheck.provider(ItemFactory.getInstance());
       this.questionsAdapterProvider = DoubleCheck.provider(QuestionsPresenterFactory.create(imageLoaderProvider, imagePopupProvider));
@@ -1316,7 +1320,7 @@ public final class AppComponent2 implements AppComponent {
 
       private ErrorMapper errorMapper() {
         return new ErrorMapper(Preconditions.checkNotNull(appModule
-            .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+            .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
       }
 
       private RandomPackLoader randomPackLoader() {
@@ -1337,7 +1341,7 @@ public final class AppComponent2 implements AppComponent {
       }
 
       @Override
-      public RandomPackFragmentBuilder fragmentBuilder() {
+      public RandomPackFragmentBuilder build() {
         return new RandomPackFragmentBuilder();
       }
 
@@ -1356,8 +1360,7 @@ public final class AppComponent2 implements AppComponent {
       private RandomPackActivity injectRandomPackActivity(RandomPackActivity instance) {
         RandomPackInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
         RandomPackInjector.injectController(instance, mainDrawerDelegateProvider.get());
-        // injectPackRepository receives the wrapped image loader.
-        RandomPackInjector.injectPackRepository(instance, imageLoaderProvider.get());
+        RandomPackInjector.injectImageLoader(instance, imageLoaderProvider.get());
         return instance;
       }
 
@@ -1370,7 +1373,7 @@ public final class AppComponent2 implements AppComponent {
 
         private QuestionTextParser questionTextParser() {
           return new QuestionTextParser(Preconditions.checkNotNull(appModule
-              .getContext(), "Cannot return null from a non-@Nullable @Provides method"));
+              .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
         }
 
         private FavoriteAdder favoriteAdder() {
