@@ -49,7 +49,7 @@ public class MvpDelegateTest {
         MvpView first = new MvpView() {};
         MvpDelegate delegate = new MvpDelegate(manager, first);
         delegate.restoreState(null);
-        TestPresenter presenter = delegate.createPresenter(TestPresenter::new, TestPresenter.class);
+        TestPresenter presenter = delegate.getPresenter(TestPresenter::new, TestPresenter.class);
         delegate.attachView();
         assertEquals(1, presenter.views().added.size());
         Bundle state = new Bundle();
@@ -60,7 +60,7 @@ public class MvpDelegateTest {
         MvpView second = new MvpView() {};
         MvpDelegate recreated = new MvpDelegate(manager, second);
         recreated.restoreState(state);
-        TestPresenter again = recreated.createPresenter(TestPresenter::new, TestPresenter.class);
+        TestPresenter again = recreated.getPresenter(TestPresenter::new, TestPresenter.class);
         assertSame(presenter, again);
         recreated.attachView();
         assertSame(second, again.views().added.get(0));
@@ -70,7 +70,7 @@ public class MvpDelegateTest {
 
         MvpDelegate fresh = new MvpDelegate(manager, second);
         fresh.restoreState(state);
-        assertNotSame(again, fresh.createPresenter(TestPresenter::new, TestPresenter.class));
+        assertNotSame(again, fresh.getPresenter(TestPresenter::new, TestPresenter.class));
     }
 
     @Test(expected = IllegalStateException.class)
