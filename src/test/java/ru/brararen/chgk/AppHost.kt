@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.squareup.picasso.Picasso
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +32,9 @@ object AppHost {
     @Suppress("UNCHECKED_CAST")
     fun launch(): ActivityController<Activity> {
         val app = RuntimeEnvironment.getApplication()
+        // Each launch is a new process: tests share one JVM, so the image library's per-process
+        // singleton of an earlier launch is let go.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         val packageManager = app.packageManager
         for (info in packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
             (Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, info)
@@ -46,5 +53,13 @@ object AppHost {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             Thread.sleep(50)
         }
+    }
+
+    /** The texts the user sees under the view. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
