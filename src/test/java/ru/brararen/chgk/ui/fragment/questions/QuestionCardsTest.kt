@@ -1,12 +1,13 @@
 package ru.brararen.chgk.ui.fragment.questions
 
+import QuestionServer
 import android.animation.ValueAnimator
 import android.app.Activity
-import android.graphics.Bitmap
+import android.os.Handler
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -21,7 +22,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.brararen.chgk.R
 import ru.brararen.chgk.animation.FloatAnimatorAdapter
+import ru.brararen.chgk.data.image.PicassoImageLoader
+import ru.brararen.chgk.data.network.ServerAddress
+import ru.brararen.chgk.db.model.Description
+import ru.brararen.chgk.db.model.Link
 import ru.brararen.chgk.error.text.TextProvider
+import ru.brararen.chgk.network.NetworkManager
 import ru.brararen.chgk.ui.fragment.questions.adapter.QuestionsAdapter
 import ru.brararen.chgk.ui.fragment.questions.items.ImagePopup
 import ru.brararen.chgk.ui.fragment.questions.measure.QuestionItemMeasurer
@@ -31,7 +37,7 @@ import ru.brararen.chgk.ui.fragment.questions.widget.ExpandState
 import ru.brararen.chgk.ui.fragment.questions.widget.QuestionsRecyclerView
 import ru.brararen.chgk.ui.fragment.questions.widget.item.QuestionItemView
 import ru.brararen.chgk.ui.fragment.questions.widget.loadmore.LoadMoreView
-import ru.brararen.chgk.ui.widget.ZoomImageView
+import ru.brararen.chgk.ui.fragment.questions.widget.text.QuestionImageView
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -62,7 +68,7 @@ class QuestionCardsTest {
     private fun showList(): QuestionsRecyclerView {
         controller.create()
         activity.setContentView(R.layout.fragment_questions)
-        val recyclerView = activity.findViewById<QuestionsRecyclerView>(R.id.questionsRecyclerView)
+        val recyclerView = activity.findViewById<QuestionsRecyclerView>(R.id.questionsRecyclerView)!!
         recyclerView.layoutManager = QuestionsLayoutManager(activity, 1, false)
         adapter.shortDescSizeInfo = QuestionItemMeasurer().measureItemLayout(activity)
         adapter.attachTo(recyclerView)
@@ -120,25 +126,48 @@ class QuestionCardsTest {
     }
 
     @Test
-    fun anImageOpensFullScreenAndClosesBackToItsThumbnail() {
-        controller.setup()
-        val popup = ImagePopup()
-        popup.attach(activity)
-        val thumbnail = object : ZoomImageView.TransitionCallback {
-            var shown = false
-            override fun onShown() { shown = true }
-            override fun onDismissed() { shown = false }
-            override fun getThumbnailBounds(): ZoomImageView.ImageBounds? = null
-        }
-        popup.show("pic.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), thumbnail)
-        idle(300)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertTrue(thumbnail.shown)
+    fun anImageInTheTextLoadsAndOpensFullScreenThenClosesBackToItsThumbnail() {
+        val server = QuestionServer.start(0)
+        val address = ServerAddress.baseUrl
+        ServerAddress.baseUrl = "http://127.0.0.1:${server.address.port}"
+        try {
+            controller.setup()
+            val loader = PicassoImageLoader(activity, Handler(Looper.getMainLooper()), NetworkManager(activity))
+            loader.initPicasso()
+            val popup = ImagePopup()
+            popup.attach(activity)
+            val context = ContextThemeWrapper(activity, R.style.QuestionItemViewTheme)
+            val card = QuestionItemView(context, QuestionItemMeasurer().measureItemLayout(activity), loader, popup)
+            activity.setContentView(card, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            val question = fatQuestion(1).copy(questionBlocks = listOf(Description("  Look:"), Link("krug.png")))
+            card.bind(question, ExpandState.EXPANDED, ExpandState.COLLAPSED, 1)
+            val image = images(card).single()
+            val until = System.currentTimeMillis() + 10000
+            while (!image.isEnabled && System.currentTimeMillis() < until) {
+                idle(10)
+                Thread.sleep(10)
+            }
+            assertTrue("the image is loaded", image.isEnabled && image.bitmap != null)
 
-        dialog.onBackPressed()
-        idle(300)
-        assertFalse(dialog.isShowing)
-        assertFalse(thumbnail.shown)
+            image.performClick()
+            idle(300)
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+            assertTrue("the viewer has taken the image", image.imageTaken)
+
+            dialog.onBackPressed()
+            idle(300)
+            assertFalse(dialog.isShowing)
+            assertFalse(image.imageTaken)
+        } finally {
+            server.stop(0)
+            ServerAddress.baseUrl = address
+        }
+    }
+
+    private fun images(view: View): List<QuestionImageView> = when (view) {
+        is QuestionImageView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
