@@ -187,6 +187,23 @@ class ScreenRulesTest {
     }
 
     @Test
+    fun aFailedFirstPageFallsBackToTheLocalSearch() {
+        questions.insert(Question(900, 1, QuestionType.WHAT_WHERE_WHEN, "Offline text", date = LocalDate(2001, 3, 5)))
+        val offline = object : QuestionApi by server {
+            override fun searchQuestions(searchQuestionsFilter: SearchQuestionsFilter, query: String, pageNumber: Long): Single<List<Question>> =
+                Single.error(ConnectException())
+        }
+        val loader = SearchQuestionsLoader(offline, questions, transactor,
+            RoomSearchQuestionsItemRepository(database, SearchQuestionsItemMapperImpl(), QuestionMapperImpl()), UserErrorBuilder(context))
+
+        val result = loader.loadQuestions(SearchQuestionsFilter(), "offline", 0).blockingGet()
+
+        assertEquals(listOf(900L), result.questions.map { it.id })
+        assertTrue(result.isNoUserError())
+        assertFalse(result.networkAccessError == TextProvider.getEmpty())
+    }
+
+    @Test
     fun aTourWithoutChildrenOpensItsQuestionsAndOneWithChildrenTheNextLevel() {
         val presenter = TournamentsPresenter(TournamentsViewState(), TitledId(0, "root"), TourLoader(tours, server, transactor, ErrorMapper(context)))
         val opened = mutableListOf<String>()
