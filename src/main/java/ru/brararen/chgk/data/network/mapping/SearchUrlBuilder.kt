@@ -1,6 +1,7 @@
 package ru.brararen.chgk.data.network.mapping
 
 import ru.brararen.chgk.data.network.ServerAddress
+import java.net.URLEncoder
 import java.util.Locale
 
 import ru.brararen.chgk.db.model.LocalDate
@@ -18,9 +19,10 @@ class SearchUrlBuilder {
     ): String {
         val builder = StringBuilder()
         builder.append(ServerAddress.baseUrl).append("/xml/search/questions")
-        // Skipping an empty query avoids an empty path segment ("//").
+        // Skipping an empty query avoids an empty path segment ("//"). The query is one encoded
+        // segment, so "?", "#" or "/" in it stay part of the query.
         if (query.isNotEmpty()) {
-            builder.append("/").append(query)
+            builder.append("/").append(URLEncoder.encode(query, "UTF-8").replace("+", "%20"))
         }
         if (searchQuestionsFilter.matchMode == MatchMode.ANY_WORD) {
             builder.append("/any_word")

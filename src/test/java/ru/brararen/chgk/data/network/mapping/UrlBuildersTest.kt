@@ -1,6 +1,7 @@
 package ru.brararen.chgk.data.network.mapping
 
 import java.util.EnumSet
+import okhttp3.HttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import ru.brararen.chgk.data.network.ServerAddress
@@ -47,7 +48,9 @@ class UrlBuildersTest {
     @Test
     fun searchWithEveryPartOff() {
         val builder = SearchUrlBuilder()
-        assertEquals("$base/xml/search/questions/кот пёс?page=0", builder.buildSearchUrl(SearchQuestionsFilter(), "кот пёс", 0))
+        val url = HttpUrl.get(builder.buildSearchUrl(SearchQuestionsFilter(), "кот пёс? а/б", 0))
+        assertEquals(listOf("xml", "search", "questions", "кот пёс? а/б"), url.pathSegments())
+        assertEquals("0", url.queryParameter("page"))
         assertEquals("$base/xml/search/questions?page=2", builder.buildSearchUrl(SearchQuestionsFilter(), "", 2))
     }
 
@@ -62,7 +65,7 @@ class UrlBuildersTest {
             isHasAuthor = true, minRating = 15
         )
         assertEquals(
-            "$base/xml/search/questions/кот/any_word/types123456/sort_date/QAZSCU/from_2000-01-01/to_2018-12-31/limit15?page=3",
+            "$base/xml/search/questions/%D0%BA%D0%BE%D1%82/any_word/types123456/sort_date/QAZSCU/from_2000-01-01/to_2018-12-31/limit15?page=3",
             SearchUrlBuilder().buildSearchUrl(filter, "кот", 3)
         )
     }
