@@ -93,9 +93,9 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
                                 qSplitted,
                                 aSplitted,
                                 alSplitted,
-                                cSplitted,
+                                pSplitted,
                                 sSplitted,
-                                pSplitted)
+                                cSplitted)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -79,7 +79,7 @@ class ApiClientsTest {
         assertEquals(listOf(122L), secondPage.map { it.id })
         val question = secondPage[0]
         assertEquals(listOf("Рим", "Иван Иванов (Москва)", "Кубок Города", "Тур 2"),
-            listOf(question.answer, question.author, question.note, question.tag))
+            listOf(question.answer, question.comment, question.note, question.tag))
         assertEquals(LocalDate(2005, 5, 1), question.date)
     }
 
