@@ -346,11 +346,11 @@ public final class QuestionServer {
     // ---------------------------------------------------------------- XML out
 
     private static String questionsXml(List<Question> list) {
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<search>\n");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<questions>\n");
         for (Question question : list) {
             appendQuestion(xml, question);
         }
-        return xml.append("</search>\n").toString();
+        return xml.append("</questions>\n").toString();
     }
 
     /** A tournament with its child tours, or with its questions when it holds questions. */

@@ -50,7 +50,7 @@ class RoomQuestionDao(
 
     /**
      * The model must already carry its id. toFtsEntity takes the index rowid from model.id, not
-     * from the id returned here, and a null id throws after the main row is written.
+     * from the id returned here.
      */
     override fun insert(model: Question): Long {
         val id = super.insert(model)

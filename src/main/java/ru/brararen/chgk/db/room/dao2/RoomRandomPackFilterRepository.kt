@@ -29,8 +29,8 @@ class RoomRandomPackFilterRepository(roomDb: AppDatabase, private val randomPack
     }
 
     /**
-     * Inserts when no row has this id, otherwise updates. The id must be non-null. The lookup and
-     * the write are separate calls.
+     * Inserts when no row has this id, otherwise updates. The lookup and the write are separate
+     * calls.
      */
     override fun save(randomPackFilter: RandomPackFilter) {
         if (

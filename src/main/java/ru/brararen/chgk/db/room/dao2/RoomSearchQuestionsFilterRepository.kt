@@ -29,8 +29,8 @@ class RoomSearchQuestionsFilterRepository(roomDb: AppDatabase, private val searc
     }
 
     /**
-     * Inserts when no row has this id, otherwise updates. The id must be non-null. The lookup and
-     * the write are separate calls, not one atomic step.
+     * Inserts when no row has this id, otherwise updates. The lookup and the write are separate
+     * calls, not one atomic step.
      */
     override fun save(searchQuestionsFilter: SearchQuestionsFilter) {
         if (

@@ -7,7 +7,7 @@ import ru.brararen.chgk.di.AppComponentHolder
 abstract class BaseDrawerActivity : AppCompatActivity() {
 
     /**
-     * Read from Dagger on every access rather than kept in a field.
+     * Read from AppComponentHolder on every access rather than kept in a field.
      */
     protected val appComponent: AppComponent
         get() = AppComponentHolder.appComponent()

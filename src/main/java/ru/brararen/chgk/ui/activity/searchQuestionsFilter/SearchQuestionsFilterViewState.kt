@@ -100,7 +100,7 @@ class SearchQuestionsFilterViewState :
     }
 
     /**
-     * Nothing to release, since all state lives in the presenter for the next onViewAdded.
+     * Nothing to release, since all state lives in this view state for the next onViewAdded.
      */
     override fun onViewRemoved(view: SearchQuestionsFilterView) {
     }
