@@ -46,7 +46,7 @@ public final class QuestionServer {
     /** The text fields of a question, as the parsers name them. */
     static final String[] TEXT_FIELDS = {"Question", "Answer", "PassCriteria", "Comments", "Sources", "Authors"};
     /** Search field letters of the app's search URL, in the order of TEXT_FIELDS. */
-    static final String FIELD_LETTERS = "QAZSCU";
+    static final String FIELD_LETTERS = "QAZCSU";
 
     static final class Tour {
         long id;

@@ -55,12 +55,17 @@ class NetworkManager(
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun registerNetworkCallback() {
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
+            // Networks reported available and not lost since; losing one of two keeps the state.
+            private val availableNetworks = HashSet<Network>()
+
             override fun onAvailable(network: Network) {
+                availableNetworks.add(network)
                 updateConnectionState(true)
             }
             
             override fun onLost(network: Network) {
-                updateConnectionState(false)
+                availableNetworks.remove(network)
+                updateConnectionState(availableNetworks.isNotEmpty())
             }
         }
         // Default request; onAvailable and onLost fire per matching network.

@@ -52,7 +52,7 @@ class DatabaseJobsTest {
     fun close() = database.close()
 
     private fun question(id: Long, text: String = "q$id", authors: String? = null, comments: String? = null) =
-        Question(id, 100, QuestionType.WHAT_WHERE_WHEN, text, "a$id", null, authors, "s$id", comments,
+        Question(id, 100, QuestionType.WHAT_WHERE_WHEN, text, "a$id", null, comments, "s$id", authors,
             "cup", "final", LocalDate(2001, 3, 5), Date(id), Date(id + 1))
 
     private fun stored(vararg stored: Question) = stored.onEach { questions.insert(it) }

@@ -15,7 +15,7 @@ import ru.brararen.chgk.db.model.Question
 import ru.brararen.chgk.db.model.RandomPackFilter
 import ru.brararen.chgk.db.model.SearchQuestionsFilter
 import ru.brararen.chgk.db.model.Tour
-import java.io.InputStreamReader
+import java.io.StringReader
 
 /**
  * Each load* method blocks on a synchronous OkHttp call; the matching Single wrapper defers it
@@ -42,11 +42,12 @@ class QuestionApiClient constructor(
         // A failed status or a missing body ends the call with ApiException carrying the HTTP
         // code, before any parsing.
         if (!response.isSuccessful || body == null) {
+            body?.close()
             throw ApiException(response.code())
         }
 
         val parser = XmlPullParserFactory.newInstance().newPullParser()
-        parser.setInput(InputStreamReader(body.byteStream()))
+        parser.setInput(StringReader(body.string()))
 
         val questions = mutableListOf<Question>()
         // Every question start tag, at any depth, becomes one Question; a document without any
@@ -82,11 +83,12 @@ class QuestionApiClient constructor(
         val body = response.body()
 
         if (!response.isSuccessful || body == null) {
+            body?.close()
             throw ApiException(response.code())
         }
 
         val parser = XmlPullParserFactory.newInstance().newPullParser()
-        parser.setInput(InputStreamReader(body.byteStream()))
+        parser.setInput(StringReader(body.string()))
 
         val questions = mutableListOf<Question>()
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
@@ -118,6 +120,7 @@ class QuestionApiClient constructor(
         val body = response.body()
 
         if (!response.isSuccessful || body == null) {
+            body?.close()
             throw ApiException(response.code())
         }
 
@@ -125,7 +128,7 @@ class QuestionApiClient constructor(
         var result: Pair<Tour, List<Question>>? = null
 
         val parser = XmlPullParserFactory.newInstance().newPullParser()
-        parser.setInput(InputStreamReader(body.byteStream()))
+        parser.setInput(StringReader(body.string()))
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             val name = parser.name
             if (parser.eventType == XmlPullParser.START_TAG) {

@@ -12,7 +12,7 @@ import ru.brararen.chgk.data.network.parser.TourParser
 import ru.brararen.chgk.db.model.Tour
 import ru.brararen.chgk.logging.Logger
 import ru.brararen.chgk.logging.LoggerFactory
-import java.io.InputStreamReader
+import java.io.StringReader
 
 class TourApiClient constructor(
     okHttpClient: OkHttpClient
@@ -58,11 +58,12 @@ class TourApiClient constructor(
         val body = response.body()
 
         if (!response.isSuccessful || body == null) {
+            body?.close()
             throw ApiException(response.code())
         }
 
         val parser = XmlPullParserFactory.newInstance().newPullParser()
-        parser.setInput(InputStreamReader(body.byteStream()))
+        parser.setInput(StringReader(body.string()))
 
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             val name = parser.name

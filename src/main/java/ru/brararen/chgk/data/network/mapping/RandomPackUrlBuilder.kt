@@ -60,7 +60,7 @@ class RandomPackUrlBuilder {
      */
     private fun formatDate(date: LocalDate): String {
         return java.lang.String.format(
-            Locale.getDefault(),
+            Locale.US,
             "%04d-%02d-%02d", date.year, date.month, date.dayOfMonth
         )
     }

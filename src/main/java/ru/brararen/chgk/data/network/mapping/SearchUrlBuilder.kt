@@ -56,8 +56,8 @@ class SearchUrlBuilder {
                     FieldType.QUESTION -> builder.append('Q')
                     FieldType.ANSWER -> builder.append('A')
                     FieldType.ALLOWED -> builder.append('Z')
-                    FieldType.COMMENT -> builder.append('S')
-                    FieldType.SOURCE -> builder.append('C')
+                    FieldType.COMMENT -> builder.append('C')
+                    FieldType.SOURCE -> builder.append('S')
                     FieldType.AUTHOR -> builder.append('U')
                     else -> {
                     }
@@ -81,7 +81,7 @@ class SearchUrlBuilder {
      */
     private fun formatDate(date: LocalDate): String {
         return java.lang.String.format(
-            Locale.getDefault(),
+            Locale.US,
             "%04d-%02d-%02d", date.year, date.month, date.dayOfMonth
         )
     }

@@ -41,9 +41,9 @@ class QuestionParser {
                         else -> throw IllegalArgumentException("Unknown question type = $type")
                     }
                 }
-                "Authors" -> question.comment = XmlParserHelper.readText(parser, "Authors")
+                "Authors" -> question.author = XmlParserHelper.readText(parser, "Authors")
                 "Answer" -> question.answer = XmlParserHelper.readText(parser, "Answer")
-                "Comments" -> question.author = XmlParserHelper.readText(parser, "Comments")
+                "Comments" -> question.comment = XmlParserHelper.readText(parser, "Comments")
                 "PassCriteria" -> question.allowed = XmlParserHelper.readText(parser, "PassCriteria")
                 "Sources" -> question.source = XmlParserHelper.readText(parser, "Sources")
                 "ParentId" -> question.packId = XmlParserHelper.readText(parser, "ParentId").toLong()

@@ -185,9 +185,9 @@ class RoomQuestionDao(
         entity.text = question.question?.lowercase()
         entity.answer = question.answer?.lowercase()
         entity.passCriteria = question.allowed?.lowercase()
-        entity.authors = question.comment?.lowercase()
+        entity.authors = question.author?.lowercase()
         entity.sources = question.source?.lowercase()
-        entity.comments = question.author?.lowercase()
+        entity.comments = question.comment?.lowercase()
 
         return entity
     }

@@ -93,9 +93,9 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
                                 qSplitted,
                                 aSplitted,
                                 alSplitted,
-                                pSplitted,
+                                cSplitted,
                                 sSplitted,
-                                cSplitted)
+                                pSplitted)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())

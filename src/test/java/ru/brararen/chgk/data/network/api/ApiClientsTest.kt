@@ -79,7 +79,7 @@ class ApiClientsTest {
         assertEquals(listOf(122L), secondPage.map { it.id })
         val question = secondPage[0]
         assertEquals(listOf("Рим", "Иван Иванов (Москва)", "Кубок Города", "Тур 2"),
-            listOf(question.answer, question.comment, question.note, question.tag))
+            listOf(question.answer, question.author, question.note, question.tag))
         assertEquals(LocalDate(2005, 5, 1), question.date)
     }
 
@@ -102,6 +102,18 @@ class ApiClientsTest {
 
         val error = questionApi.getTourQuestions2(99).test().errors().single()
         assertEquals(404, (error as ApiException).code)
+    }
+
+    @Test
+    fun tourLoadsHandTheirConnectionBackToThePool() {
+        val client = OkHttpClient()
+        QuestionApiClient(client).getTourQuestions2(11).blockingGet()
+        TourApiClient(client).getTours2(0).blockingGet()
+        // an unknown tour: the server's error page is left unread
+        QuestionApiClient(client).getTourQuestions2(99).test().assertError(ApiException::class.java)
+        TourApiClient(client).getTours2(99).test().assertError(ApiException::class.java)
+        assertEquals(1, client.connectionPool().connectionCount())
+        assertEquals(1, client.connectionPool().idleConnectionCount())
     }
 
     @Test

@@ -65,7 +65,7 @@ class UrlBuildersTest {
             isHasAuthor = true, minRating = 15
         )
         assertEquals(
-            "$base/xml/search/questions/%D0%BA%D0%BE%D1%82/any_word/types123456/sort_date/QAZSCU/from_2000-01-01/to_2018-12-31/limit15?page=3",
+            "$base/xml/search/questions/%D0%BA%D0%BE%D1%82/any_word/types123456/sort_date/QAZCSU/from_2000-01-01/to_2018-12-31/limit15?page=3",
             SearchUrlBuilder().buildSearchUrl(filter, "кот", 3)
         )
     }

@@ -34,7 +34,7 @@ class ParsersTest {
             Question(
                 id = 101, packId = 11, questionType = QuestionType.WHAT_WHERE_WHEN,
                 question = "Текст <раздатка>", answer = "Кот", allowed = "Котик",
-                author = "Комментарий", source = "Словарь", comment = "Иван Иванов",
+                author = "Иван Иванов", source = "Словарь", comment = "Комментарий",
                 note = "Кубок", tag = "Тур 1", date = LocalDate(2005, 5, 1)
             ),
             question

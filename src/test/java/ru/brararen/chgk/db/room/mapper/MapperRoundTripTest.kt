@@ -21,7 +21,7 @@ class MapperRoundTripTest {
 
     @Test
     fun everyFieldSurvivesEntityAndBack() {
-        val question = Question(7, 3, QuestionType.BRAIN_RING, "q", "a", "al", "authors", "src", "comments",
+        val question = Question(7, 3, QuestionType.BRAIN_RING, "q", "a", "al", "comments", "src", "authors",
             "cup", "final", LocalDate(2001, 3, 5), Date(1000), Date(2000))
         assertEquals(question, QuestionMapperImpl().let { it.toModel(it.toEntity(question)) })
 

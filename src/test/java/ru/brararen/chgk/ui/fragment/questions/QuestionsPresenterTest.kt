@@ -54,7 +54,8 @@ class QuestionsPresenterTest {
     private val firstPage = QuestionsFirstPage(listOf(question(1), question(2)), false, noMore)
 
     private fun question(id: Long) = Question(id = id, question = "Question $id (pic: $id.jpg)", answer = "Answer $id",
-        source = "Source $id", note = "Cup", tag = "Final.", date = LocalDate(2001, 3, 5))
+        source = "Source $id", comment = "Comment $id", author = "Author $id", note = "Cup", tag = "Final.",
+        date = LocalDate(2001, 3, 5))
 
     private fun ids() = (0 until adapter.itemCount).map { adapter.getItemId(it) }
 
@@ -134,6 +135,7 @@ class QuestionsPresenterTest {
         assertTrue(question, question.contains("Question 2") && question.contains("/images/db/2.jpg") && question.contains("Cup. Final."))
         assertFalse(question.contains("Answer 2"))
         assertTrue(answer, answer.contains("Answer 2") && answer.contains("Source 2"))
+        assertTrue(answer, answer.contains("Комментарий:\n  Comment 2") && answer.contains("Автор(ы):\n  Author 2"))
         assertFalse(answer.contains("Question 2"))
         assertTrue(all, all.contains("Question 2") && all.contains("Answer 2"))
     }
