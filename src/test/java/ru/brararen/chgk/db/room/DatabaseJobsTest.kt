@@ -115,7 +115,9 @@ class DatabaseJobsTest {
     fun randomPackItemsReadBackAsTheirQuestions() {
         val repository = RoomRandomPackRepository(database, RandomPackItemMapperImpl(), QuestionMapperImpl())
         val pack = stored(question(1, authors = "au", comments = "co"), question(2))
-        repository.insert(Marker().apply { remoteId = 99 })
+        val marker = Marker().apply { remoteId = 99 }
+        val id = repository.insert(marker)
+        assertEquals(id, marker.id)
         repository.clear()
         pack.forEach { question -> repository.insert(Marker().apply { remoteId = question.id; date = Date() }) }
 

@@ -13,14 +13,14 @@ abstract class EntityRepository<Model : Identifiable<Id>, Entity : BaseEntity<Id
     abstract val mapper: Converter<Model, Entity>
 
     /**
-     * model.id is copied from the entity after the write, while the return value is the id the DAO
-     * reports.
+     * model.id takes the id the DAO reports, which is the generated one when the model had none.
      */
     override fun insert(model: Model): Long {
         // Throws if the mapper yields null for the model.
         val entity = mapper.toEntity(model)!!
         val entityId = dao.insert(entity)
-        model.id = entity.id
+        @Suppress("UNCHECKED_CAST")
+        model.id = entityId as Id
         return entityId
     }
 
