@@ -1,5 +1,6 @@
 package ru.brararen.chgk.ui.activity
 
+import android.database.sqlite.SQLiteException
 import android.os.Looper
 import io.reactivex.Single
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.brararen.chgk.data.date.DefaultDateMapper
 import ru.brararen.chgk.data.network.api.QuestionApi
 import ru.brararen.chgk.data.network.api.TourApi
+import ru.brararen.chgk.db.dao.RandomPackFilterRepository
 import ru.brararen.chgk.db.model.Difficulty
 import ru.brararen.chgk.db.model.FieldType
 import ru.brararen.chgk.db.model.LocalDate
@@ -32,8 +34,10 @@ import ru.brararen.chgk.db.model.SearchOrder
 import ru.brararen.chgk.db.model.SearchQuestionsFilter
 import ru.brararen.chgk.db.model.Tour
 import ru.brararen.chgk.db.room.DatabaseProvider
+import ru.brararen.chgk.db.room.dao2.RoomDatabaseOnlyRepository
 import ru.brararen.chgk.db.room.dao2.RoomQuestionDao
 import ru.brararen.chgk.db.room.dao2.RoomRandomPackFilterRepository
+import ru.brararen.chgk.db.room.dao2.RoomRandomPackRepository
 import ru.brararen.chgk.db.room.dao2.RoomSearchQuestionsFilterRepository
 import ru.brararen.chgk.db.room.dao2.RoomSearchQuestionsItemRepository
 import ru.brararen.chgk.db.room.dao2.RoomTourRepository
@@ -41,6 +45,7 @@ import ru.brararen.chgk.db.room.mapper.LocalDateMapperImpl
 import ru.brararen.chgk.db.room.mapper.QuestionMapperImpl
 import ru.brararen.chgk.db.room.mapper.QuestionTypeMapperImpl
 import ru.brararen.chgk.db.room.mapper.RandomPackFilterMapperImpl
+import ru.brararen.chgk.db.room.mapper.RandomPackItemMapperImpl
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsFilterMapperImpl
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapperImpl
 import ru.brararen.chgk.db.room.mapper.TourMapperImpl
@@ -49,6 +54,10 @@ import ru.brararen.chgk.error.TitledId
 import ru.brararen.chgk.error.text.TextProvider
 import ru.brararen.chgk.network.ErrorMapper
 import ru.brararen.chgk.network.ResourceProvider
+import ru.brararen.chgk.ui.activity.randomPack.RandomPackPresenter
+import ru.brararen.chgk.ui.activity.randomPack.RandomPackView
+import ru.brararen.chgk.ui.activity.randomPack.RandomPackViewState
+import ru.brararen.chgk.ui.activity.randomPack.loader.RandomPackLoader
 import ru.brararen.chgk.ui.activity.randomPackFilter.RandomPackFilterPresenter
 import ru.brararen.chgk.ui.activity.randomPackFilter.RandomPackFilterView
 import ru.brararen.chgk.ui.activity.randomPackFilter.RandomPackFilterViewState
@@ -92,7 +101,12 @@ class ScreenRulesTest {
         override fun getTourQuestions2(parentId: Long): Single<Pair<Tour, List<Question>>> =
             Single.just(Tour(parentId, 2, "tour") to listOf(Question(701, parentId), Question(702, parentId)))
 
-        override fun getRandomPack(randomPackFilter: RandomPackFilter): Single<List<Question>> = TODO()
+        val packFilters = mutableListOf<RandomPackFilter>()
+
+        override fun getRandomPack(randomPackFilter: RandomPackFilter): Single<List<Question>> {
+            packFilters += randomPackFilter
+            return Single.just(listOf(Question(301, 30), Question(302, 30)))
+        }
     }
 
     /** A screen that records the last arguments of each call it gets. */
@@ -124,6 +138,9 @@ class ScreenRulesTest {
         presenter.load()
         presenter.setTypesEnabled(true)
         presenter.setQuestionType(QuestionType.INTERNET, false)
+        presenter.updateCountText("99999999999")
+        presenter.applyCount()
+        assertEquals(listOf("36"), shown["setCountText"])
         presenter.updateCountText("12")
         presenter.applyCount()
         presenter.selectComplexityType(4)
@@ -145,6 +162,23 @@ class ScreenRulesTest {
     }
 
     @Test
+    fun aRefreshWhenTheStoredFilterFailedToLoadAsksWithTheDefaultFilter() {
+        val unreadable = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RandomPackFilterRepository::class.java)) { _, _, _ ->
+            throw SQLiteException("unreadable")
+        } as RandomPackFilterRepository
+        val loader = RandomPackLoader(server, transactor, questions,
+            RoomRandomPackRepository(database, RandomPackItemMapperImpl(), QuestionMapperImpl()), RoomDatabaseOnlyRepository(database), ErrorMapper(context))
+        val presenter = RandomPackPresenter(RandomPackViewState(), loader, unreadable, QuestionsEventBus())
+        val shown = mutableMapOf<String, List<Any?>>()
+        presenter.attach(screen<RandomPackView>(shown))
+        presenter.initialize()
+        presenter.onRefresh()
+
+        assertEquals(listOf(RandomPackFilter()), server.packFilters)
+        assertEquals(listOf(false), shown["setEmpty"])
+    }
+
+    @Test
     fun searchFilterApplySavesEveryTime() {
         val repository = RoomSearchQuestionsFilterRepository(database, SearchQuestionsFilterMapperImpl())
         val shown = mutableMapOf<String, List<Any?>>()
@@ -156,6 +190,7 @@ class ScreenRulesTest {
                 applyCount()
                 save()
             }
+        apply { setCountTextValue("99999999999") }
         apply { onFieldsSwitched(true); setFieldType(FieldType.AUTHOR, false); setCountTextValue("5") }
         apply { setSearchType(MatchMode.ANY_WORD); setOrderType(SearchOrder.DATE) }
 

@@ -37,7 +37,8 @@ class RandomPackPresenter(
     private var questionsDisposable: Disposable = Disposables.empty()
     private var navigator: Listener? = null
     private var questions: List<Question> = emptyList()
-    private lateinit var randomPackFilter: RandomPackFilter
+    // The default filter until the stored one is loaded, so a refresh before that still loads.
+    private var randomPackFilter: RandomPackFilter = RandomPackFilter()
     /**
      * Makes initialize run the filter load and first question load only once per presenter, even
      * if it is called again.
@@ -64,7 +65,7 @@ class RandomPackPresenter(
             .subscribe(
                 Consumer {
                     // Must be assigned before loadQuestions and observeFilterChanges run, because
-                    // both read this lateinit field.
+                    // both read this field.
                     randomPackFilter = it
                     // true lets the loader reuse the stored pack. Refresh, retry and filter
                     // changes pass false and always fetch a new pack.

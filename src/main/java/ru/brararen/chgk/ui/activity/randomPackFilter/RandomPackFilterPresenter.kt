@@ -228,8 +228,8 @@ class RandomPackFilterPresenter(
     }
 
     fun applyCount() {
-        // An empty or zero count falls back to 36
-        mRandomPackFilter.count = (if (countText.isNotEmpty()) countText.toInt() else 0).takeIf { it != 0 } ?: 36
+        // An empty, zero or unreadable count falls back to 36
+        mRandomPackFilter.count = (countText.toIntOrNull() ?: 0).takeIf { it != 0 } ?: 36
         view.setCountText(mRandomPackFilter.count.toString())
     }
 

@@ -236,11 +236,10 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     /**
-     * Empty text or "0" gives the default minimum rating, while "5" gives 5. Non-numeric text
-     * throws NumberFormatException.
+     * Empty, unreadable text or "0" gives the default minimum rating, while "5" gives 5.
      */
     fun applyCount() {
-        val parsed = if (countText.isEmpty()) 0 else Integer.parseInt(countText)
+        val parsed = countText.toIntOrNull() ?: 0
         searchQuestionsFilter.minRating = if (parsed == 0) SearchQuestionsFilter.Defaults.defaultMinRating else parsed
         view.showCountText(searchQuestionsFilter.minRating.toString())
     }

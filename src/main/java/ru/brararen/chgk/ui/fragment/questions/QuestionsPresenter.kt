@@ -282,6 +282,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
     override fun destroy() {
         super.destroy()
         loadDisposable.dispose()
+        favoriteDisposable.dispose()
         shareDisposable.dispose()
         addFavoriteDisposable.dispose()
         checkFavoriteDisposable.dispose()

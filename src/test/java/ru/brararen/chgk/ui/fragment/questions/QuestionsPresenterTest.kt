@@ -156,5 +156,9 @@ class QuestionsPresenterTest {
 
         bus.pushDeletedItemForRecover(item)
         assertEquals(listOf(1L, 2L), ids())
+
+        presenter.destroy()
+        bus.pushDeletedItemForRecover(item)
+        assertEquals("a destroyed presenter puts nothing back", listOf(1L, 2L), ids())
     }
 }

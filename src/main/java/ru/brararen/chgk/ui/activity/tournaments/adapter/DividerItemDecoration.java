@@ -36,9 +36,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Translation is added so the divider follows children that are being moved. Example:
-            // bottom 200, top margin 8, translation 0 gives top 192 and, with a height of 2,
-            // bottom 194.
-            int top = (int) (child.getBottom() - params.topMargin + child.getTranslationY());
+            // bottom 200, bottom margin 8, translation 0 gives top 208 and, with a height of 2,
+            // bottom 210.
+            int top = (int) (child.getBottom() + params.bottomMargin + child.getTranslationY());
             int bottom = top + dividerHeight;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);

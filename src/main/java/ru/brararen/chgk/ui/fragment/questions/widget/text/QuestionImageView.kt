@@ -437,6 +437,8 @@ class QuestionImageView : View {
         // width do not reset the state.
         if (maxWidth != newMaxWidth) {
             maxWidth = newMaxWidth
+            // A swap still running would overwrite the sizes set for the new width.
+            cancelAnimation()
 
             // обновит значения, которые зависят от новой ширины
             setBitmapWithoutAnimation(bitmap)
@@ -450,6 +452,8 @@ class QuestionImageView : View {
      * Просто анимируем флоат [0;1], по которому и вычисляем сдвиги.
      */
     private fun startAnimation() {
+        // A swap still running is cancelled first, so only this animation sets the sizes.
+        cancelAnimation()
         // Starts from the collapsed size, which may be an intermediate size if an earlier
         // animation was cancelled.
         val startWidth = collapsedWidth
