@@ -4,8 +4,7 @@ import java.util.Date
 import ru.brararen.chgk.db.model.base.Identifiable
 
 /**
- * One question. As the parser fills it, comment holds the source's Authors text and author its
- * Comments text.
+ * One question, as the parser fills it from the server's question element.
  */
 data class Question(
     override var id: Long = 0,

@@ -30,7 +30,7 @@ internal class DividerItemDecoration(private val divider: Drawable?, private val
                 val params = child.layoutParams as RecyclerView.LayoutParams
                 // Adding translationY keeps the divider attached to its child while the item is
                 // animated or moved.
-                val top = (child.bottom - params.topMargin
+                val top = (child.bottom + params.bottomMargin
                         + child.translationY).toInt()
                 val bottom = top + dividerHeight
                 divider.setBounds(left, top, right, bottom)
