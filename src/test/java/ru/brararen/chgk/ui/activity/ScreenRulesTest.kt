@@ -95,10 +95,10 @@ class ScreenRulesTest {
             return Single.just((1..searchQuestionsFilter.minRating).map { Question(pageNumber * 100 + it, question = "$query $it") })
         }
 
-        override fun getTours2(parentId: Long): Single<Pair<Tour, List<Tour>>> =
+        override fun getTours(parentId: Long): Single<Pair<Tour, List<Tour>>> =
             Single.just(Tour(parentId) to listOf(Tour(1, parentId, "leaf", position = 0), Tour(2, parentId, "cup", position = 3)))
 
-        override fun getTourQuestions2(parentId: Long): Single<Pair<Tour, List<Question>>> =
+        override fun getTourQuestions(parentId: Long): Single<Pair<Tour, List<Question>>> =
             Single.just(Tour(parentId, 2, "tour") to listOf(Question(701, parentId), Question(702, parentId)))
 
         val packFilters = mutableListOf<RandomPackFilter>()

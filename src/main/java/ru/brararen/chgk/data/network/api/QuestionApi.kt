@@ -11,7 +11,7 @@ import ru.brararen.chgk.db.model.Tour
  * through onError.
  */
 interface QuestionApi {
-    fun getTourQuestions2(parentId: Long): Single<Pair<Tour, List<Question>>>
+    fun getTourQuestions(parentId: Long): Single<Pair<Tour, List<Question>>>
     fun getRandomPack(randomPackFilter: RandomPackFilter): Single<List<Question>>
     fun searchQuestions(
         searchQuestionsFilter: SearchQuestionsFilter,

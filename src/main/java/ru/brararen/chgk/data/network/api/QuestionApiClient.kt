@@ -151,7 +151,7 @@ class QuestionApiClient constructor(
         return result
     }
 
-    override fun getTourQuestions2(parentId: Long): Single<Pair<Tour, List<Question>>> {
+    override fun getTourQuestions(parentId: Long): Single<Pair<Tour, List<Question>>> {
         return Single.fromCallable {
             loadTourQuestions(parentId)
         }

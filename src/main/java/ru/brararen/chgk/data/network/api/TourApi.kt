@@ -7,5 +7,5 @@ interface TourApi {
     /**
      * Pairs the tour loaded for parentId with a list of related tours.
      */
-    fun getTours2(parentId: Long): Single<Pair<Tour, List<Tour>>>
+    fun getTours(parentId: Long): Single<Pair<Tour, List<Tour>>>
 }

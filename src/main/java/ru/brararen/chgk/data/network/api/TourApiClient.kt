@@ -40,7 +40,7 @@ class TourApiClient constructor(
         }
     }
 
-    override fun getTours2(parentId: Long): Single<Pair<Tour, List<Tour>>> {
+    override fun getTours(parentId: Long): Single<Pair<Tour, List<Tour>>> {
         return Single.fromCallable {
             loadTours(parentId)
         }

@@ -85,7 +85,7 @@ class ApiClientsTest {
 
     @Test
     fun tourTreeListsTheChildTours() {
-        val (root, children) = TourApiClient(OkHttpClient()).getTours2(0).blockingGet()
+        val (root, children) = TourApiClient(OkHttpClient()).getTours(0).blockingGet()
         assertEquals(0L, root.id)
         assertEquals(listOf(1L, 2L, 3L, 4L), children.map { it.id })
         assertEquals("Кубок Города" to 2, children[0].name to children[0].position)
@@ -94,24 +94,24 @@ class ApiClientsTest {
 
     @Test
     fun tourQuestionsAreTheTourWithItsQuestionsAndAnUnknownTourFails() {
-        val (tour, questions) = questionApi.getTourQuestions2(11).blockingGet()
+        val (tour, questions) = questionApi.getTourQuestions(11).blockingGet()
         assertEquals(11L to 0, tour.id to tour.position)
         assertEquals(listOf(101L, 102L, 103L), questions.map { it.id })
         assertTrue(questions.all { it.packId == 11L })
         assertTrue(questions[2].question!!.contains("<раздатка>\nА Б В Г Д\n</раздатка>"))
 
-        val error = questionApi.getTourQuestions2(99).test().errors().single()
+        val error = questionApi.getTourQuestions(99).test().errors().single()
         assertEquals(404, (error as ApiException).code)
     }
 
     @Test
     fun tourLoadsHandTheirConnectionBackToThePool() {
         val client = OkHttpClient()
-        QuestionApiClient(client).getTourQuestions2(11).blockingGet()
-        TourApiClient(client).getTours2(0).blockingGet()
+        QuestionApiClient(client).getTourQuestions(11).blockingGet()
+        TourApiClient(client).getTours(0).blockingGet()
         // an unknown tour: the server's error page is left unread
-        QuestionApiClient(client).getTourQuestions2(99).test().assertError(ApiException::class.java)
-        TourApiClient(client).getTours2(99).test().assertError(ApiException::class.java)
+        QuestionApiClient(client).getTourQuestions(99).test().assertError(ApiException::class.java)
+        TourApiClient(client).getTours(99).test().assertError(ApiException::class.java)
         assertEquals(1, client.connectionPool().connectionCount())
         assertEquals(1, client.connectionPool().idleConnectionCount())
     }

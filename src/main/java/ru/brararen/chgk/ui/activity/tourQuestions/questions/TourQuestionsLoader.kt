@@ -65,7 +65,7 @@ class TourQuestionsLoader constructor (
     private fun loadFromNetwork(parentId: Long): Observable<Result> {
         // The tour and every question are written inside one transaction. A failure part-way
         // leaves none of this batch's writes applied.
-        return questionNetworkWorker.getTourQuestions2(parentId)
+        return questionNetworkWorker.getTourQuestions(parentId)
                     .doOnSuccess { (tour, questions) ->
                         dbTransaction.runInTransaction {
                             val oldTour = tourRepository.getById(tour.id)

@@ -55,7 +55,7 @@ class TourLoader(
     // load tournaments from the network
     private fun loadFromNetwork(parentId: Long)
         : Observable<Result> {
-        return tourNetworkWorker.getTours2(parentId)
+        return tourNetworkWorker.getTours(parentId)
             .doOnSuccess { dbTransaction.runInTransaction { persistTours(it) } } // save loaded tours
             .map { tourRepository.getByParentId(parentId) } // load tours from cache
             .map(NetworkLoadMapper()) // to Result - no error
