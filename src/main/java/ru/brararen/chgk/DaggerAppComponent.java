@@ -216,7 +216,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RoomFavoritesRepository> favoritesDaoProvider;
 
-  private Provider<SearchQuestionsFilterMapper> searchFilterDaoProvider;
+  private Provider<SearchQuestionsFilterMapper> searchQuestionsFilterMapperProvider;
 
   private Provider<RoomSearchQuestionsFilterRepository> searchQuestionsFilterDaoProvider;
 
@@ -224,13 +224,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RoomSearchQuestionsItemRepository> searchQuestionsItemDaoProvider;
 
-  private Provider<DateMapper> dataProvider;
+  private Provider<DateMapper> dateMapperProvider;
 
   private Provider<TourMapper> tourMapperProvider;
 
   private Provider<RoomTourRepository> tourDaoProvider;
 
-  private Provider<TourApiClient> networkApiProvider;
+  private Provider<TourApiClient> tourApiClientProvider;
 
   private DaggerAppComponent(AppComponentBuilder builder) {
     initialize(builder);
@@ -247,7 +247,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Creates a new CrashlyticsInitializer on every call. A null context from the module ends in
    * NullPointerException with the given message, never in a null argument.
    */
-  private CrashlyticsInitializer provideAppModule() {
+  private CrashlyticsInitializer crashlyticsInitializer() {
     return new CrashlyticsInitializer(Preconditions.checkNotNull(appModule
         .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
   }
@@ -256,7 +256,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Creates a new sender per call; both the app info and the system info must be non-null or
    * checkNotNull throws.
    */
-  private FeedbackEmailSender provideActivityModule() {
+  private FeedbackEmailSender feedbackEmailSender() {
     return new FeedbackEmailSender(
         Preconditions.checkNotNull(appModule.provideAppInfo(), "Cannot return null from a non-@Nullable @Provides method"),
         Preconditions.checkNotNull(appModule.provideSystemInfo(), "Cannot return null from a non-@Nullable @Provides method"));
@@ -266,8 +266,8 @@ public final class DaggerAppComponent implements AppComponent {
    * Each call builds a new Navigator around a new FeedbackEmailSender; no instance is reused
    * between callers.
    */
-  private Navigator provideActivityBinding() {
-    return new Navigator(provideActivityModule());
+  private Navigator navigator() {
+    return new Navigator(feedbackEmailSender());
   }
 
   /**
@@ -317,16 +317,16 @@ public final class DaggerAppComponent implements AppComponent {
     this.randomPackFilterDaoProvider = DoubleCheck.provider(RandomPackFilterDaoFactory.create(appDatabase, randomPackFilterMapperProvider));
     this.favoriteItemMapperProvider = DoubleCheck.provider(FavoriteItemMapperFactory.create(builder.roomModule));
     this.favoritesDaoProvider = DoubleCheck.provider(FavoriteItemDaoFactory.create(appDatabase, favoriteItemMapperProvider, questionMapperProvider));
-    this.searchFilterDaoProvider = DoubleCheck.provider(SearchQuestionsFilterMapperFactory.create(builder.roomModule));
-    this.searchQuestionsFilterDaoProvider = DoubleCheck.provider(SearchQuestionsFilterDaoFactory.create(appDatabase, searchFilterDaoProvider));
+    this.searchQuestionsFilterMapperProvider = DoubleCheck.provider(SearchQuestionsFilterMapperFactory.create(builder.roomModule));
+    this.searchQuestionsFilterDaoProvider = DoubleCheck.provider(SearchQuestionsFilterDaoFactory.create(appDatabase, searchQuestionsFilterMapperProvider));
     this.searchQuestionsItemMapperProvider = DoubleCheck.provider(SearchQuestionsItemMapperFactory.create(builder.roomModule));
     this.searchQuestionsItemDaoProvider = DoubleCheck.provider(SearchQuestionsItemDaoFactory.create(appDatabase, searchQuestionsItemMapperProvider, questionMapperProvider));
     // Single DateMapper. The two filter screens pass it both to their activity and to their
     // presenter, so the two always see the same object.
-    this.dataProvider = DoubleCheck.provider(RepositoryFactory.create(builder.dataModule));
+    this.dateMapperProvider = DoubleCheck.provider(RepositoryFactory.create(builder.dataModule));
     this.tourMapperProvider = DoubleCheck.provider(TourMapperFactory.create(builder.roomModule));
     this.tourDaoProvider = DoubleCheck.provider(TourDaoFactory.create(appDatabase, tourMapperProvider));
-    this.networkApiProvider = DoubleCheck.provider(ApiEndpointsFactory.create(okHttpClient));
+    this.tourApiClientProvider = DoubleCheck.provider(ApiEndpointsFactory.create(okHttpClient));
   }
 
   @Override
@@ -391,11 +391,11 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private AppInitProvider injectAppInitProvider(AppInitProvider instance) {
     AppInitProviderInjector.injectApp(instance, Preconditions.checkNotNull(appModule.provideApp(), "Cannot return null from a non-@Nullable @Provides method"));
-    AppInitProviderInjector.injectCrashReporter(instance, provideAppModule());
+    AppInitProviderInjector.injectCrashReporter(instance, crashlyticsInitializer());
     AppInitProviderInjector.injectSqLiteConnectionService(instance, new SqLiteConnectionService());
     AppInitProviderInjector.injectAppImageLoader(instance, imageLoaderProvider.get());
     AppInitProviderInjector.injectNetworkManager(instance, networkManagerProvider.get());
-    AppInitProviderInjector.injectActivityNavigator(instance, provideActivityBinding());
+    AppInitProviderInjector.injectActivityNavigator(instance, navigator());
     return instance;
   }
 
@@ -602,7 +602,7 @@ public final class DaggerAppComponent implements AppComponent {
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
           QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
           // Each fragment injection gets its own new Navigator.
-          QuestionsFragmentInjector.injectActivity(instance, provideActivityBinding());
+          QuestionsFragmentInjector.injectActivity(instance, navigator());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -678,10 +678,9 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Returns a new ErrorMapper over the application context on every call, despite the method
-     * name.
+     * Returns a new ErrorMapper over the application context on every call.
      */
-    private ErrorMapper tournamentsPresenter() {
+    private ErrorMapper errorMapper() {
       return new ErrorMapper(Preconditions.checkNotNull(appModule
           .provideContext(), "Cannot return null from a non-@Nullable @Provides method"));
     }
@@ -690,8 +689,8 @@ public final class DaggerAppComponent implements AppComponent {
      * Returns a new TourLoader on every call, built over the shared tour repository, endpoints and
      * database helper.
      */
-    private TourLoader tournamentsPresenterFactory() {
-      return new TourLoader(tourDaoProvider.get(), networkApiProvider.get(), databaseHelper.get(), tournamentsPresenter());
+    private TourLoader tourLoader() {
+      return new TourLoader(tourDaoProvider.get(), tourApiClientProvider.get(), databaseHelper.get(), errorMapper());
     }
 
     /**
@@ -703,9 +702,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.toolbarHelperProvider = DoubleCheck.provider(ToolbarHelperFactory.create(baseDrawerActivityProvider));
       this.activityProvider = DoubleCheck.provider(ActivityFactory.create(builder.activityModule));
       this.mainDrawerDelegateProvider = DoubleCheck.provider(ControllerFactory.create(activityProvider, navigatorProvider, toolbarHelperProvider));
-      // The tour info set through setTourInfo is stored in the builder under the field
-      // tournamentsModule.
-      this.tourInfo = builder.tournamentsModule;
+      this.tourInfo = builder.tourInfo;
     }
 
     @Override
@@ -717,7 +714,7 @@ public final class DaggerAppComponent implements AppComponent {
     public ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter getPresenter() {
       // A new presenter and a new TournamentsViewState on every call, always with the same tour
       // info.
-      return new ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter(new ru.brararen.chgk.ui.activity.tournaments.TournamentsViewState(), tourInfo, tournamentsPresenterFactory());
+      return new ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter(new ru.brararen.chgk.ui.activity.tournaments.TournamentsViewState(), tourInfo, tourLoader());
     }
 
     private TournamentsActivity injectTournamentsActivity(TournamentsActivity instance) {
@@ -730,7 +727,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class TournamentsActivityBuilder implements TournamentsComponent.Builder {
     private ActivityContext activityModule;
 
-    private TitledId tournamentsModule;
+    private TitledId tourInfo;
 
     @Override
     public TournamentsComponent build() {
@@ -739,7 +736,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
       // Tour info is mandatory; build() fails with IllegalStateException if setTourInfo was never
       // called.
-      if (tournamentsModule == null) {
+      if (tourInfo == null) {
         throw new IllegalStateException(TitledId.class.getCanonicalName() + " must be set");
       }
       return new TournamentsActivitySubcomponent(this);
@@ -753,7 +750,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public TournamentsActivityBuilder setTourInfo(TitledId tourInfo) {
-      this.tournamentsModule = Preconditions.checkNotNull(tourInfo);
+      this.tourInfo = Preconditions.checkNotNull(tourInfo);
       return this;
     }
   }
@@ -904,7 +901,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
           QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
-          QuestionsFragmentInjector.injectActivity(instance, provideActivityBinding());
+          QuestionsFragmentInjector.injectActivity(instance, navigator());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -1003,13 +1000,13 @@ public final class DaggerAppComponent implements AppComponent {
     public SearchQuestionsFilterPresenter getPresenter() {
       // The filter repository is the same singleton the search questions presenter reads. A new
       // SearchQuestionsFilterViewState is created per call.
-      return new SearchQuestionsFilterPresenter(new SearchQuestionsFilterViewState(), searchQuestionsFilterDaoProvider.get(), dataProvider.get());
+      return new SearchQuestionsFilterPresenter(new SearchQuestionsFilterViewState(), searchQuestionsFilterDaoProvider.get(), dateMapperProvider.get());
     }
 
     private SearchQuestionsFilterActivity injectSearchQuestionsFilterActivity(
         SearchQuestionsFilterActivity instance) {
       SearchQuestionsFilterInjector.injectPresenter(instance, toolbarHelperProvider.get());
-      SearchQuestionsFilterInjector.injectFilterState(instance, dataProvider.get());
+      SearchQuestionsFilterInjector.injectFilterState(instance, dateMapperProvider.get());
       return instance;
     }
   }
@@ -1048,12 +1045,12 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public RandomPackFilterPresenter getPresenter() {
       // The random pack filter repository is the same singleton the random pack presenter reads.
-      return new RandomPackFilterPresenter(new RandomPackFilterViewState(), resourceProvider(), randomPackFilterDaoProvider.get(), dataProvider.get());
+      return new RandomPackFilterPresenter(new RandomPackFilterViewState(), resourceProvider(), randomPackFilterDaoProvider.get(), dateMapperProvider.get());
     }
 
     private RandomPackFilterActivity injectRandomPackFilterActivity(RandomPackFilterActivity instance) {
       RandomPackFilterInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
-      RandomPackFilterInjector.injectDateMapper(instance, dataProvider.get());
+      RandomPackFilterInjector.injectDateMapper(instance, dateMapperProvider.get());
       return instance;
     }
   }
@@ -1211,7 +1208,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
           QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
-          QuestionsFragmentInjector.injectActivity(instance, provideActivityBinding());
+          QuestionsFragmentInjector.injectActivity(instance, navigator());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -1405,7 +1402,7 @@ public final class DaggerAppComponent implements AppComponent {
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
           QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
           // Each fragment injection gets its own new Navigator.
-          QuestionsFragmentInjector.injectActivity(instance, provideActivityBinding());
+          QuestionsFragmentInjector.injectActivity(instance, navigator());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
