@@ -279,7 +279,7 @@ public final class DaggerAppComponent implements AppComponent {
    * nothing, and each get() goes back to the underlying factory.
    */
   private void initialize(final AppComponentBuilder builder) {
-    // One PresenterManager per component. getPresenterManager() and the main drawer subcomponent's
+    // One PresenterManager per component. presenterManager() and the main drawer subcomponent's
     // getDelegateHost() both return this same instance, so whatever it caches is shared by every
     // screen built from this component.
     this.presenterManagerProvider = DoubleCheck.provider(PresenterManagerFactory.create(PresenterCacheFactory.create(), ConnectionCounterFactory.create()));
@@ -855,7 +855,7 @@ public final class DaggerAppComponent implements AppComponent {
       @Override
       public FavoritesPresenter getPresenter() {
         // The event bus passed here is the parent subcomponent's, shared with the question
-        // fragments created through favoritesFragmentBuilder().
+        // fragments created through build().
         return new FavoritesPresenter(new FavoritesViewState(), favoritesLoader(), questionsEventBusProvider.get(), favoriteAdder(), favoriteRemover());
       }
 
@@ -1056,7 +1056,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Each call to searchQuestionsComponentProvider() yields a new instance with its own event bus,
+   * Each call to searchQuestionsScreenComponent() yields a new instance with its own event bus,
    * popup and adapter. The activity presenter and fragment presenters share them only when created
    * through the same instance.
    */
