@@ -8,16 +8,16 @@ public final class AppInfo {
 
     private final boolean debuggable;
     private final String packageName;
-    private final String installer;
+    private final String buildType;
     private final String flavor;
     private final int versionCode;
     private final String versionName;
 
-    public AppInfo(boolean debuggable, String packageName, String installer,
+    public AppInfo(boolean debuggable, String packageName, String buildType,
                     String flavor, int versionCode, String versionName) {
         this.debuggable = debuggable;
         this.packageName = packageName;
-        this.installer = installer;
+        this.buildType = buildType;
         this.flavor = flavor;
         this.versionCode = versionCode;
         this.versionName = versionName;

@@ -10,9 +10,9 @@ public class ResourceProvider {
     Resources resources;
     Context context;
 
-    public ResourceProvider(Context cont) {
-        resources = cont.getResources();
-        this.context = cont;
+    public ResourceProvider(Context context) {
+        resources = context.getResources();
+        this.context = context;
     }
 
     /**

@@ -5,13 +5,13 @@ import static dagger.internal.Preconditions.checkNotNull;
 import dagger.internal.Factory;
 
 /**
- * Asks dataSource for a DateMapper on every get() and stores none.
+ * Asks module for a DateMapper on every get() and stores none.
  */
 public final class RepositoryFactory implements Factory<DateMapper> {
-  private final DateMapperProvider dataSource;
+  private final DateMapperProvider module;
 
-  public RepositoryFactory(DateMapperProvider dataSource) {
-    this.dataSource = dataSource;
+  public RepositoryFactory(DateMapperProvider module) {
+    this.module = module;
   }
 
   @Override
@@ -22,10 +22,10 @@ public final class RepositoryFactory implements Factory<DateMapper> {
   public DateMapper createInstance() {
     // A null from getDateMapper() throws NullPointerException here, not later where the value is
     // used.
-    return checkNotNull(dataSource.getDateMapper(), "Cannot return null from a non-@Nullable @Provides method");
+    return checkNotNull(module.getDateMapper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<DateMapper> create(DateMapperProvider dataSource) {
-    return new RepositoryFactory(dataSource);
+  public static Factory<DateMapper> create(DateMapperProvider module) {
+    return new RepositoryFactory(module);
   }
 }

@@ -15,15 +15,15 @@ import ru.brararen.chgk.network.NetworkManager;
 public final class DownloadManagerFactory implements Factory<PicassoImageLoader> {
   private final Provider<Context> contextProvider;
   private final Provider<Handler> handlerProvider;
-  private final Provider<NetworkManager> appPreferencesProvider;
+  private final Provider<NetworkManager> networkManagerProvider;
 
   public DownloadManagerFactory(
       Provider<Context> contextProvider,
       Provider<Handler> handlerProvider,
-      Provider<NetworkManager> appPreferencesProvider) {
+      Provider<NetworkManager> networkManagerProvider) {
     this.contextProvider = contextProvider;
     this.handlerProvider = handlerProvider;
-    this.appPreferencesProvider = appPreferencesProvider;
+    this.networkManagerProvider = networkManagerProvider;
   }
 
   @Override
@@ -33,15 +33,15 @@ public final class DownloadManagerFactory implements Factory<PicassoImageLoader>
 
   public PicassoImageLoader createInstance() {
     // Argument order must match the constructor: context, then handler, then the NetworkManager
-    // from appPreferencesProvider.
+    // from networkManagerProvider.
     return new PicassoImageLoader(
-        contextProvider.get(), handlerProvider.get(), appPreferencesProvider.get());
+        contextProvider.get(), handlerProvider.get(), networkManagerProvider.get());
   }
 
   public static Factory<PicassoImageLoader> create(
       Provider<Context> contextProvider,
       Provider<Handler> handlerProvider,
-      Provider<NetworkManager> appPreferencesProvider) {
-    return new DownloadManagerFactory(contextProvider, handlerProvider, appPreferencesProvider);
+      Provider<NetworkManager> networkManagerProvider) {
+    return new DownloadManagerFactory(contextProvider, handlerProvider, networkManagerProvider);
   }
 }
