@@ -63,8 +63,6 @@ class AppModule(
      */
     @Provides
     fun provideHttpClient(): OkHttpClient {
-        val builder = OkHttpClient.Builder()
-        
-        return builder.build()
+        return OkHttpClient.Builder().build()
     }
 }

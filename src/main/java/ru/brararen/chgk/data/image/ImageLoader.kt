@@ -15,8 +15,7 @@ abstract class ImageLoader {
 
     fun load(path: String): RequestCreator {
         // Routing through onStateChanged lets each request add itself to the list when it starts.
-        val request = createRequest(path) { request, state -> onStateChanged(request, state) }
-        return request
+        return createRequest(path) { request, state -> onStateChanged(request, state) }
     }
 
     fun loadByName(imageName: String): RequestCreator {

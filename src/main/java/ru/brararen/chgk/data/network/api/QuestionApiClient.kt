@@ -22,10 +22,8 @@ import java.io.StringReader
  * until subscription.
  */
 class QuestionApiClient constructor(
-    okHttpClient: OkHttpClient
+    private val httpClient: OkHttpClient
 ) : QuestionApi {
-    private val httpClient = okHttpClient
-
     private val questionParser = QuestionParser()
     private val tourParser = TourParser()
     private val randomPackUrlBuilder = RandomPackUrlBuilder()

@@ -15,9 +15,8 @@ import ru.brararen.chgk.logging.LoggerFactory
 import java.io.StringReader
 
 class TourApiClient constructor(
-    okHttpClient: OkHttpClient
+    private val httpClient: OkHttpClient
 ): TourApi {
-    private val httpClient = okHttpClient
     private val logger: Logger = LoggerFactory.createLogger(TourApiClient::class)
 
     private val tourParser = TourParser()
@@ -67,8 +66,7 @@ class TourApiClient constructor(
 
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             val name = parser.name
-            val eventType = parser.eventType
-            if (eventType == XmlPullParser.START_TAG) {
+            if (parser.eventType == XmlPullParser.START_TAG) {
                 return when (name) {
                     "tournament" -> tourParser.parseTour(parser, name, true)
                     else -> continue
