@@ -2,6 +2,7 @@ package ru.brararen.chgk.error
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
@@ -36,9 +37,9 @@ class QuestionTextParser(context: Context) {
         for (match in matches) {
             when (match.pattern) {
                 Companion.bracketPattern -> {
-                    // Style 0, size -1 and null font and link color mean only the text color
+                    // Normal style, size -1 and null font and link color mean only the text color
                     // changes.
-                    val span = TextAppearanceSpan(null, 0, -1, instructionTextColor, null)
+                    val span = TextAppearanceSpan(null, Typeface.NORMAL, -1, instructionTextColor, null)
                     builder.setSpan(span, match.groupStart, match.groupEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 }
             }
