@@ -32,11 +32,11 @@ class QuestionTextParser(context: Context) {
      */
     private fun highlight(sequence: CharSequence): CharSequence {
         val builder = SpannableStringBuilder(sequence)
-        val patterns = listOf(Companion.bracketPattern)
+        val patterns = listOf(bracketPattern)
         val matches = splitter.split(sequence, patterns)
         for (match in matches) {
             when (match.pattern) {
-                Companion.bracketPattern -> {
+                bracketPattern -> {
                     // Normal style, size -1 and null font and link color mean only the text color
                     // changes.
                     val span = TextAppearanceSpan(null, Typeface.NORMAL, -1, instructionTextColor, null)
@@ -62,10 +62,10 @@ class QuestionTextParser(context: Context) {
         for (match in matches) {
             val subText = text.subSequence(match.groupStart, match.groupEnd).toString()
             when (match.pattern) {
-                Companion.picPattern -> {
+                picPattern -> {
                     result.add(Link(subText))
                 }
-                Companion.blockPattern -> {
+                blockPattern -> {
                     result.add(Title("  " + subText.trim()))
                 }
                 else -> {
