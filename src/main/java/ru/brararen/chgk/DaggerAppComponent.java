@@ -129,6 +129,8 @@ import ru.brararen.chgk.ui.activity.tourQuestions.questions.TourQuestionsLoader;
 import ru.brararen.chgk.ui.activity.tournaments.TournamentsActivity;
 import ru.brararen.chgk.ui.activity.tournaments.TournamentsComponent;
 import ru.brararen.chgk.ui.activity.tournaments.TournamentsInjector;
+import ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter;
+import ru.brararen.chgk.ui.activity.tournaments.TournamentsViewState;
 import ru.brararen.chgk.ui.activity.tournaments.loader.TourLoader;
 import ru.brararen.chgk.ui.feedback.FeedbackEmailSender;
 import ru.brararen.chgk.ui.feedback.FeedbackEmailSenderFactory;
@@ -711,10 +713,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter getPresenter() {
+    public TournamentsPresenter getPresenter() {
       // A new presenter and a new TournamentsViewState on every call, always with the same tour
       // info.
-      return new ru.brararen.chgk.ui.activity.tournaments.TournamentsPresenter(new ru.brararen.chgk.ui.activity.tournaments.TournamentsViewState(), tourInfo, tourLoader());
+      return new TournamentsPresenter(new TournamentsViewState(), tourInfo, tourLoader());
     }
 
     private TournamentsActivity injectTournamentsActivity(TournamentsActivity instance) {
