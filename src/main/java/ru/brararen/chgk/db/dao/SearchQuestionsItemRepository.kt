@@ -9,7 +9,7 @@ import ru.brararen.chgk.db.model.Reminder
  */
 interface SearchQuestionsItemRepository : BaseDao<Reminder, Long> {
 
-    fun getBetween(searchFilterId: Long, tourId: Long): List<Question>
+    fun getBetween(offset: Long, limit: Long): List<Question>
 
     fun clear()
 

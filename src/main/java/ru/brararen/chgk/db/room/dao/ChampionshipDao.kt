@@ -5,15 +5,16 @@ import ru.brararen.chgk.db.room.entity.AuxEntity
 import ru.brararen.chgk.db.room.entity.QuestionEntity
 
 /**
- * Writes AuxEntity but getAll returns QuestionEntity; countByTour takes a question id, count2 does not.
+ * Writes AuxEntity but getAll returns QuestionEntity; countByQuestionId takes a question id,
+ * getMaxOrderNumber does not.
  */
 interface ChampionshipDao : Writer<AuxEntity> {
 
-    abstract fun deleteById(id: Long)
+    abstract fun deleteByQuestionId(questionId: Long)
 
     abstract fun getAll(): List<QuestionEntity>
 
-    abstract fun countByTour(id: Long): Int
+    abstract fun countByQuestionId(questionId: Long): Int
 
-    abstract fun count2(): Int
+    abstract fun getMaxOrderNumber(): Int
 }

@@ -122,13 +122,13 @@ public class FavoriteItemDao implements ChampionshipDao {
   }
 
   @Override
-  public void deleteById(long id) {
-    // Despite the parameter name, this removes every favorite whose QuestionId equals the
-    // argument, not a FavoriteItem Id. Zero matching rows is not an error.
+  public void deleteByQuestionId(long questionId) {
+    // Removes every favorite whose QuestionId equals the argument, not a FavoriteItem Id. Zero
+    // matching rows is not an error.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByQuestionId.acquire();
     __db.beginTransaction();
     try {
-      _stmt.bindLong(1, id);
+      _stmt.bindLong(1, questionId);
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
@@ -236,7 +236,7 @@ public class FavoriteItemDao implements ChampionshipDao {
   }
 
   @Override
-  public int countByTour(long questionId) {
+  public int countByQuestionId(long questionId) {
     // count(*) always returns one row; 0 means the question is not a favorite.
     final String _sql = "select count(*) from FavoriteItem where QuestionId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -259,7 +259,7 @@ public class FavoriteItemDao implements ChampionshipDao {
 
   // Highest OrderNumber among favorites, 0 when there are none.
   @Override
-  public int count2() {
+  public int getMaxOrderNumber() {
     final String _sql = "select max(OrderNumber) from FavoriteItem";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

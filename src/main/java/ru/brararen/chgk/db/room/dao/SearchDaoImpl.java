@@ -221,7 +221,7 @@ public class SearchDaoImpl implements StatsDao {
     }
 
     @Override
-    public long count3() {
+    public long count() {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from SearchQuestionsItem", 0);
         Cursor _cursor = this.__db.query(_statement);
 

@@ -5,13 +5,13 @@ import ru.brararen.chgk.db.room.entity.QuestionEntity
 import ru.brararen.chgk.db.room.entity.TagLinkEntity
 
 /**
- * Writes TagLinkEntity; getBetween takes from and to bounds and returns QuestionEntity.
+ * Writes TagLinkEntity; getBetween takes an offset and a limit and returns QuestionEntity.
  */
 interface StatsDao : Writer<TagLinkEntity> {
 
     abstract fun clear()
 
-    abstract fun getBetween(from: Long, to: Long): List<QuestionEntity>
+    abstract fun getBetween(offset: Long, limit: Long): List<QuestionEntity>
 
-    abstract fun count3(): Long
+    abstract fun count(): Long
 }

@@ -28,17 +28,17 @@ class RoomFavoritesRepository(roomDb: AppDatabase, private val favoriteItemMappe
     }
 
     override fun contains(questionId: Long): Boolean {
-        return favoriteItemDao.countByTour(questionId) > 0
+        return favoriteItemDao.countByQuestionId(questionId) > 0
     }
 
     /**
      * The highest order number in use, 0 when there are no favorites.
      */
     override fun count(): Int {
-        return favoriteItemDao.count2()
+        return favoriteItemDao.getMaxOrderNumber()
     }
 
     override fun deleteById(questionId: Long) {
-        favoriteItemDao.deleteById(questionId)
+        favoriteItemDao.deleteByQuestionId(questionId)
     }
 }

@@ -25,14 +25,14 @@ class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQ
         searchQuestionsItemDao.clear()
     }
 
-    override fun getBetween(start: Long, limit: Long): List<Question> {
-        // start and limit go to getBetween unchanged. Rows are mapped with questionMapper, not the
+    override fun getBetween(offset: Long, limit: Long): List<Question> {
+        // offset and limit go to getBetween unchanged. Rows are mapped with questionMapper, not the
         // item mapper used for writes.
-        val page = searchQuestionsItemDao.getBetween(start, limit)
+        val page = searchQuestionsItemDao.getBetween(offset, limit)
         return questionMapper.toModels(page)!!
     }
 
     override fun count(): Long {
-        return searchQuestionsItemDao.count3()
+        return searchQuestionsItemDao.count()
     }
 }
