@@ -15,14 +15,12 @@ abstract class AppDatabase : RoomDatabase() {
 
     /* FTS */
 
-    private val ftsQuestionDao by lazy { FtsQuestionDao(this) }
-
     /**
      * The lazy delegate builds FtsQuestionDao from this database on first access and returns that
      * same instance afterwards. Kotlin's default lazy is synchronized, so concurrent first reads
      * still create only one instance.
      */
-    val ftsQuestionDao2 get() = ftsQuestionDao
+    val ftsQuestionDao by lazy { FtsQuestionDao(this) }
 
 
     /* dao **/

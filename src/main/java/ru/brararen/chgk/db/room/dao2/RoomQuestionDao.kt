@@ -54,14 +54,14 @@ class RoomQuestionDao(
      */
     override fun insert(model: Question): Long {
         val id = super.insert(model)
-        database.ftsQuestionDao2.insert(toFtsEntity(model))
+        database.ftsQuestionDao.insert(toFtsEntity(model))
         return id
     }
 
     override fun update(model: Question) {
         super.update(model)
         // The index row is rewritten along with the main row, so text search sees the new values.
-        database.ftsQuestionDao2.update(toFtsEntity(model))
+        database.ftsQuestionDao.update(toFtsEntity(model))
     }
 
     @Throws(IOException::class)
