@@ -25,19 +25,19 @@ abstract class AppDatabase : RoomDatabase() {
 
     /* dao **/
 
-    abstract val questionDao: LocalDateDao
+    abstract val tourDao: LocalDateDao
 
-    abstract val tourDao: QuestionDao
+    abstract val questionDao: QuestionDao
 
-    abstract val championshipDao: FavoriteDao
+    abstract val randomPackFilterDao: FavoriteDao
 
-    abstract val favoriteDao: SearchDao
+    abstract val searchQuestionsFilterDao: SearchDao
 
-    abstract val randomPackDao: RandomPackDao
+    abstract val randomPackItemDao: RandomPackDao
 
-    abstract val searchDao: StatsDao
+    abstract val searchQuestionsItemDao: StatsDao
 
-    abstract val localDateDao: ChampionshipDao
+    abstract val favoriteItemDao: ChampionshipDao
 
-    abstract val statsDao: TourDao
+    abstract val appPropertyDao: TourDao
 }

@@ -32,11 +32,11 @@ public class AppDatabase_Impl extends AppDatabase {
 
     private volatile QuestionDao questionDao;
 
-    private volatile FavoriteDao randomPackItemDao;
+    private volatile FavoriteDao randomPackFilterDao;
 
-    private volatile SearchDao randomPackFilterDao;
+    private volatile SearchDao searchQuestionsFilterDao;
 
-    private volatile RandomPackDao searchQuestionsFilterDao;
+    private volatile RandomPackDao randomPackItemDao;
 
     private volatile StatsDao searchQuestionsItemDao;
 
@@ -311,8 +311,8 @@ public class AppDatabase_Impl extends AppDatabase {
 
     // Each DAO is created lazily, once, with double-checked locking.
     @Override
-    public LocalDateDao getQuestionDao() {
-        // getQuestionDao fills tourDao with a TourDaoImpl and returns it as a LocalDateDao. Each
+    public LocalDateDao getTourDao() {
+        // getTourDao fills tourDao with a TourDaoImpl and returns it as a LocalDateDao. Each
         // getter must keep its own field; if two getters shared one, the second would return the
         // first one's object.
         if (tourDao != null) {
@@ -330,8 +330,8 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public QuestionDao getTourDao() {
-        // getTourDao fills questionDao with a QuestionDao2 and returns it as a QuestionDao.
+    public QuestionDao getQuestionDao() {
+        // getQuestionDao fills questionDao with a QuestionDao2 and returns it as a QuestionDao.
         if (questionDao != null) {
             return questionDao;
         } else {
@@ -345,31 +345,15 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public FavoriteDao getChampionshipDao() {
-        // getChampionshipDao fills randomPackItemDao with a RandomPackFilterDao and returns it as
+    public FavoriteDao getRandomPackFilterDao() {
+        // getRandomPackFilterDao fills randomPackFilterDao with a RandomPackFilterDao and returns it as
         // a FavoriteDao.
-        if (randomPackItemDao != null) {
-            return randomPackItemDao;
-        } else {
-            synchronized (this) {
-                if(randomPackItemDao == null) {
-                    randomPackItemDao = new RandomPackFilterDao(this);
-                }
-                return randomPackItemDao;
-            }
-        }
-    }
-
-    @Override
-    public SearchDao getFavoriteDao() {
-        // getFavoriteDao fills randomPackFilterDao with a SearchQuestionsFilterDaoImpl and returns
-        // it as a SearchDao.
         if (randomPackFilterDao != null) {
             return randomPackFilterDao;
         } else {
             synchronized (this) {
                 if(randomPackFilterDao == null) {
-                    randomPackFilterDao = new SearchQuestionsFilterDaoImpl(this);
+                    randomPackFilterDao = new RandomPackFilterDao(this);
                 }
                 return randomPackFilterDao;
             }
@@ -377,15 +361,15 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RandomPackDao getRandomPackDao() {
-        // getRandomPackDao fills searchQuestionsFilterDao with a RandomPackItemDaoImpl and returns
-        // it as a RandomPackDao.
+    public SearchDao getSearchQuestionsFilterDao() {
+        // getSearchQuestionsFilterDao fills searchQuestionsFilterDao with a SearchQuestionsFilterDaoImpl and returns
+        // it as a SearchDao.
         if (searchQuestionsFilterDao != null) {
             return searchQuestionsFilterDao;
         } else {
             synchronized (this) {
                 if(searchQuestionsFilterDao == null) {
-                    searchQuestionsFilterDao = new RandomPackItemDaoImpl(this);
+                    searchQuestionsFilterDao = new SearchQuestionsFilterDaoImpl(this);
                 }
                 return searchQuestionsFilterDao;
             }
@@ -393,8 +377,24 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public StatsDao getSearchDao() {
-        // getSearchDao fills searchQuestionsItemDao with a SearchDaoImpl and returns it as a
+    public RandomPackDao getRandomPackItemDao() {
+        // getRandomPackItemDao fills randomPackItemDao with a RandomPackItemDaoImpl and returns
+        // it as a RandomPackDao.
+        if (randomPackItemDao != null) {
+            return randomPackItemDao;
+        } else {
+            synchronized (this) {
+                if(randomPackItemDao == null) {
+                    randomPackItemDao = new RandomPackItemDaoImpl(this);
+                }
+                return randomPackItemDao;
+            }
+        }
+    }
+
+    @Override
+    public StatsDao getSearchQuestionsItemDao() {
+        // getSearchQuestionsItemDao fills searchQuestionsItemDao with a SearchDaoImpl and returns it as a
         // StatsDao.
         if (searchQuestionsItemDao != null) {
             return searchQuestionsItemDao;
@@ -409,8 +409,8 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ChampionshipDao getLocalDateDao() {
-        // getLocalDateDao fills favoriteItemDao with a FavoriteItemDao and returns it as a
+    public ChampionshipDao getFavoriteItemDao() {
+        // getFavoriteItemDao fills favoriteItemDao with a FavoriteItemDao and returns it as a
         // ChampionshipDao.
         if (favoriteItemDao != null) {
             return favoriteItemDao;
@@ -425,8 +425,8 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public TourDao getStatsDao() {
-        // getStatsDao fills appPropertyDao with an AppPropertyDao and returns it as a TourDao.
+    public TourDao getAppPropertyDao() {
+        // getAppPropertyDao fills appPropertyDao with an AppPropertyDao and returns it as a TourDao.
         if (appPropertyDao != null) {
             return appPropertyDao;
         } else {

@@ -13,7 +13,7 @@ import ru.brararen.chgk.db.room.entity.KeyValue
  */
 class RoomDatabaseOnlyRepository(roomDb: AppDatabase) : RoomRepository(roomDb), IdentifiableHolder {
     val appPropertyDao: TourDao
-        get() = database.statsDao
+        get() = database.appPropertyDao
 
     override var entity: AppPrefs
         get() {

@@ -16,7 +16,7 @@ import ru.brararen.chgk.db.room.mapper.QuestionMapper
  */
 class RoomFavoritesRepository(roomDb: AppDatabase, private val favoriteItemMapper: FavoriteItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Record, AuxEntity, Long>(roomDb), FavoriteItemRepository {
     val favoriteItemDao: ChampionshipDao
-        get() = database.localDateDao
+        get() = database.favoriteItemDao
 
     override val dao: Writer<AuxEntity>
         get() = favoriteItemDao

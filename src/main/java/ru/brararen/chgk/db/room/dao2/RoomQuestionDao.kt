@@ -31,7 +31,7 @@ class RoomQuestionDao(
 ) : EntityRepository<Question, QuestionEntity, Long>(roomDb), QuestionRepository {
 
     val questionDao: ru.brararen.chgk.db.room.dao.QuestionDao
-        get() = database.tourDao
+        get() = database.questionDao
     override val dao: Writer<QuestionEntity>
         get() = questionDao
     override val mapper: QuestionMapper

@@ -12,7 +12,7 @@ import ru.brararen.chgk.db.room.mapper.RandomPackFilterMapper
 
 class RoomRandomPackFilterRepository(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, ViewSettings, Long>(roomDb), RandomPackFilterRepository {
     val randomPackFilterDao: FavoriteDao
-        get() = database.championshipDao
+        get() = database.randomPackFilterDao
 
     override val dao: Writer<ViewSettings>
         get() = randomPackFilterDao

@@ -13,7 +13,7 @@ import ru.brararen.chgk.db.room.mapper.RandomPackItemMapper
 
 class RoomRandomPackRepository(roomDb: AppDatabase, private val randomPackItemMapper: RandomPackItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Marker, LinkEntity, Long>(roomDb), RandomPackItemRepository {
     val randomPackItemDao: RandomPackDao
-        get() = database.randomPackDao
+        get() = database.randomPackItemDao
 
     override val dao: Writer<LinkEntity>
         get() = randomPackItemDao

@@ -12,7 +12,7 @@ import ru.brararen.chgk.db.room.mapper.SearchQuestionsFilterMapper
 
 class RoomSearchQuestionsFilterRepository(roomDb: AppDatabase, private val searchQuestionsFilterMapper: SearchQuestionsFilterMapper) : EntityRepository<SearchQuestionsFilter, LayoutEntity, Long>(roomDb), SearchQuestionsFilterRepository {
     val searchQuestionsFilterDao: SearchDao
-        get() = database.favoriteDao
+        get() = database.searchQuestionsFilterDao
 
     override val dao: Writer<LayoutEntity>
         get() = searchQuestionsFilterDao

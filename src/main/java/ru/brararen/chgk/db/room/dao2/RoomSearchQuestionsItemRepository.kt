@@ -13,7 +13,7 @@ import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapper
 
 class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, TagLinkEntity, Long>(roomDb), SearchQuestionsItemRepository {
     val searchQuestionsItemDao: StatsDao
-        get() = database.searchDao
+        get() = database.searchQuestionsItemDao
 
     override val dao: Writer<TagLinkEntity>
         get() = searchQuestionsItemDao

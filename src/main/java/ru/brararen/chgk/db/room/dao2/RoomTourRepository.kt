@@ -18,7 +18,7 @@ class RoomTourRepository(roomDb: AppDatabase, val tourMapper: TourMapper)
     : EntityRepository<Tour, TourEntity, Long>(roomDb), TourRepository {
 
     val tourDao: LocalDateDao
-        get() = database.questionDao
+        get() = database.tourDao
 
     override fun getByParentId(parentId: Long): List<Tour> {
         // The non-null assertion throws if the mapper returns null for the list.
