@@ -1,14 +1,14 @@
 package ru.brararen.chgk.db.room.dao
 
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.KeyValue
+import ru.brararen.chgk.db.room.entity.TourEntity
 
 /**
- * Writes KeyValue rows; existsByName checks whether the given value string is present.
+ * getById may return null; getAllByTour selects by its packId argument.
  */
-interface TourDao : Writer<KeyValue> {
+interface TourDao : Writer<TourEntity> {
 
-    abstract fun getAll(): List<KeyValue>
+    abstract fun getById(id: Long): TourEntity?
 
-    abstract fun existsByName(value: String): Boolean
+    abstract fun getAllByTour(packId: Long): List<TourEntity>
 }

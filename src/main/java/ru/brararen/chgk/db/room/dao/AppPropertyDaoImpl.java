@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Room DAO over the AppProperty table; every write and lookup keys on the Key column.
  */
-public class AppPropertyDao implements TourDao {
+public class AppPropertyDaoImpl implements AppPropertyDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter __insertionAdapterOfKeyValue;
   private final EntityDeletionOrUpdateAdapter __deletionAdapterOfKeyValue;
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfKeyValue;
 
-  public AppPropertyDao(final RoomDatabase __db) {
+  public AppPropertyDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfKeyValue = new EntityInsertionAdapter<KeyValue>(__db) {
       @Override
