@@ -11,7 +11,7 @@ interface QuestionRepository : BaseDao<Question, Long> {
      * The annotation declares IOException so Java callers of search must catch or rethrow it.
      */
     @Throws(IOException::class)
-    fun search(filter: SearchQuestionsFilter, comment: String, types: Long): List<Question>
+    fun search(filter: SearchQuestionsFilter, query: String, page: Long): List<Question>
 
     fun getById(questionId: Long): Question?
 

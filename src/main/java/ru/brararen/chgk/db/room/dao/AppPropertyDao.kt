@@ -4,11 +4,11 @@ import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.entity.KeyValue
 
 /**
- * Writes KeyValue rows; existsByName checks whether the given value string is present.
+ * Writes KeyValue rows; existsByKey checks whether a row with the given key is present.
  */
 interface AppPropertyDao : Writer<KeyValue> {
 
     abstract fun getAll(): List<KeyValue>
 
-    abstract fun existsByName(value: String): Boolean
+    abstract fun existsByKey(key: String): Boolean
 }

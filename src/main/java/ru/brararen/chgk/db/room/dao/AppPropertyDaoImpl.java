@@ -145,7 +145,7 @@ public class AppPropertyDaoImpl implements AppPropertyDao {
   }
 
   @Override
-  public boolean existsByName(String key) {
+  public boolean existsByKey(String key) {
     // SQL "= NULL" is never true, so a null key always yields false, even if a row stores a NULL
     // key.
     final String _sql = "select exists (select 1 from AppProperty where [Key] = ?)";

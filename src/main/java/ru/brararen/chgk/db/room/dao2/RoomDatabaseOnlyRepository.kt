@@ -30,7 +30,7 @@ class RoomDatabaseOnlyRepository(roomDb: AppDatabase) : RoomRepository(roomDb), 
         }
 
     private fun save(property: KeyValue) {
-        if (appPropertyDao.existsByName(property.key)) {
+        if (appPropertyDao.existsByKey(property.key)) {
             appPropertyDao.update(property)
         } else {
             appPropertyDao.insert(property)
