@@ -4,30 +4,31 @@ import java.util.EnumSet
 import ru.brararen.chgk.db.model.base.Identifiable
 
 /**
- * The search filter, kept as row 1. Flags switch parts of the search on: isHasComment the types,
- * isHasSource the fields, isHasAuthor the page size (minRating), isSearchInAnswers the period.
+ * The search filter, kept as row 1. Each use*Filter flag switches one part of the search on:
+ * useQuestionTypesFilter the types, useFieldTypesFilter the fields, useCountFilter the page size
+ * (count), usePeriodFilter the period.
  */
 data class SearchQuestionsFilter(
     override var id: Long = 1,
     var text: String = "",
-    var isHasAnswer: Boolean = false,
+    var useTextFilter: Boolean = false,
     var questionTypes: EnumSet<QuestionType> = EnumSet.copyOf(Defaults.defaultQuestionTypes),
-    var isHasComment: Boolean = false,
+    var useQuestionTypesFilter: Boolean = false,
     var fieldTypes: EnumSet<FieldType> = EnumSet.copyOf(Defaults.defaultFieldTypes),
-    var isHasSource: Boolean = false,
-    var minRating: Int = Defaults.defaultMinRating,
-    var isHasAuthor: Boolean = false,
+    var useFieldTypesFilter: Boolean = false,
+    var count: Int = Defaults.defaultCount,
+    var useCountFilter: Boolean = false,
     var sortOrder: SearchOrder = Defaults.defaultSortOrder,
     var matchMode: MatchMode = Defaults.defaultMatchMode,
     var fromDate: LocalDate = Defaults.defaultFromDate,
     var toDate: LocalDate = Defaults.defaultToDate,
-    var isSearchInAnswers: Boolean = false
+    var usePeriodFilter: Boolean = false
 ) : Identifiable<Long> {
 
     object Defaults {
         val defaultQuestionTypes: Set<QuestionType> = EnumSet.allOf(QuestionType::class.java)
         val defaultFieldTypes: Set<FieldType> = EnumSet.allOf(FieldType::class.java)
-        val defaultMinRating = 20
+        val defaultCount = 20
         val defaultSortOrder = SearchOrder.RELEVANCE
         val defaultMatchMode = MatchMode.ALL_WORDS
         val defaultFromDate = LocalDate(1990, 1, 1)

@@ -103,7 +103,7 @@ class DatabaseJobsTest {
         val observer = repository.observeById(1).test()
         assertEquals(SearchQuestionsFilter(), observer.awaitCount(1).values().first())
         filter.matchMode = MatchMode.ANY_WORD
-        filter.isHasSource = true
+        filter.useFieldTypesFilter = true
         repository.save(filter)
 
         assertEquals(filter, repository.getById(1))
@@ -151,7 +151,7 @@ class DatabaseJobsTest {
     @Test
     fun questionsAreFoundOfflineByTheChosenField() {
         val (byAuthor, _) = stored(question(1, authors = "Иванов"), question(2, comments = "Иванов"))
-        val filter = SearchQuestionsFilter(isHasSource = true, fieldTypes = EnumSet.of(FieldType.AUTHOR))
+        val filter = SearchQuestionsFilter(useFieldTypesFilter = true, fieldTypes = EnumSet.of(FieldType.AUTHOR))
 
         assertEquals(listOf(byAuthor), questions.search(filter, "иванов", 0))
     }
@@ -163,7 +163,7 @@ class DatabaseJobsTest {
 
         assertEquals(listOf(both), questions.search(allWords, "fox  RED", 0))
         assertEquals(setOf(both, one), questions.search(allWords.copy(matchMode = MatchMode.ANY_WORD), "fox red", 0).toSet())
-        assertEquals(listOf(both), questions.search(allWords.copy(minRating = 1), "red", 1))
+        assertEquals(listOf(both), questions.search(allWords.copy(count = 1), "red", 1))
     }
 
     @Test

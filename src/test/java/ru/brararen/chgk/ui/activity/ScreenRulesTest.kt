@@ -92,7 +92,7 @@ class ScreenRulesTest {
         override fun searchQuestions(searchQuestionsFilter: SearchQuestionsFilter, query: String, pageNumber: Long): Single<List<Question>> {
             searchedPages += pageNumber
             if (pageNumber == 1L && searchedPages.count { it == 1L } == 1) return Single.error(ConnectException())
-            return Single.just((1..searchQuestionsFilter.minRating).map { Question(pageNumber * 100 + it, question = "$query $it") })
+            return Single.just((1..searchQuestionsFilter.count).map { Question(pageNumber * 100 + it, question = "$query $it") })
         }
 
         override fun getTours2(parentId: Long): Single<Pair<Tour, List<Tour>>> =
@@ -195,9 +195,9 @@ class ScreenRulesTest {
         apply { setSearchType(MatchMode.ANY_WORD); setOrderType(SearchOrder.DATE) }
 
         val saved = repository.getById(1)!!
-        assertTrue(saved.isHasSource)
+        assertTrue(saved.useFieldTypesFilter)
         assertFalse(FieldType.AUTHOR in saved.fieldTypes)
-        assertEquals(5, saved.minRating)
+        assertEquals(5, saved.count)
         assertEquals(MatchMode.ANY_WORD to SearchOrder.DATE, saved.matchMode to saved.sortOrder)
         assertEquals(listOf(true), shown["setFieldsEnabled"])
     }

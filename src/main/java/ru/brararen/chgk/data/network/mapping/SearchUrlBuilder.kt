@@ -27,7 +27,7 @@ class SearchUrlBuilder {
         if (searchQuestionsFilter.matchMode == MatchMode.ANY_WORD) {
             builder.append("/any_word")
         }
-        if (searchQuestionsFilter.isHasComment) {
+        if (searchQuestionsFilter.useQuestionTypesFilter) {
             // Same numeric type codes as RandomPackUrlBuilder, concatenated, e.g. BRAIN_RING and
             // OWN_GAME give "/types25".
             builder.append("/types")
@@ -47,7 +47,7 @@ class SearchUrlBuilder {
         if (searchQuestionsFilter.sortOrder == SearchOrder.DATE) {
             builder.append("/sort_date")
         }
-        if (searchQuestionsFilter.isHasSource) {
+        if (searchQuestionsFilter.useFieldTypesFilter) {
             builder.append("/")
             // Field letters are concatenated into one segment, e.g. QUESTION and ANSWER give
             // "/QA".
@@ -64,12 +64,12 @@ class SearchUrlBuilder {
                 }
             }
         }
-        if (searchQuestionsFilter.isSearchInAnswers) {
+        if (searchQuestionsFilter.usePeriodFilter) {
             builder.append("/from_").append(formatDate(searchQuestionsFilter.fromDate))
             builder.append("/to_").append(formatDate(searchQuestionsFilter.toDate))
         }
-        if (searchQuestionsFilter.isHasAuthor) {
-            builder.append("/limit").append(searchQuestionsFilter.minRating)
+        if (searchQuestionsFilter.useCountFilter) {
+            builder.append("/limit").append(searchQuestionsFilter.count)
         }
         // The page is always sent as a query parameter, after all path segments.
         builder.append("?page=").append(page)

@@ -73,18 +73,18 @@ class RoomQuestionDao(
 
         qb.where()
 
-        val defQuestionTypes = if (filter.isHasComment) filter.questionTypes else SearchQuestionsFilter.Defaults.defaultQuestionTypes
+        val defQuestionTypes = if (filter.useQuestionTypesFilter) filter.questionTypes else SearchQuestionsFilter.Defaults.defaultQuestionTypes
 
         val questionTypes = defQuestionTypes
             .map { type -> questionTypeMapper.fromQuestionType(type)!! }
 
         qb.column("Question.Type").inList(questionTypes)
         val defFromDate = when  {
-            filter.isSearchInAnswers -> filter.fromDate
+            filter.usePeriodFilter -> filter.fromDate
             else -> SearchQuestionsFilter.Defaults.defaultFromDate
         }
         val defToDate = when  {
-            filter.isSearchInAnswers -> filter.toDate
+            filter.usePeriodFilter -> filter.toDate
             else -> SearchQuestionsFilter.Defaults.defaultToDate
         }
 
@@ -95,7 +95,7 @@ class RoomQuestionDao(
         qb.and().column("Question.TourPlayedAt")
             .lte(localDateMapper.fromLocalDate(defToDate)!!)
 
-        val fieldTypes = if (filter.isHasSource) filter.fieldTypes else SearchQuestionsFilter.Defaults.defaultFieldTypes
+        val fieldTypes = if (filter.useFieldTypesFilter) filter.fieldTypes else SearchQuestionsFilter.Defaults.defaultFieldTypes
 
         qb.and().group {
             qb.beginOrGroup()
@@ -148,8 +148,8 @@ class RoomQuestionDao(
         }
 
         //Limit
-        val offset = (filter.minRating * page).toInt()
-        qb.limit(filter.minRating).offset(offset)
+        val offset = (filter.count * page).toInt()
+        qb.limit(filter.count).offset(offset)
 
         val result = mutableListOf<Question>()
         val sql = qb.build().query(database)

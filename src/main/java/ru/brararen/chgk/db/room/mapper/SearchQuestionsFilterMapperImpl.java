@@ -18,7 +18,7 @@ public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper
 
   /**
    * A null filter maps to null. Fields land in LayoutEntity columns with unrelated names: text
-   * goes to title, minRating to rank, match mode to note, and the dates to rows and columns.
+   * goes to title, count to rank, match mode to note, and the dates to rows and columns.
    * toModel must keep the identical pairing.
    */
   @Override
@@ -33,22 +33,22 @@ public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper
       layoutEntity.setId( searchQuestionsFilter.getId() );
     }
     layoutEntity.setTitle( searchQuestionsFilter.getText() );
-    layoutEntity.setEnabled( searchQuestionsFilter.isHasAnswer() );
+    layoutEntity.setEnabled( searchQuestionsFilter.getUseTextFilter() );
     // Question types and field types are converted by their own mappers into the description and
     // code columns. The same mappers restore them on load.
     layoutEntity.setDescription( questionTypeMapper.fromQuestionTypes( searchQuestionsFilter.getQuestionTypes() ) );
-    layoutEntity.setVisible( searchQuestionsFilter.isHasComment() );
+    layoutEntity.setVisible( searchQuestionsFilter.getUseQuestionTypesFilter() );
     layoutEntity.setCode( fieldTypeMapper.fromFieldTypes( searchQuestionsFilter.getFieldTypes() ) );
-    layoutEntity.setPinned( searchQuestionsFilter.isHasSource() );
-    layoutEntity.setRank( searchQuestionsFilter.getMinRating() );
-    layoutEntity.setArchived( searchQuestionsFilter.isHasAuthor() );
+    layoutEntity.setPinned( searchQuestionsFilter.getUseFieldTypesFilter() );
+    layoutEntity.setRank( searchQuestionsFilter.getCount() );
+    layoutEntity.setArchived( searchQuestionsFilter.getUseCountFilter() );
     // Sort order and match mode pass through their own mappers. Changing how those mappers encode
     // values changes what existing rows decode to.
     layoutEntity.setSubtitle( orderTypeMapper.fromOrderType( searchQuestionsFilter.getSortOrder() ) );
     layoutEntity.setNote( searchTypeMapper.fromSearchType( searchQuestionsFilter.getMatchMode() ) );
     layoutEntity.setRows( localDateMapper.fromLocalDate( searchQuestionsFilter.getFromDate() ) );
     layoutEntity.setColumns( localDateMapper.fromLocalDate( searchQuestionsFilter.getToDate() ) );
-    layoutEntity.setHidden( searchQuestionsFilter.isSearchInAnswers() );
+    layoutEntity.setHidden( searchQuestionsFilter.getUsePeriodFilter() );
 
     return layoutEntity;
   }
@@ -68,18 +68,18 @@ public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper
       searchQuestionsFilter.setId( layoutEntity.getId() );
     }
     searchQuestionsFilter.setText( layoutEntity.getTitle() );
-    searchQuestionsFilter.setHasAnswer( layoutEntity.getEnabled() );
+    searchQuestionsFilter.setUseTextFilter( layoutEntity.getEnabled() );
     searchQuestionsFilter.setQuestionTypes( questionTypeMapper.toQuestionTypes( layoutEntity.getDescription() ) );
-    searchQuestionsFilter.setHasComment( layoutEntity.getVisible() );
+    searchQuestionsFilter.setUseQuestionTypesFilter( layoutEntity.getVisible() );
     searchQuestionsFilter.setFieldTypes( fieldTypeMapper.toFieldTypes( layoutEntity.getCode() ) );
-    searchQuestionsFilter.setHasSource( layoutEntity.getPinned() );
-    searchQuestionsFilter.setMinRating( layoutEntity.getRank() );
-    searchQuestionsFilter.setHasAuthor( layoutEntity.getArchived() );
+    searchQuestionsFilter.setUseFieldTypesFilter( layoutEntity.getPinned() );
+    searchQuestionsFilter.setCount( layoutEntity.getRank() );
+    searchQuestionsFilter.setUseCountFilter( layoutEntity.getArchived() );
     searchQuestionsFilter.setSortOrder( orderTypeMapper.toOrderType( layoutEntity.getSubtitle() ) );
     searchQuestionsFilter.setMatchMode( searchTypeMapper.toSearchType( layoutEntity.getNote() ) );
     searchQuestionsFilter.setFromDate( localDateMapper.toLocalDate( layoutEntity.getRows() ) );
     searchQuestionsFilter.setToDate( localDateMapper.toLocalDate( layoutEntity.getColumns() ) );
-    searchQuestionsFilter.setSearchInAnswers( layoutEntity.getHidden() );
+    searchQuestionsFilter.setUsePeriodFilter( layoutEntity.getHidden() );
 
     return searchQuestionsFilter;
   }

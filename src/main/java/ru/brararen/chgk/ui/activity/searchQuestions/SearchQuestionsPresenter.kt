@@ -165,7 +165,7 @@ class SearchQuestionsPresenter constructor(
 
             // Read once here, so the result is checked against the filter in effect when the
             // request started.
-            val minRating = searchQuestionsFilter.minRating
+            val minRating = searchQuestionsFilter.count
             searchDisposable = searchQuestionsLoader.loadQuestions(searchQuestionsFilter, queryText, 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -242,7 +242,7 @@ class SearchQuestionsPresenter constructor(
         if (loading.getAndSet(true)) {
             return
         }
-        val minRating = searchQuestionsFilter.minRating
+        val minRating = searchQuestionsFilter.count
         searchDisposable = searchQuestionsLoader.loadQuestions(searchQuestionsFilter, queryText, page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

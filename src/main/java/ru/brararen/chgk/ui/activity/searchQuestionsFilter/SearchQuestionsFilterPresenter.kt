@@ -76,7 +76,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
             // Every setter below reads these lateinit fields, so calling one before this point
             // throws UninitializedPropertyAccessException.
             searchQuestionsFilter = it
-            countText = searchQuestionsFilter.minRating.toString()
+            countText = searchQuestionsFilter.count.toString()
             // Must run before renderFilter, which reads fromDate and toDate.
             loadDates()
             renderFilter()
@@ -84,21 +84,21 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     private fun renderFilter() {
-        view.setTypesEnabled(searchQuestionsFilter.isHasComment)
+        view.setTypesEnabled(searchQuestionsFilter.useQuestionTypesFilter)
         for (questionType in QuestionType.values()) {
             view.setQuestionTypeChecked(questionType, searchQuestionsFilter.questionTypes.contains(questionType))
         }
-        view.setFieldsEnabled(searchQuestionsFilter.isHasSource)
+        view.setFieldsEnabled(searchQuestionsFilter.useFieldTypesFilter)
         for (fieldType in FieldType.values()) {
             view.setFieldChecked(fieldType, searchQuestionsFilter.fieldTypes.contains(fieldType))
         }
-        view.setPageSizeEnabled(searchQuestionsFilter.isHasAuthor)
+        view.setPageSizeEnabled(searchQuestionsFilter.useCountFilter)
         view.showCountText(countText)
         view.setSearchTypeEnabled(true)
         view.showSearchType(searchQuestionsFilter.matchMode)
         view.setOrderTypeEnabled(true)
         view.showOrder(searchQuestionsFilter.sortOrder)
-        view.setPeriodEnabled(searchQuestionsFilter.isSearchInAnswers)
+        view.setPeriodEnabled(searchQuestionsFilter.usePeriodFilter)
         view.showFromDate(fromDate)
         view.showToDate(toDate)
     }
@@ -155,17 +155,17 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     fun onTypesSwitched(checked: Boolean) {
-        searchQuestionsFilter.isHasComment = checked
+        searchQuestionsFilter.useQuestionTypesFilter = checked
         view.setTypesEnabled(checked)
     }
 
     fun onFieldsSwitched(checked: Boolean) {
-        searchQuestionsFilter.isHasSource = checked
+        searchQuestionsFilter.useFieldTypesFilter = checked
         view.setFieldsEnabled(checked)
     }
 
     fun onPageSizeSwitched(checked: Boolean) {
-        searchQuestionsFilter.isHasAuthor = checked
+        searchQuestionsFilter.useCountFilter = checked
         view.setPageSizeEnabled(checked)
     }
 
@@ -181,7 +181,7 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
     }
 
     fun onPeriodSwitched(checked: Boolean) {
-        searchQuestionsFilter.isSearchInAnswers = checked
+        searchQuestionsFilter.usePeriodFilter = checked
         view.setPeriodEnabled(checked)
     }
 
@@ -240,8 +240,8 @@ class SearchQuestionsFilterPresenter(viewState: SearchQuestionsFilterViewState,
      */
     fun applyCount() {
         val parsed = countText.toIntOrNull() ?: 0
-        searchQuestionsFilter.minRating = if (parsed == 0) SearchQuestionsFilter.Defaults.defaultMinRating else parsed
-        view.showCountText(searchQuestionsFilter.minRating.toString())
+        searchQuestionsFilter.count = if (parsed == 0) SearchQuestionsFilter.Defaults.defaultCount else parsed
+        view.showCountText(searchQuestionsFilter.count.toString())
     }
 
     /**

@@ -73,7 +73,7 @@ class ApiClientsTest {
     @Test
     fun searchReturnsTheAskedPageOfTheMatches() {
         val filter = SearchQuestionsFilter(
-            isHasSource = true, fieldTypes = EnumSet.of(FieldType.AUTHOR), isHasAuthor = true, minRating = 2
+            useFieldTypesFilter = true, fieldTypes = EnumSet.of(FieldType.AUTHOR), useCountFilter = true, count = 2
         )
         val secondPage = questionApi.searchQuestions(filter, "Иванов", 1).blockingGet()
         assertEquals(listOf(122L), secondPage.map { it.id })

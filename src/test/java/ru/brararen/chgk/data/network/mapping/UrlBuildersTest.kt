@@ -58,11 +58,11 @@ class UrlBuildersTest {
     fun searchWithEveryPartOn() {
         val filter = SearchQuestionsFilter(
             matchMode = MatchMode.ANY_WORD,
-            isHasComment = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
+            useQuestionTypesFilter = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
             sortOrder = SearchOrder.DATE,
-            isHasSource = true, fieldTypes = EnumSet.allOf(FieldType::class.java),
-            isSearchInAnswers = true, fromDate = LocalDate(2000, 1, 1), toDate = LocalDate(2018, 12, 31),
-            isHasAuthor = true, minRating = 15
+            useFieldTypesFilter = true, fieldTypes = EnumSet.allOf(FieldType::class.java),
+            usePeriodFilter = true, fromDate = LocalDate(2000, 1, 1), toDate = LocalDate(2018, 12, 31),
+            useCountFilter = true, count = 15
         )
         assertEquals(
             "$base/xml/search/questions/%D0%BA%D0%BE%D1%82/any_word/types123456/sort_date/QAZCSU/from_2000-01-01/to_2018-12-31/limit15?page=3",
