@@ -4,20 +4,20 @@ import java.util.EnumSet
 import ru.brararen.chgk.db.model.base.Identifiable
 
 /**
- * The random pack filter, kept as row 1. Each is* flag switches one part of the request on:
- * isFullText the types, isOnlyAllowed the difficulty, isExcludeUsed the count, isRandom the period.
+ * The random pack filter, kept as row 1. Each use*Filter flag switches one part of the request
+ * on: the types, the difficulty, the count or the period.
  */
 data class RandomPackFilter(
     override var id: Long = 1,
     var questionTypes: EnumSet<QuestionType> = EnumSet.allOf(QuestionType::class.java),
-    var isFullText: Boolean = false,
+    var useQuestionTypesFilter: Boolean = false,
     var difficulty: Difficulty = Difficulty.NORMAL,
-    var isOnlyAllowed: Boolean = false,
+    var useDifficultyFilter: Boolean = false,
     var count: Int = 36,
-    var isExcludeUsed: Boolean = false,
+    var useCountFilter: Boolean = false,
     var fromDate: LocalDate = Defaults.defaultFrom,
     var toDate: LocalDate = Defaults.defaultTo,
-    var isRandom: Boolean = false
+    var usePeriodFilter: Boolean = false
 ) : Identifiable<Long> {
 
     object Defaults {

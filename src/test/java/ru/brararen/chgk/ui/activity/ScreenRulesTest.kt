@@ -151,7 +151,7 @@ class ScreenRulesTest {
         presenter.save()
 
         val saved = repository.getById(1)!!
-        assertTrue(saved.isFullText && saved.isRandom)
+        assertTrue(saved.useQuestionTypesFilter && saved.usePeriodFilter)
         assertFalse(QuestionType.INTERNET in saved.questionTypes)
         assertEquals(12, saved.count)
         assertEquals(Difficulty.HARD, saved.difficulty)

@@ -14,11 +14,11 @@ class RandomPackUrlBuilder {
         val builder = StringBuilder()
         // Path segments are appended in a fixed order after this base.
         builder.append(ServerAddress.baseUrl).append("/xml/random")
-        if (randomPackFilter.isRandom) {
+        if (randomPackFilter.usePeriodFilter) {
             builder.append("/from_").append(formatDate(randomPackFilter.fromDate))
             builder.append("/to_").append(formatDate(randomPackFilter.toDate))
         }
-        if (randomPackFilter.isFullText) {
+        if (randomPackFilter.useQuestionTypesFilter) {
             // Type codes are concatenated with no separator, e.g. WHAT_WHERE_WHEN and INTERNET
             // give "/types13". Null entries are skipped.
             builder.append("/types")
@@ -37,7 +37,7 @@ class RandomPackUrlBuilder {
                 }
             }
         }
-        if (randomPackFilter.isOnlyAllowed) {
+        if (randomPackFilter.useDifficultyFilter) {
             when (randomPackFilter.difficulty) {
                 Difficulty.VERY_EASY -> builder.append("/complexity1")
                 Difficulty.EASY -> builder.append("/complexity2")
@@ -46,7 +46,7 @@ class RandomPackUrlBuilder {
                 Difficulty.HARD -> builder.append("/complexity5")
             }
         }
-        if (randomPackFilter.isExcludeUsed) {
+        if (randomPackFilter.useCountFilter) {
             builder.append("/limit").append(randomPackFilter.count)
         } else {
             // Without the flag, the limit is fixed at 36.

@@ -31,18 +31,18 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
       viewSettings.setId( randomPackFilter.getId() );
     }
     viewSettings.setLabel( questionTypeMapper.fromQuestionTypes( randomPackFilter.getQuestionTypes() ) );
-    viewSettings.setEnabled( randomPackFilter.isFullText() );
+    viewSettings.setEnabled( randomPackFilter.getUseQuestionTypesFilter() );
     // Difficulty is stored by its enum constant name, and a null difficulty leaves color unset.
     // Renaming a Difficulty constant makes rows saved under the old name unreadable.
     if ( randomPackFilter.getDifficulty() != null ) {
       viewSettings.setColor( randomPackFilter.getDifficulty().name() );
     }
-    viewSettings.setVisible( randomPackFilter.isOnlyAllowed() );
+    viewSettings.setVisible( randomPackFilter.getUseDifficultyFilter() );
     viewSettings.setSortOrder( randomPackFilter.getCount() );
-    viewSettings.setPinned( randomPackFilter.isExcludeUsed() );
+    viewSettings.setPinned( randomPackFilter.getUseCountFilter() );
     viewSettings.setRows( localDateMapper.fromLocalDate( randomPackFilter.getFromDate() ) );
     viewSettings.setColumns( localDateMapper.fromLocalDate( randomPackFilter.getToDate() ) );
-    viewSettings.setArchived( randomPackFilter.isRandom() );
+    viewSettings.setArchived( randomPackFilter.getUsePeriodFilter() );
 
     return viewSettings;
   }
@@ -59,18 +59,18 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
       randomPackFilter.setId( viewSettings.getId() );
     }
     randomPackFilter.setQuestionTypes( questionTypeMapper.toQuestionTypes( viewSettings.getLabel() ) );
-    randomPackFilter.setFullText( viewSettings.getEnabled() );
+    randomPackFilter.setUseQuestionTypesFilter( viewSettings.getEnabled() );
     // Enum.valueOf throws IllegalArgumentException when color holds a name that is not a
     // Difficulty constant. One such row makes the whole toModels call fail.
     if ( viewSettings.getColor() != null ) {
       randomPackFilter.setDifficulty( Enum.valueOf( Difficulty.class, viewSettings.getColor() ) );
     }
-    randomPackFilter.setOnlyAllowed( viewSettings.getVisible() );
+    randomPackFilter.setUseDifficultyFilter( viewSettings.getVisible() );
     randomPackFilter.setCount( viewSettings.getSortOrder() );
-    randomPackFilter.setExcludeUsed( viewSettings.getPinned() );
+    randomPackFilter.setUseCountFilter( viewSettings.getPinned() );
     randomPackFilter.setFromDate( localDateMapper.toLocalDate( viewSettings.getRows() ) );
     randomPackFilter.setToDate( localDateMapper.toLocalDate( viewSettings.getColumns() ) );
-    randomPackFilter.setRandom( viewSettings.getArchived() );
+    randomPackFilter.setUsePeriodFilter( viewSettings.getArchived() );
 
     return randomPackFilter;
   }

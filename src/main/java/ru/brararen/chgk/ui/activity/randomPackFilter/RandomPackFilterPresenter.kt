@@ -77,20 +77,20 @@ class RandomPackFilterPresenter(
     }
 
     private fun renderView() = view.run {
-        setTypesEnabled(mRandomPackFilter.isFullText)
+        setTypesEnabled(mRandomPackFilter.useQuestionTypesFilter)
         QuestionType.values().forEach {
             setQuestionType(it, mRandomPackFilter.questionTypes.contains(it))
         }
-        setCountEnabled(mRandomPackFilter.isExcludeUsed)
+        setCountEnabled(mRandomPackFilter.useCountFilter)
         setCountText(countText)
-        setComplexityEnabled(mRandomPackFilter.isOnlyAllowed)
+        setComplexityEnabled(mRandomPackFilter.useDifficultyFilter)
         setComplexityTypes(complexityTypes)
         // Throws if the stored difficulty is not one of the entries built in
         // buildComplexityTypes().
         setComplexityIndex(complexityTypes.withIndex()
             .first { it.value.first == mRandomPackFilter.difficulty }
             .index)
-        setPeriodEnabled(mRandomPackFilter.isRandom)
+        setPeriodEnabled(mRandomPackFilter.usePeriodFilter)
         setFromDate(fromDate)
         setToDate(toDate)
     }
@@ -154,22 +154,22 @@ class RandomPackFilterPresenter(
     }
 
     fun setTypesEnabled(checked: Boolean) = view.run {
-        mRandomPackFilter.isFullText = checked
+        mRandomPackFilter.useQuestionTypesFilter = checked
         setTypesEnabled(checked)
     }
 
     fun setCountEnabled(checked: Boolean) = view.run {
-        mRandomPackFilter.isExcludeUsed = checked
+        mRandomPackFilter.useCountFilter = checked
         setCountEnabled(checked)
     }
 
     fun setComplexityEnabled(checked: Boolean) = view.run {
-        mRandomPackFilter.isOnlyAllowed = checked
+        mRandomPackFilter.useDifficultyFilter = checked
         setComplexityEnabled(checked)
     }
 
     fun setPeriodEnabled(checked: Boolean) = view.run {
-        mRandomPackFilter.isRandom = checked
+        mRandomPackFilter.usePeriodFilter = checked
         setPeriodEnabled(checked)
     }
 

@@ -57,15 +57,15 @@ class ApiClientsTest {
     fun randomPackHonoursTypesPeriodComplexityAndCount() {
         val brainRing = EnumSet.of(QuestionType.BRAIN_RING)
         val byPeriod = questionApi.getRandomPack(RandomPackFilter(
-            isFullText = true, questionTypes = brainRing,
-            isRandom = true, fromDate = LocalDate(2012, 7, 15), toDate = LocalDate(2012, 12, 31),
-            isExcludeUsed = true, count = 3
+            useQuestionTypesFilter = true, questionTypes = brainRing,
+            usePeriodFilter = true, fromDate = LocalDate(2012, 7, 15), toDate = LocalDate(2012, 12, 31),
+            useCountFilter = true, count = 3
         )).blockingGet()
         assertEquals(setOf(221L, 222L), byPeriod.map { it.id }.toSet())
         assertTrue(byPeriod.all { it.questionType == QuestionType.BRAIN_RING && it.packId == 22L })
 
         val byComplexity = questionApi.getRandomPack(RandomPackFilter(
-            isFullText = true, questionTypes = brainRing, isOnlyAllowed = true, difficulty = Difficulty.NORMAL
+            useQuestionTypesFilter = true, questionTypes = brainRing, useDifficultyFilter = true, difficulty = Difficulty.NORMAL
         )).blockingGet()
         assertEquals(listOf(212L), byComplexity.map { it.id })
     }

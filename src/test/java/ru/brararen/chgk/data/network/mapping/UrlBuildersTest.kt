@@ -25,10 +25,10 @@ class UrlBuildersTest {
     @Test
     fun randomPackWithEveryPartOn() {
         val filter = RandomPackFilter(
-            isRandom = true, fromDate = LocalDate(2010, 1, 1), toDate = LocalDate(2015, 12, 31),
-            isFullText = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
-            isOnlyAllowed = true, difficulty = Difficulty.VERY_EASY,
-            isExcludeUsed = true, count = 12
+            usePeriodFilter = true, fromDate = LocalDate(2010, 1, 1), toDate = LocalDate(2015, 12, 31),
+            useQuestionTypesFilter = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
+            useDifficultyFilter = true, difficulty = Difficulty.VERY_EASY,
+            useCountFilter = true, count = 12
         )
         assertEquals(
             "$base/xml/random/from_2010-01-01/to_2015-12-31/types123456/complexity1/limit12",
@@ -39,7 +39,7 @@ class UrlBuildersTest {
     @Test
     fun eachDifficultyAsksForItsOwnLevel() {
         val levels = Difficulty.values().map { difficulty ->
-            RandomPackUrlBuilder().buildRandomPackUrl(RandomPackFilter(isOnlyAllowed = true, difficulty = difficulty))
+            RandomPackUrlBuilder().buildRandomPackUrl(RandomPackFilter(useDifficultyFilter = true, difficulty = difficulty))
                 .substringAfter("/complexity").substringBefore('/')
         }
         assertEquals(listOf("1", "2", "3", "4", "5"), levels)
