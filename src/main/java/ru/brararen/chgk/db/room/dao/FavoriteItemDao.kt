@@ -1,14 +1,14 @@
 package ru.brararen.chgk.db.room.dao
 
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.AuxEntity
+import ru.brararen.chgk.db.room.entity.FavoriteItemEntity
 import ru.brararen.chgk.db.room.entity.QuestionEntity
 
 /**
- * Writes AuxEntity but getAll returns QuestionEntity; countByQuestionId takes a question id,
- * getMaxOrderNumber does not.
+ * Writes FavoriteItemEntity but getAll returns QuestionEntity; countByQuestionId takes a question
+ * id, getMaxOrderNumber does not.
  */
-interface FavoriteItemDao : Writer<AuxEntity> {
+interface FavoriteItemDao : Writer<FavoriteItemEntity> {
 
     abstract fun deleteByQuestionId(questionId: Long)
 

@@ -2,15 +2,15 @@ package ru.brararen.chgk.db.room.dao
 
 import io.reactivex.Flowable
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.ViewSettings
+import ru.brararen.chgk.db.room.entity.RandomPackFilterEntity
 
 /**
- * getById may return null; observeById gives a Flowable of ViewSettings.
+ * getById may return null; observeById gives a Flowable of RandomPackFilterEntity.
  */
-interface RandomPackFilterDao : Writer<ViewSettings> {
+interface RandomPackFilterDao : Writer<RandomPackFilterEntity> {
 
-    abstract fun getById(id: Long): ViewSettings?
+    abstract fun getById(id: Long): RandomPackFilterEntity?
 
 
-    abstract fun observeById(id: Long): Flowable<ViewSettings>
+    abstract fun observeById(id: Long): Flowable<RandomPackFilterEntity>
 }

@@ -1,13 +1,13 @@
 package ru.brararen.chgk.db.room.dao
 
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.LinkEntity
+import ru.brararen.chgk.db.room.entity.RandomPackItemEntity
 import ru.brararen.chgk.db.room.entity.QuestionEntity
 
 /**
- * Writes LinkEntity rows, while getAll reads QuestionEntity values.
+ * Writes RandomPackItemEntity rows, while getAll reads QuestionEntity values.
  */
-interface RandomPackItemDao : Writer<LinkEntity> {
+interface RandomPackItemDao : Writer<RandomPackItemEntity> {
 
     abstract fun clear()
 

@@ -2,12 +2,13 @@ package ru.brararen.chgk.db.room.dao
 
 import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.entity.QuestionEntity
-import ru.brararen.chgk.db.room.entity.TagLinkEntity
+import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity
 
 /**
- * Writes TagLinkEntity; getBetween takes an offset and a limit and returns QuestionEntity.
+ * Writes SearchQuestionsItemEntity; getBetween takes an offset and a limit and returns
+ * QuestionEntity.
  */
-interface SearchQuestionsItemDao : Writer<TagLinkEntity> {
+interface SearchQuestionsItemDao : Writer<SearchQuestionsItemEntity> {
 
     abstract fun clear()
 

@@ -6,7 +6,7 @@ import java.util.List;
 import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.Record;
-import ru.brararen.chgk.db.room.entity.AuxEntity;
+import ru.brararen.chgk.db.room.entity.FavoriteItemEntity;
 
 public class FavoriteItemMapperImpl implements FavoriteItemMapper {
 
@@ -17,7 +17,7 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
    * Record's default. The date is carried in otherId and converted by DateMapper.
    */
   @Override
-  public Record toModel(AuxEntity favoriteItemEntity) {
+  public Record toModel(FavoriteItemEntity favoriteItemEntity) {
     if ( favoriteItemEntity == null ) {
       return null;
     }
@@ -39,21 +39,21 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
    * wrong.
    */
   @Override
-  public AuxEntity toEntity(Record record) {
+  public FavoriteItemEntity toEntity(Record record) {
     if ( record == null ) {
       return null;
     }
 
-    AuxEntity auxEntity = new AuxEntity();
+    FavoriteItemEntity favoriteItemEntity = new FavoriteItemEntity();
 
     if ( record.getId() != null ) {
-      auxEntity.setId( record.getId() );
+      favoriteItemEntity.setId( record.getId() );
     }
-    auxEntity.setParentId( record.getRemoteId() );
-    auxEntity.setFlags( record.getCount() );
-    auxEntity.setOtherId( dateMapper.fromDate( record.getDate() ) );
+    favoriteItemEntity.setParentId( record.getRemoteId() );
+    favoriteItemEntity.setFlags( record.getCount() );
+    favoriteItemEntity.setOtherId( dateMapper.fromDate( record.getDate() ) );
 
-    return auxEntity;
+    return favoriteItemEntity;
   }
 
   /**
@@ -61,14 +61,14 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
    * kept.
    */
   @Override
-  public List<Record> toModels(  List<? extends AuxEntity> entityList ) {
+  public List<Record> toModels(  List<? extends FavoriteItemEntity> entityList ) {
     if ( entityList == null ) {
       return null;
     }
 
     List<Record> list = new ArrayList<Record>( entityList.size() );
-    for ( AuxEntity auxEntity : entityList ) {
-      list.add( toModel( auxEntity ) );
+    for ( FavoriteItemEntity favoriteItemEntity : entityList ) {
+      list.add( toModel( favoriteItemEntity ) );
     }
 
     return list;

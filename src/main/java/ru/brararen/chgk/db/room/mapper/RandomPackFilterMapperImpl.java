@@ -7,7 +7,7 @@ import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.Difficulty;
 import ru.brararen.chgk.db.model.RandomPackFilter;
-import ru.brararen.chgk.db.room.entity.ViewSettings;
+import ru.brararen.chgk.db.room.entity.RandomPackFilterEntity;
 
 public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
 
@@ -16,61 +16,61 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
 
   /**
    * A null filter maps to null, and the id is copied only when non-null. Flags and dates land in
-   * ViewSettings columns named for other things, such as enabled, rows and columns.
+   * RandomPackFilterEntity columns named for other things, such as enabled, rows and columns.
    * toModel mirrors that pairing exactly.
    */
   @Override
-  public ViewSettings toEntity(RandomPackFilter randomPackFilter) {
+  public RandomPackFilterEntity toEntity(RandomPackFilter randomPackFilter) {
     if ( randomPackFilter == null ) {
       return null;
     }
 
-    ViewSettings viewSettings = new ViewSettings();
+    RandomPackFilterEntity randomPackFilterEntity = new RandomPackFilterEntity();
 
     if ( randomPackFilter.getId() != null ) {
-      viewSettings.setId( randomPackFilter.getId() );
+      randomPackFilterEntity.setId( randomPackFilter.getId() );
     }
-    viewSettings.setLabel( questionTypeMapper.fromQuestionTypes( randomPackFilter.getQuestionTypes() ) );
-    viewSettings.setEnabled( randomPackFilter.getUseQuestionTypesFilter() );
+    randomPackFilterEntity.setLabel( questionTypeMapper.fromQuestionTypes( randomPackFilter.getQuestionTypes() ) );
+    randomPackFilterEntity.setEnabled( randomPackFilter.getUseQuestionTypesFilter() );
     // Difficulty is stored by its enum constant name, and a null difficulty leaves color unset.
     // Renaming a Difficulty constant makes rows saved under the old name unreadable.
     if ( randomPackFilter.getDifficulty() != null ) {
-      viewSettings.setColor( randomPackFilter.getDifficulty().name() );
+      randomPackFilterEntity.setColor( randomPackFilter.getDifficulty().name() );
     }
-    viewSettings.setVisible( randomPackFilter.getUseDifficultyFilter() );
-    viewSettings.setSortOrder( randomPackFilter.getCount() );
-    viewSettings.setPinned( randomPackFilter.getUseCountFilter() );
-    viewSettings.setRows( localDateMapper.fromLocalDate( randomPackFilter.getFromDate() ) );
-    viewSettings.setColumns( localDateMapper.fromLocalDate( randomPackFilter.getToDate() ) );
-    viewSettings.setArchived( randomPackFilter.getUsePeriodFilter() );
+    randomPackFilterEntity.setVisible( randomPackFilter.getUseDifficultyFilter() );
+    randomPackFilterEntity.setSortOrder( randomPackFilter.getCount() );
+    randomPackFilterEntity.setPinned( randomPackFilter.getUseCountFilter() );
+    randomPackFilterEntity.setRows( localDateMapper.fromLocalDate( randomPackFilter.getFromDate() ) );
+    randomPackFilterEntity.setColumns( localDateMapper.fromLocalDate( randomPackFilter.getToDate() ) );
+    randomPackFilterEntity.setArchived( randomPackFilter.getUsePeriodFilter() );
 
-    return viewSettings;
+    return randomPackFilterEntity;
   }
 
   @Override
-  public RandomPackFilter toModel(ViewSettings viewSettings) {
-    if ( viewSettings == null ) {
+  public RandomPackFilter toModel(RandomPackFilterEntity randomPackFilterEntity) {
+    if ( randomPackFilterEntity == null ) {
       return null;
     }
 
     RandomPackFilter randomPackFilter = new RandomPackFilter();
 
-    if ( viewSettings.getId() != null ) {
-      randomPackFilter.setId( viewSettings.getId() );
+    if ( randomPackFilterEntity.getId() != null ) {
+      randomPackFilter.setId( randomPackFilterEntity.getId() );
     }
-    randomPackFilter.setQuestionTypes( questionTypeMapper.toQuestionTypes( viewSettings.getLabel() ) );
-    randomPackFilter.setUseQuestionTypesFilter( viewSettings.getEnabled() );
+    randomPackFilter.setQuestionTypes( questionTypeMapper.toQuestionTypes( randomPackFilterEntity.getLabel() ) );
+    randomPackFilter.setUseQuestionTypesFilter( randomPackFilterEntity.getEnabled() );
     // Enum.valueOf throws IllegalArgumentException when color holds a name that is not a
     // Difficulty constant. One such row makes the whole toModels call fail.
-    if ( viewSettings.getColor() != null ) {
-      randomPackFilter.setDifficulty( Enum.valueOf( Difficulty.class, viewSettings.getColor() ) );
+    if ( randomPackFilterEntity.getColor() != null ) {
+      randomPackFilter.setDifficulty( Enum.valueOf( Difficulty.class, randomPackFilterEntity.getColor() ) );
     }
-    randomPackFilter.setUseDifficultyFilter( viewSettings.getVisible() );
-    randomPackFilter.setCount( viewSettings.getSortOrder() );
-    randomPackFilter.setUseCountFilter( viewSettings.getPinned() );
-    randomPackFilter.setFromDate( localDateMapper.toLocalDate( viewSettings.getRows() ) );
-    randomPackFilter.setToDate( localDateMapper.toLocalDate( viewSettings.getColumns() ) );
-    randomPackFilter.setUsePeriodFilter( viewSettings.getArchived() );
+    randomPackFilter.setUseDifficultyFilter( randomPackFilterEntity.getVisible() );
+    randomPackFilter.setCount( randomPackFilterEntity.getSortOrder() );
+    randomPackFilter.setUseCountFilter( randomPackFilterEntity.getPinned() );
+    randomPackFilter.setFromDate( localDateMapper.toLocalDate( randomPackFilterEntity.getRows() ) );
+    randomPackFilter.setToDate( localDateMapper.toLocalDate( randomPackFilterEntity.getColumns() ) );
+    randomPackFilter.setUsePeriodFilter( randomPackFilterEntity.getArchived() );
 
     return randomPackFilter;
   }
@@ -79,14 +79,14 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
    * A null list gives null. Order and size are kept.
    */
   @Override
-  public List<RandomPackFilter> toModels( List<? extends ViewSettings> viewSettingsList) {
-    if ( viewSettingsList == null ) {
+  public List<RandomPackFilter> toModels( List<? extends RandomPackFilterEntity> randomPackFilterEntityList) {
+    if ( randomPackFilterEntityList == null ) {
       return null;
     }
 
-    List<RandomPackFilter> list = new ArrayList<RandomPackFilter>( viewSettingsList.size() );
-    for ( ViewSettings viewSettings : viewSettingsList ) {
-      list.add( toModel( viewSettings ) );
+    List<RandomPackFilter> list = new ArrayList<RandomPackFilter>( randomPackFilterEntityList.size() );
+    for ( RandomPackFilterEntity randomPackFilterEntity : randomPackFilterEntityList ) {
+      list.add( toModel( randomPackFilterEntity ) );
     }
 
     return list;

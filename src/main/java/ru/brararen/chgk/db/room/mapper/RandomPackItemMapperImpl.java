@@ -6,7 +6,7 @@ import java.util.List;
 import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.Marker;
-import ru.brararen.chgk.db.room.entity.LinkEntity;
+import ru.brararen.chgk.db.room.entity.RandomPackItemEntity;
 
 public class RandomPackItemMapperImpl implements RandomPackItemMapper {
 
@@ -17,35 +17,35 @@ public class RandomPackItemMapperImpl implements RandomPackItemMapper {
    * DateMapper. toModel reads back the same two columns.
    */
   @Override
-  public LinkEntity toEntity(Marker marker) {
+  public RandomPackItemEntity toEntity(Marker marker) {
     if ( marker == null ) {
       return null;
     }
 
-    LinkEntity linkEntity = new LinkEntity();
+    RandomPackItemEntity randomPackItemEntity = new RandomPackItemEntity();
 
     if ( marker.getId() != null ) {
-      linkEntity.setId( marker.getId() );
+      randomPackItemEntity.setId( marker.getId() );
     }
-    linkEntity.setParentId( marker.getRemoteId() );
-    linkEntity.setOwnerId( dateMapper.fromDate( marker.getDate() ) );
+    randomPackItemEntity.setParentId( marker.getRemoteId() );
+    randomPackItemEntity.setOwnerId( dateMapper.fromDate( marker.getDate() ) );
 
-    return linkEntity;
+    return randomPackItemEntity;
   }
 
   @Override
-  public Marker toModel(LinkEntity linkEntity) {
-    if ( linkEntity == null ) {
+  public Marker toModel(RandomPackItemEntity randomPackItemEntity) {
+    if ( randomPackItemEntity == null ) {
       return null;
     }
 
     Marker marker = new Marker();
 
-    if ( linkEntity.getId() != null ) {
-      marker.setId( linkEntity.getId() );
+    if ( randomPackItemEntity.getId() != null ) {
+      marker.setId( randomPackItemEntity.getId() );
     }
-    marker.setRemoteId( linkEntity.getParentId() );
-    marker.setDate( dateMapper.toDate( linkEntity.getOwnerId() ) );
+    marker.setRemoteId( randomPackItemEntity.getParentId() );
+    marker.setDate( dateMapper.toDate( randomPackItemEntity.getOwnerId() ) );
 
     return marker;
   }
@@ -54,15 +54,15 @@ public class RandomPackItemMapperImpl implements RandomPackItemMapper {
    * A null list gives null. Each element, null included, maps in order.
    */
   @Override
-  public List<Marker> toModels( List<? extends LinkEntity> entityList) {
+  public List<Marker> toModels( List<? extends RandomPackItemEntity> entityList) {
 
     if ( entityList == null ) {
       return null;
     }
 
     List<Marker> list = new ArrayList<Marker>( entityList.size() );
-    for ( LinkEntity linkEntity : entityList ) {
-      list.add( toModel( linkEntity ) );
+    for ( RandomPackItemEntity randomPackItemEntity : entityList ) {
+      list.add( toModel( randomPackItemEntity ) );
     }
 
     return list;

@@ -6,7 +6,7 @@ import java.util.List;
 import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.Reminder;
-import ru.brararen.chgk.db.room.entity.TagLinkEntity;
+import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity;
 
 /**
  * Stores only the id, remoteId and date. remoteId is kept in parentId and the date in ownerId,
@@ -20,38 +20,38 @@ public class SearchQuestionsItemMapperImpl implements SearchQuestionsItemMapper 
    * A null reminder maps to null, and the id is copied only when set.
    */
   @Override
-  public TagLinkEntity toEntity(Reminder reminder) {
+  public SearchQuestionsItemEntity toEntity(Reminder reminder) {
     if ( reminder == null ) {
       return null;
     }
 
-    TagLinkEntity tagLinkEntity = new TagLinkEntity();
+    SearchQuestionsItemEntity searchQuestionsItemEntity = new SearchQuestionsItemEntity();
 
     if ( reminder.getId() != null ) {
-      tagLinkEntity.setId( reminder.getId() );
+      searchQuestionsItemEntity.setId( reminder.getId() );
     }
-    tagLinkEntity.setParentId( reminder.getRemoteId() );
-    tagLinkEntity.setOwnerId( dateMapper.fromDate( reminder.getDate() ) );
+    searchQuestionsItemEntity.setParentId( reminder.getRemoteId() );
+    searchQuestionsItemEntity.setOwnerId( dateMapper.fromDate( reminder.getDate() ) );
 
-    return tagLinkEntity;
+    return searchQuestionsItemEntity;
   }
 
   /**
    * Reads back exactly the columns that toEntity writes.
    */
   @Override
-  public Reminder toModel(TagLinkEntity tagLinkEntity) {
-    if ( tagLinkEntity == null ) {
+  public Reminder toModel(SearchQuestionsItemEntity searchQuestionsItemEntity) {
+    if ( searchQuestionsItemEntity == null ) {
       return null;
     }
 
     Reminder reminder = new Reminder();
 
-    if ( tagLinkEntity.getId() != null ) {
-      reminder.setId( tagLinkEntity.getId() );
+    if ( searchQuestionsItemEntity.getId() != null ) {
+      reminder.setId( searchQuestionsItemEntity.getId() );
     }
-    reminder.setRemoteId( tagLinkEntity.getParentId() );
-    reminder.setDate( dateMapper.toDate( tagLinkEntity.getOwnerId() ) );
+    reminder.setRemoteId( searchQuestionsItemEntity.getParentId() );
+    reminder.setDate( dateMapper.toDate( searchQuestionsItemEntity.getOwnerId() ) );
 
     return reminder;
   }
@@ -60,15 +60,15 @@ public class SearchQuestionsItemMapperImpl implements SearchQuestionsItemMapper 
    * A null list yields null. Elements map in order.
    */
   @Override
-  public List<Reminder> toModels( List<? extends TagLinkEntity> tagLinkEntityList) {
+  public List<Reminder> toModels( List<? extends SearchQuestionsItemEntity> searchQuestionsItemEntityList) {
 
-    if ( tagLinkEntityList == null ) {
+    if ( searchQuestionsItemEntityList == null ) {
       return null;
     }
 
-    List<Reminder> list = new ArrayList<Reminder>( tagLinkEntityList.size() );
-    for ( TagLinkEntity tagLinkEntity : tagLinkEntityList ) {
-      list.add( toModel( tagLinkEntity ) );
+    List<Reminder> list = new ArrayList<Reminder>( searchQuestionsItemEntityList.size() );
+    for ( SearchQuestionsItemEntity searchQuestionsItemEntity : searchQuestionsItemEntityList ) {
+      list.add( toModel( searchQuestionsItemEntity ) );
     }
 
     return list;
