@@ -98,11 +98,11 @@ public class FavoriteItemDaoImpl implements FavoriteItemDao {
   }
 
   @Override
-  public long insert(FavoriteItemEntity tour) {
+  public long insert(FavoriteItemEntity item) {
     long _result;
     __db.beginTransaction();
     try {
-      _result = __insertionAdapterOfFavoriteItemEntity.insertAndReturnId(tour);
+      _result = __insertionAdapterOfFavoriteItemEntity.insertAndReturnId(item);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -111,10 +111,10 @@ public class FavoriteItemDaoImpl implements FavoriteItemDao {
   }
 
   @Override
-  public void update(FavoriteItemEntity tour) {
+  public void update(FavoriteItemEntity item) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfFavoriteItemEntity.handle(tour);
+      __updateAdapterOfFavoriteItemEntity.handle(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

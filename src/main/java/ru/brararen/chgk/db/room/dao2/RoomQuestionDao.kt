@@ -152,12 +152,12 @@ class RoomQuestionDao(
         qb.limit(filter.count).offset(offset)
 
         val result = mutableListOf<Question>()
-        val sql = qb.build().query(database)
+        val cursor = qb.build().query(database)
         // use closes the cursor even if mapping throws.
-        sql.use {
-            while (sql.moveToNext()) {
+        cursor.use {
+            while (cursor.moveToNext()) {
                 // Each id is loaded on its own. An id with no Question row throws here.
-                result.add(getById(sql.getLong(0))!!)
+                result.add(getById(cursor.getLong(0))!!)
             }
         }
 
@@ -181,7 +181,7 @@ class RoomQuestionDao(
     private fun toFtsEntity(question: Question): QuestionRow {
         val entity = QuestionRow()
 
-        entity.id = question.id!!
+        entity.id = question.id
         entity.text = question.question?.lowercase()
         entity.answer = question.answer?.lowercase()
         entity.passCriteria = question.allowed?.lowercase()

@@ -44,8 +44,8 @@ abstract class QuestionTypeMapper {
             val builder = StringBuilder()
             var i = 0
 
-            for (fieldType in model) {
-                builder.append(fieldType)
+            for (questionType in model) {
+                builder.append(questionType)
 
                 if (i++ == maxIndex) {
                     break
