@@ -1,45 +1,43 @@
 package ru.brararen.chgk.db.room
 
 import android.arch.persistence.room.RoomDatabase
-import ru.brararen.chgk.db.room.dao.ChampionshipDao
-import ru.brararen.chgk.db.room.dao.FavoriteDao
-import ru.brararen.chgk.db.room.dao.LocalDateDao
-import ru.brararen.chgk.db.room.dao.QuestionDao
-import ru.brararen.chgk.db.room.dao.RandomPackDao
-import ru.brararen.chgk.db.room.dao.SearchDao
-import ru.brararen.chgk.db.room.dao.StatsDao
+import ru.brararen.chgk.db.room.dao.FavoriteItemDao
+import ru.brararen.chgk.db.room.dao.RandomPackFilterDao
 import ru.brararen.chgk.db.room.dao.TourDao
+import ru.brararen.chgk.db.room.dao.QuestionDao
+import ru.brararen.chgk.db.room.dao.RandomPackItemDao
+import ru.brararen.chgk.db.room.dao.SearchQuestionsFilterDao
+import ru.brararen.chgk.db.room.dao.SearchQuestionsItemDao
+import ru.brararen.chgk.db.room.dao.AppPropertyDao
 import ru.brararen.chgk.db.room.fts.FtsQuestionDao
 
 abstract class AppDatabase : RoomDatabase() {
 
     /* FTS */
 
-    private val ftsQuestionDao by lazy { FtsQuestionDao(this) }
-
     /**
      * The lazy delegate builds FtsQuestionDao from this database on first access and returns that
      * same instance afterwards. Kotlin's default lazy is synchronized, so concurrent first reads
      * still create only one instance.
      */
-    val ftsQuestionDao2 get() = ftsQuestionDao
+    val ftsQuestionDao by lazy { FtsQuestionDao(this) }
 
 
     /* dao **/
 
-    abstract val questionDao: LocalDateDao
+    abstract val tourDao: TourDao
 
-    abstract val tourDao: QuestionDao
+    abstract val questionDao: QuestionDao
 
-    abstract val championshipDao: FavoriteDao
+    abstract val randomPackFilterDao: RandomPackFilterDao
 
-    abstract val favoriteDao: SearchDao
+    abstract val searchQuestionsFilterDao: SearchQuestionsFilterDao
 
-    abstract val randomPackDao: RandomPackDao
+    abstract val randomPackItemDao: RandomPackItemDao
 
-    abstract val searchDao: StatsDao
+    abstract val searchQuestionsItemDao: SearchQuestionsItemDao
 
-    abstract val localDateDao: ChampionshipDao
+    abstract val favoriteItemDao: FavoriteItemDao
 
-    abstract val statsDao: TourDao
+    abstract val appPropertyDao: AppPropertyDao
 }

@@ -3,7 +3,7 @@ package ru.brararen.chgk.db.room.dao2
 import ru.brararen.chgk.db.dao.IdentifiableHolder
 import ru.brararen.chgk.db.model.AppPrefs
 import ru.brararen.chgk.db.room.AppDatabase
-import ru.brararen.chgk.db.room.dao.TourDao
+import ru.brararen.chgk.db.room.dao.AppPropertyDao
 import ru.brararen.chgk.db.room.dao2.base.RoomRepository
 import ru.brararen.chgk.db.room.entity.KeyValue
 
@@ -12,8 +12,8 @@ import ru.brararen.chgk.db.room.entity.KeyValue
  * default.
  */
 class RoomDatabaseOnlyRepository(roomDb: AppDatabase) : RoomRepository(roomDb), IdentifiableHolder {
-    val appPropertyDao: TourDao
-        get() = database.statsDao
+    val appPropertyDao: AppPropertyDao
+        get() = database.appPropertyDao
 
     override var entity: AppPrefs
         get() {
@@ -30,7 +30,7 @@ class RoomDatabaseOnlyRepository(roomDb: AppDatabase) : RoomRepository(roomDb), 
         }
 
     private fun save(property: KeyValue) {
-        if (appPropertyDao.existsByName(property.key)) {
+        if (appPropertyDao.existsByKey(property.key)) {
             appPropertyDao.update(property)
         } else {
             appPropertyDao.insert(property)

@@ -31,7 +31,7 @@ class RoomQuestionDao(
 ) : EntityRepository<Question, QuestionEntity, Long>(roomDb), QuestionRepository {
 
     val questionDao: ru.brararen.chgk.db.room.dao.QuestionDao
-        get() = database.tourDao
+        get() = database.questionDao
     override val dao: Writer<QuestionEntity>
         get() = questionDao
     override val mapper: QuestionMapper
@@ -54,14 +54,14 @@ class RoomQuestionDao(
      */
     override fun insert(model: Question): Long {
         val id = super.insert(model)
-        database.ftsQuestionDao2.insert(toFtsEntity(model))
+        database.ftsQuestionDao.insert(toFtsEntity(model))
         return id
     }
 
     override fun update(model: Question) {
         super.update(model)
         // The index row is rewritten along with the main row, so text search sees the new values.
-        database.ftsQuestionDao2.update(toFtsEntity(model))
+        database.ftsQuestionDao.update(toFtsEntity(model))
     }
 
     @Throws(IOException::class)
@@ -73,18 +73,18 @@ class RoomQuestionDao(
 
         qb.where()
 
-        val defQuestionTypes = if (filter.isHasComment) filter.questionTypes else SearchQuestionsFilter.Defaults.defaultQuestionTypes
+        val defQuestionTypes = if (filter.useQuestionTypesFilter) filter.questionTypes else SearchQuestionsFilter.Defaults.defaultQuestionTypes
 
         val questionTypes = defQuestionTypes
             .map { type -> questionTypeMapper.fromQuestionType(type)!! }
 
         qb.column("Question.Type").inList(questionTypes)
         val defFromDate = when  {
-            filter.isSearchInAnswers -> filter.fromDate
+            filter.usePeriodFilter -> filter.fromDate
             else -> SearchQuestionsFilter.Defaults.defaultFromDate
         }
         val defToDate = when  {
-            filter.isSearchInAnswers -> filter.toDate
+            filter.usePeriodFilter -> filter.toDate
             else -> SearchQuestionsFilter.Defaults.defaultToDate
         }
 
@@ -95,7 +95,7 @@ class RoomQuestionDao(
         qb.and().column("Question.TourPlayedAt")
             .lte(localDateMapper.fromLocalDate(defToDate)!!)
 
-        val fieldTypes = if (filter.isHasSource) filter.fieldTypes else SearchQuestionsFilter.Defaults.defaultFieldTypes
+        val fieldTypes = if (filter.useFieldTypesFilter) filter.fieldTypes else SearchQuestionsFilter.Defaults.defaultFieldTypes
 
         qb.and().group {
             qb.beginOrGroup()
@@ -148,16 +148,16 @@ class RoomQuestionDao(
         }
 
         //Limit
-        val offset = (filter.minRating * page).toInt()
-        qb.limit(filter.minRating).offset(offset)
+        val offset = (filter.count * page).toInt()
+        qb.limit(filter.count).offset(offset)
 
         val result = mutableListOf<Question>()
-        val sql = qb.build().query(database)
+        val cursor = qb.build().query(database)
         // use closes the cursor even if mapping throws.
-        sql.use {
-            while (sql.moveToNext()) {
+        cursor.use {
+            while (cursor.moveToNext()) {
                 // Each id is loaded on its own. An id with no Question row throws here.
-                result.add(getById(sql.getLong(0))!!)
+                result.add(getById(cursor.getLong(0))!!)
             }
         }
 
@@ -181,7 +181,7 @@ class RoomQuestionDao(
     private fun toFtsEntity(question: Question): QuestionRow {
         val entity = QuestionRow()
 
-        entity.id = question.id!!
+        entity.id = question.id
         entity.text = question.question?.lowercase()
         entity.answer = question.answer?.lowercase()
         entity.passCriteria = question.allowed?.lowercase()

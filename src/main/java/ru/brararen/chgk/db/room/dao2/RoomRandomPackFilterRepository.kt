@@ -5,16 +5,16 @@ import ru.brararen.chgk.db.dao.RandomPackFilterRepository
 import ru.brararen.chgk.db.model.RandomPackFilter
 import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.dao.FavoriteDao
+import ru.brararen.chgk.db.room.dao.RandomPackFilterDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
-import ru.brararen.chgk.db.room.entity.ViewSettings
+import ru.brararen.chgk.db.room.entity.RandomPackFilterEntity
 import ru.brararen.chgk.db.room.mapper.RandomPackFilterMapper
 
-class RoomRandomPackFilterRepository(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, ViewSettings, Long>(roomDb), RandomPackFilterRepository {
-    val randomPackFilterDao: FavoriteDao
-        get() = database.championshipDao
+class RoomRandomPackFilterRepository(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, RandomPackFilterEntity, Long>(roomDb), RandomPackFilterRepository {
+    val randomPackFilterDao: RandomPackFilterDao
+        get() = database.randomPackFilterDao
 
-    override val dao: Writer<ViewSettings>
+    override val dao: Writer<RandomPackFilterEntity>
         get() = randomPackFilterDao
     override val mapper: RandomPackFilterMapper
         get() = randomPackFilterMapper

@@ -5,17 +5,17 @@ import ru.brararen.chgk.db.model.Question
 import ru.brararen.chgk.db.model.Reminder
 import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.dao.StatsDao
+import ru.brararen.chgk.db.room.dao.SearchQuestionsItemDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
-import ru.brararen.chgk.db.room.entity.TagLinkEntity
+import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity
 import ru.brararen.chgk.db.room.mapper.QuestionMapper
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapper
 
-class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, TagLinkEntity, Long>(roomDb), SearchQuestionsItemRepository {
-    val searchQuestionsItemDao: StatsDao
-        get() = database.searchDao
+class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, SearchQuestionsItemEntity, Long>(roomDb), SearchQuestionsItemRepository {
+    val searchQuestionsItemDao: SearchQuestionsItemDao
+        get() = database.searchQuestionsItemDao
 
-    override val dao: Writer<TagLinkEntity>
+    override val dao: Writer<SearchQuestionsItemEntity>
         get() = searchQuestionsItemDao
     override val mapper: SearchQuestionsItemMapper
         get() = searchQuestionsItemMapper
@@ -25,14 +25,14 @@ class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQ
         searchQuestionsItemDao.clear()
     }
 
-    override fun getBetween(start: Long, limit: Long): List<Question> {
-        // start and limit go to getBetween unchanged. Rows are mapped with questionMapper, not the
+    override fun getBetween(offset: Long, limit: Long): List<Question> {
+        // offset and limit go to getBetween unchanged. Rows are mapped with questionMapper, not the
         // item mapper used for writes.
-        val page = searchQuestionsItemDao.getBetween(start, limit)
+        val page = searchQuestionsItemDao.getBetween(offset, limit)
         return questionMapper.toModels(page)!!
     }
 
     override fun count(): Long {
-        return searchQuestionsItemDao.count3()
+        return searchQuestionsItemDao.count()
     }
 }

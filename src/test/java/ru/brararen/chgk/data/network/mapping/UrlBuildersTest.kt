@@ -25,10 +25,10 @@ class UrlBuildersTest {
     @Test
     fun randomPackWithEveryPartOn() {
         val filter = RandomPackFilter(
-            isRandom = true, fromDate = LocalDate(2010, 1, 1), toDate = LocalDate(2015, 12, 31),
-            isFullText = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
-            isOnlyAllowed = true, difficulty = Difficulty.VERY_EASY,
-            isExcludeUsed = true, count = 12
+            usePeriodFilter = true, fromDate = LocalDate(2010, 1, 1), toDate = LocalDate(2015, 12, 31),
+            useQuestionTypesFilter = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
+            useDifficultyFilter = true, difficulty = Difficulty.VERY_EASY,
+            useCountFilter = true, count = 12
         )
         assertEquals(
             "$base/xml/random/from_2010-01-01/to_2015-12-31/types123456/complexity1/limit12",
@@ -39,7 +39,7 @@ class UrlBuildersTest {
     @Test
     fun eachDifficultyAsksForItsOwnLevel() {
         val levels = Difficulty.values().map { difficulty ->
-            RandomPackUrlBuilder().buildRandomPackUrl(RandomPackFilter(isOnlyAllowed = true, difficulty = difficulty))
+            RandomPackUrlBuilder().buildRandomPackUrl(RandomPackFilter(useDifficultyFilter = true, difficulty = difficulty))
                 .substringAfter("/complexity").substringBefore('/')
         }
         assertEquals(listOf("1", "2", "3", "4", "5"), levels)
@@ -58,11 +58,11 @@ class UrlBuildersTest {
     fun searchWithEveryPartOn() {
         val filter = SearchQuestionsFilter(
             matchMode = MatchMode.ANY_WORD,
-            isHasComment = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
+            useQuestionTypesFilter = true, questionTypes = EnumSet.allOf(QuestionType::class.java),
             sortOrder = SearchOrder.DATE,
-            isHasSource = true, fieldTypes = EnumSet.allOf(FieldType::class.java),
-            isSearchInAnswers = true, fromDate = LocalDate(2000, 1, 1), toDate = LocalDate(2018, 12, 31),
-            isHasAuthor = true, minRating = 15
+            useFieldTypesFilter = true, fieldTypes = EnumSet.allOf(FieldType::class.java),
+            usePeriodFilter = true, fromDate = LocalDate(2000, 1, 1), toDate = LocalDate(2018, 12, 31),
+            useCountFilter = true, count = 15
         )
         assertEquals(
             "$base/xml/search/questions/%D0%BA%D0%BE%D1%82/any_word/types123456/sort_date/QAZCSU/from_2000-01-01/to_2018-12-31/limit15?page=3",

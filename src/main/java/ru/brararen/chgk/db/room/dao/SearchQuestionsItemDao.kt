@@ -1,0 +1,18 @@
+package ru.brararen.chgk.db.room.dao
+
+import ru.brararen.chgk.db.room.base.Writer
+import ru.brararen.chgk.db.room.entity.QuestionEntity
+import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity
+
+/**
+ * Writes SearchQuestionsItemEntity; getBetween takes an offset and a limit and returns
+ * QuestionEntity.
+ */
+interface SearchQuestionsItemDao : Writer<SearchQuestionsItemEntity> {
+
+    abstract fun clear()
+
+    abstract fun getBetween(offset: Long, limit: Long): List<QuestionEntity>
+
+    abstract fun count(): Long
+}
