@@ -548,11 +548,9 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private TourQuestionsActivity injectTourQuestionsActivity(TourQuestionsActivity instance) {
-        // injectPresenter receives the toolbar helper, injectNavigator the main drawer delegate
-        // and injectRepository the image loader.
-        TourQuestionsInjector.injectPresenter(instance, toolbarHelperProvider.get());
-        TourQuestionsInjector.injectNavigator(instance, mainDrawerDelegateProvider.get());
-        TourQuestionsInjector.injectRepository(instance, imageLoaderProvider.get());
+        TourQuestionsInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
+        TourQuestionsInjector.injectController(instance, mainDrawerDelegateProvider.get());
+        TourQuestionsInjector.injectImageLoader(instance, imageLoaderProvider.get());
         return instance;
       }
 
@@ -721,8 +719,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private TournamentsActivity injectTournamentsActivity(TournamentsActivity instance) {
-      TournamentsInjector.injectPresenter(instance, toolbarHelperProvider.get());
-      TournamentsInjector.injectNavigator(instance, mainDrawerDelegateProvider.get());
+      TournamentsInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
+      TournamentsInjector.injectController(instance, mainDrawerDelegateProvider.get());
       return instance;
     }
   }
@@ -1008,8 +1006,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     private SearchQuestionsFilterActivity injectSearchQuestionsFilterActivity(
         SearchQuestionsFilterActivity instance) {
-      SearchQuestionsFilterInjector.injectPresenter(instance, toolbarHelperProvider.get());
-      SearchQuestionsFilterInjector.injectFilterState(instance, dataProvider.get());
+      SearchQuestionsFilterInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
+      SearchQuestionsFilterInjector.injectDateMapper(instance, dataProvider.get());
       return instance;
     }
   }
@@ -1164,9 +1162,9 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SearchQuestionsActivity injectSearchQuestionsActivity(
           SearchQuestionsActivity instance) {
-        SearchQuestionsInjector.injectPresenter(instance, toolbarHelperProvider.get());
-        SearchQuestionsInjector.injectNavigator(instance, mainDrawerDelegateProvider.get());
-        SearchQuestionsInjector.injectRepository(instance, imageLoaderProvider.get());
+        SearchQuestionsInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
+        SearchQuestionsInjector.injectController(instance, mainDrawerDelegateProvider.get());
+        SearchQuestionsInjector.injectImageLoader(instance, imageLoaderProvider.get());
         SearchQuestionsInjector.injectKeyboard(instance, keyboardHelper());
         return instance;
       }

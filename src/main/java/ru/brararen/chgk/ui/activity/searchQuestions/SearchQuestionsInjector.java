@@ -6,22 +6,18 @@ import ru.brararen.chgk.ui.activity.base.ToolbarHelper;
 import ru.brararen.chgk.ui.util.KeyboardHelper;
 
 /**
- * Static setters that each assign one field of a SearchQuestionsActivity; the field set is the one
- * named by the parameter, not by the method name.
+ * Static setters that each assign one field of a SearchQuestionsActivity.
  */
 public final class SearchQuestionsInjector {
-    public static void injectPresenter(SearchQuestionsActivity instance, ToolbarHelper toolbarDelegate) {
+    public static void injectToolbarHelper(SearchQuestionsActivity instance, ToolbarHelper toolbarDelegate) {
         instance.toolbarDelegate = toolbarDelegate;
     }
 
-    public static void injectNavigator(SearchQuestionsActivity instance, MainDrawerDelegate mainDrawerDelegate) {
+    public static void injectController(SearchQuestionsActivity instance, MainDrawerDelegate mainDrawerDelegate) {
         instance.mainDrawerDelegate = mainDrawerDelegate;
     }
 
-    /**
-     * Assigns the ImageLoader despite the method name.
-     */
-    public static void injectRepository(SearchQuestionsActivity instance, ImageLoader imageLoader) {
+    public static void injectImageLoader(SearchQuestionsActivity instance, ImageLoader imageLoader) {
         instance.imageLoader = imageLoader;
     }
 

@@ -8,14 +8,14 @@ import ru.brararen.chgk.ui.activity.base.ToolbarHelper;
  * value.
  */
 public final class SearchQuestionsFilterInjector {
-    public static void injectPresenter(SearchQuestionsFilterActivity instance, ToolbarHelper toolbarDelegate) {
+    public static void injectToolbarHelper(SearchQuestionsFilterActivity instance, ToolbarHelper toolbarDelegate) {
         instance.toolbarDelegate = toolbarDelegate;
     }
 
     /**
      * Assigns the DateMapper used by the activity.
      */
-    public static void injectFilterState(SearchQuestionsFilterActivity instance, DateMapper localSystemDateMapper) {
+    public static void injectDateMapper(SearchQuestionsFilterActivity instance, DateMapper localSystemDateMapper) {
         instance.localSystemDateMapper = localSystemDateMapper;
     }
 }

@@ -5,22 +5,18 @@ import ru.brararen.chgk.ui.activity.base.MainDrawerDelegate;
 import ru.brararen.chgk.ui.activity.base.ToolbarHelper;
 
 /**
- * Static setters for TourQuestionsActivity fields; the field set follows the parameter, not the
- * method name.
+ * Static setters for TourQuestionsActivity fields; each call overwrites the previous value.
  */
 public final class TourQuestionsInjector {
-    public static void injectPresenter(TourQuestionsActivity instance, ToolbarHelper toolbarDelegate) {
+    public static void injectToolbarHelper(TourQuestionsActivity instance, ToolbarHelper toolbarDelegate) {
         instance.toolbarDelegate = toolbarDelegate;
     }
 
-    public static void injectNavigator(TourQuestionsActivity instance, MainDrawerDelegate mainDrawerDelegate) {
+    public static void injectController(TourQuestionsActivity instance, MainDrawerDelegate mainDrawerDelegate) {
         instance.mainDrawerDelegate = mainDrawerDelegate;
     }
 
-    /**
-     * Assigns the ImageLoader, not a repository.
-     */
-    public static void injectRepository(TourQuestionsActivity instance, ImageLoader imageLoader) {
+    public static void injectImageLoader(TourQuestionsActivity instance, ImageLoader imageLoader) {
         instance.imageLoader = imageLoader;
     }
 }

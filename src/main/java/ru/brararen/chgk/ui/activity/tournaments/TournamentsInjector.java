@@ -7,11 +7,11 @@ import ru.brararen.chgk.ui.activity.base.ToolbarHelper;
  * Static setters for TournamentsActivity fields; each call overwrites the previous value.
  */
 public final class TournamentsInjector {
-    public static void injectPresenter(TournamentsActivity instance, ToolbarHelper toolbarDelegate) {
+    public static void injectToolbarHelper(TournamentsActivity instance, ToolbarHelper toolbarDelegate) {
         instance.toolbarDelegate = toolbarDelegate;
     }
 
-    public static void injectNavigator(TournamentsActivity instance, MainDrawerDelegate mainDrawerDelegate) {
+    public static void injectController(TournamentsActivity instance, MainDrawerDelegate mainDrawerDelegate) {
         instance.mainDrawerDelegate = mainDrawerDelegate;
     }
 }
