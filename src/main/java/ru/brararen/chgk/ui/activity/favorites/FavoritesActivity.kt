@@ -65,7 +65,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
     // Resolved and injected before super.onCreate, so injected fields are set before the base
     // class runs.
     screenComponent = resolveScreenComponent()
-    component = screenComponent.createPresenter(ActivityContext(this))
+    component = screenComponent.createComponent(ActivityContext(this))
     component.inject(this)
     super.onCreate(savedInstanceState)
     presenter = mvpDelegate.getPresenter(object : PresenterFactory<FavoritesPresenter> {
