@@ -14,13 +14,13 @@ import ru.brararen.chgk.ui.mvp.registry.ViewRegistry
  */
 class RandomPackFilterViewState: ViewRegistry<RandomPackFilterView>(), RandomPackFilterView {
 
-    var optionOne = false
+    var typesEnabled = false
         private set
-    var optionTwo = false
+    var countEnabled = false
         private set
-    var optionThree = false
+    var complexityEnabled = false
         private set
-    var optionFour = false
+    var periodEnabled = false
         private set
     private val questionTypes: EnumSet<QuestionType> = EnumSet.noneOf(QuestionType::class.java)
     /**
@@ -50,16 +50,16 @@ class RandomPackFilterViewState: ViewRegistry<RandomPackFilterView>(), RandomPac
      * Replays in the same order as the presenter's renderView().
      */
     override fun onViewAdded(view: RandomPackFilterView) { view.run {
-        setTypesEnabled(optionOne)
+        setTypesEnabled(typesEnabled)
         QuestionType.values().forEach {
             setQuestionType(it, questionTypes.contains(it))
         }
-        setCountEnabled(optionTwo)
+        setCountEnabled(countEnabled)
         setCountText(countText)
-        setComplexityEnabled(optionThree)
+        setComplexityEnabled(complexityEnabled)
         setComplexityTypes(mComplexityTypes)
         setComplexityIndex(complexityIndex)
-        setPeriodEnabled(optionFour)
+        setPeriodEnabled(periodEnabled)
         setFromDate(fromDate)
         setToDate(toDate)
 
@@ -75,24 +75,24 @@ class RandomPackFilterViewState: ViewRegistry<RandomPackFilterView>(), RandomPac
     override fun onViewRemoved(view: RandomPackFilterView) { }
 
     override fun setTypesEnabled(checked: Boolean) {
-        optionOne = checked
+        typesEnabled = checked
         // Stored before forwarding, so views attached afterwards get the same value.
-        forEachView { it.setTypesEnabled(optionOne) }
+        forEachView { it.setTypesEnabled(typesEnabled) }
     }
 
     override fun setCountEnabled(checked: Boolean) {
-        optionTwo = checked
-        forEachView { it.setCountEnabled(optionTwo) }
+        countEnabled = checked
+        forEachView { it.setCountEnabled(countEnabled) }
     }
 
     override fun setComplexityEnabled(checked: Boolean) {
-        optionThree = checked
-        forEachView { it.setComplexityEnabled(optionThree) }
+        complexityEnabled = checked
+        forEachView { it.setComplexityEnabled(complexityEnabled) }
     }
 
     override fun setPeriodEnabled(checked: Boolean) {
-        optionFour = checked
-        forEachView { it.setPeriodEnabled(optionFour) }
+        periodEnabled = checked
+        forEachView { it.setPeriodEnabled(periodEnabled) }
     }
 
     override fun setQuestionType(questionType: QuestionType, checked: Boolean) {

@@ -22,7 +22,7 @@ class SearchQuestionsFilterViewState :
      * The private setters leave the view-interface methods as the only way to change state, so
      * stored and shown values stay in step.
      */
-    var searchInAnswers: Boolean = false
+    var typesEnabled: Boolean = false
         private set
 
     /**
@@ -31,30 +31,30 @@ class SearchQuestionsFilterViewState :
      */
     private val questionTypes: EnumSet<QuestionType> = EnumSet.noneOf(QuestionType::class.java)
 
-    var searchInComments: Boolean = false
+    var fieldsEnabled: Boolean = false
         private set
 
     private val fieldTypes: EnumSet<FieldType> = EnumSet.noneOf(FieldType::class.java)
 
-    var searchInNotes: Boolean = false
+    var pageSizeEnabled: Boolean = false
         private set
 
     var pageSizeText: String = ""
         private set
 
-    var searchInTitles: Boolean = false
+    var searchTypeEnabled: Boolean = false
         private set
 
     var searchType: MatchMode = SearchQuestionsFilter.Defaults.defaultMatchMode
         private set
 
-    var searchByAuthor: Boolean = false
+    var orderTypeEnabled: Boolean = false
         private set
 
     var orderType: SearchOrder = SearchQuestionsFilter.Defaults.defaultSortOrder
         private set
 
-    var searchInSources: Boolean = false
+    var periodEnabled: Boolean = false
         private set
 
     var fromDate: LocalDate = SearchQuestionsFilter.Defaults.defaultFromDate
@@ -72,21 +72,21 @@ class SearchQuestionsFilterViewState :
      * false for each unchecked box.
      */
     override fun onViewAdded(view: SearchQuestionsFilterView) {
-        view.setTypesEnabled(searchInAnswers)
+        view.setTypesEnabled(typesEnabled)
         for (it in QuestionType.values()) {
             view.setQuestionTypeChecked(it, questionTypes.contains(it))
         }
-        view.setFieldsEnabled(searchInComments)
+        view.setFieldsEnabled(fieldsEnabled)
         for (it in FieldType.values()) {
             view.setFieldChecked(it, fieldTypes.contains(it))
         }
-        view.setPageSizeEnabled(searchInNotes)
+        view.setPageSizeEnabled(pageSizeEnabled)
         view.showCountText(pageSizeText)
-        view.setSearchTypeEnabled(searchInTitles)
+        view.setSearchTypeEnabled(searchTypeEnabled)
         view.showSearchType(searchType)
-        view.setOrderTypeEnabled(searchByAuthor)
+        view.setOrderTypeEnabled(orderTypeEnabled)
         view.showOrder(orderType)
-        view.setPeriodEnabled(searchInSources)
+        view.setPeriodEnabled(periodEnabled)
         view.showFromDate(fromDate)
         view.showToDate(toDate)
         // Pickers are replayed after all field values, so they reopen on top of a filled view.
@@ -106,8 +106,8 @@ class SearchQuestionsFilterViewState :
     }
 
     override fun setTypesEnabled(value: Boolean) {
-        searchInAnswers = value
-        forEachView { it.setTypesEnabled(searchInAnswers) }
+        typesEnabled = value
+        forEachView { it.setTypesEnabled(typesEnabled) }
     }
 
     override fun setQuestionTypeChecked(questionType: QuestionType, checked: Boolean) {
@@ -120,8 +120,8 @@ class SearchQuestionsFilterViewState :
     }
 
     override fun setFieldsEnabled(value: Boolean) {
-        searchInComments = value
-        forEachView { it.setFieldsEnabled(searchInComments) }
+        fieldsEnabled = value
+        forEachView { it.setFieldsEnabled(fieldsEnabled) }
     }
 
     override fun setFieldChecked(fieldType: FieldType, checked: Boolean) {
@@ -134,8 +134,8 @@ class SearchQuestionsFilterViewState :
     }
 
     override fun setPageSizeEnabled(value: Boolean) {
-        searchInNotes = value
-        forEachView { it.setPageSizeEnabled(searchInNotes) }
+        pageSizeEnabled = value
+        forEachView { it.setPageSizeEnabled(pageSizeEnabled) }
     }
 
     override fun showCountText(value: String) {
@@ -144,8 +144,8 @@ class SearchQuestionsFilterViewState :
     }
 
     override fun setSearchTypeEnabled(value: Boolean) {
-        searchInTitles = value
-        forEachView { it.setSearchTypeEnabled(searchInTitles) }
+        searchTypeEnabled = value
+        forEachView { it.setSearchTypeEnabled(searchTypeEnabled) }
     }
 
     override fun showSearchType(value: MatchMode) {
@@ -154,8 +154,8 @@ class SearchQuestionsFilterViewState :
     }
 
     override fun setOrderTypeEnabled(value: Boolean) {
-        searchByAuthor = value
-        forEachView { it.setOrderTypeEnabled(searchByAuthor) }
+        orderTypeEnabled = value
+        forEachView { it.setOrderTypeEnabled(orderTypeEnabled) }
     }
 
     override fun showOrder(value: SearchOrder) {
@@ -164,8 +164,8 @@ class SearchQuestionsFilterViewState :
     }
 
     override fun setPeriodEnabled(value: Boolean) {
-        searchInSources = value
-        forEachView { it.setPeriodEnabled(searchInSources) }
+        periodEnabled = value
+        forEachView { it.setPeriodEnabled(periodEnabled) }
     }
 
     override fun showFromDate(value: LocalDate) {
