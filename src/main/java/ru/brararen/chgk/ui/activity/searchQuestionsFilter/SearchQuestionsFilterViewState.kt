@@ -64,8 +64,8 @@ class SearchQuestionsFilterViewState :
         private set
 
     // Open date pickers, shown again on every view that binds
-    private var datePicker: DatePickerData? = null
-    private var secondDatePicker: DatePickerData? = null
+    private var fromDatePicker: DatePickerData? = null
+    private var toDatePicker: DatePickerData? = null
 
     /**
      * Loops over every enum value, not only the checked ones, so a view also receives an explicit
@@ -91,10 +91,10 @@ class SearchQuestionsFilterViewState :
         view.showToDate(toDate)
         // Pickers are replayed after all field values, so they reopen on top of a filled view.
         // Null means that picker is closed.
-        datePicker?.let {
+        fromDatePicker?.let {
             view.showFromDatePicker(it.selectedDate, it.minDate, it.maxDate)
         }
-        secondDatePicker?.let {
+        toDatePicker?.let {
             view.showToDatePicker(it.selectedDate, it.minDate, it.maxDate)
         }
     }
@@ -182,30 +182,30 @@ class SearchQuestionsFilterViewState :
         // A snapshot of the three dates, replayed unchanged on every rebind until the picker is
         // cleared.
         val picker = DatePickerData(selectedDate, minDate, maxDate)
-        datePicker = picker
-        forEachView(SetDatePickerAction(picker))
+        fromDatePicker = picker
+        forEachView(ShowFromDatePickerAction(picker))
     }
 
     /**
      * Closes the from-date picker by clearing its stored data, so onViewAdded no longer reopens it.
      */
     override fun hideFromDatePicker() {
-        datePicker = null
-        forEachView(ClearDatePickerAction)
+        fromDatePicker = null
+        forEachView(HideFromDatePickerAction)
     }
 
     override fun showToDatePicker(selectedDate: LocalDate, minDate: LocalDate, maxDate: LocalDate) {
         val picker = DatePickerData(selectedDate, minDate, maxDate)
-        secondDatePicker = picker
-        forEachView(SetSecondDatePickerAction(picker))
+        toDatePicker = picker
+        forEachView(ShowToDatePickerAction(picker))
     }
 
     /**
      * Closes the to-date picker the same way, so onViewAdded no longer reopens it.
      */
     override fun hideToDatePicker() {
-        secondDatePicker = null
-        forEachView(ClearSecondDatePickerAction)
+        toDatePicker = null
+        forEachView(HideToDatePickerAction)
     }
 
     data class DatePickerData(
