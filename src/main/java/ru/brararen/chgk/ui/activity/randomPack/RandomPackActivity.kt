@@ -204,7 +204,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
 
         return when (id) {
             R.id.filter -> {
-                presenter.navigateBack()
+                presenter.openFilter()
                 true
             }
             R.id.newPack -> {

@@ -89,7 +89,7 @@ class RandomPackPresenter(
             })
     }
 
-    fun navigateBack() {
+    fun openFilter() {
         navigator?.onFilterRequested()
     }
 
@@ -172,7 +172,7 @@ class RandomPackPresenter(
     }
 
     /**
-     * Until setNavigator is called, navigateBack does nothing.
+     * Until setNavigator is called, openFilter does nothing.
      */
     interface Listener {
         fun onFilterRequested()

@@ -147,8 +147,9 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         when (item.itemId) {
             R.id.filter -> {
-                // goBack reaches viewCallback.onBack, which opens the search filter screen.
-                presenter.goBack()
+                // openFilter reaches viewCallback.onFilterRequested, which opens the search filter
+                // screen.
+                presenter.openFilter()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -217,7 +218,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
                     ?: appComponent.searchQuestionsScreenComponent()
 
     private val viewCallback = object: SearchQuestionsPresenter.SearchQuestionsNavigator {
-        override fun onBack() { navigator.openSearchQuestionsFilter(this@SearchQuestionsActivity) }
+        override fun onFilterRequested() { navigator.openSearchQuestionsFilter(this@SearchQuestionsActivity) }
     }
 
     private val logger: Logger = LoggerFactory.createLogger(SearchQuestionsActivity::class)

@@ -115,8 +115,8 @@ class SearchQuestionsPresenter constructor(
             .subscribe { loadMore() }
     }
 
-    fun goBack() {
-        navigator?.onBack()
+    fun openFilter() {
+        navigator?.onFilterRequested()
     }
 
     fun refresh() {
@@ -301,10 +301,10 @@ class SearchQuestionsPresenter constructor(
     }
 
     /**
-     * navigator is nullable; goBack() does nothing until setNavigator is called.
+     * navigator is nullable; openFilter() does nothing until setNavigator is called.
      */
     interface SearchQuestionsNavigator {
-        fun onBack()
+        fun onFilterRequested()
     }
 
     /**
