@@ -31,10 +31,10 @@ class Navigator(private val contactUsExternalScreen: FeedbackEmailSender) {
         activity.finish()
         // overridePendingTransition applies to the switch started just before it, so it comes
         // after finish.
-        applyForwardTransition(activity)
+        applyCloseTransition(activity)
     }
 
-    fun openRandomPack(activity: Activity, isForwardTransition: Boolean) {
+    fun openRandomPack(activity: Activity, isBackNavigation: Boolean) {
         // CLEAR_TASK only takes effect together with NEW_TASK; the new screen becomes the task
         // root.
         val intent = RandomPackActivity.createIntent(activity)
@@ -43,17 +43,17 @@ class Navigator(private val contactUsExternalScreen: FeedbackEmailSender) {
         activity.startActivity(intent)
 
         // The caller picks the animation direction; the back stack is cleared either way.
-        if (isForwardTransition) {
-            applyForwardTransition(activity)
+        if (isBackNavigation) {
+            applyCloseTransition(activity)
         } else {
-            applyBackTransition(activity)
+            applyOpenTransition(activity)
         }
     }
 
     fun openRandomPackFilter(activity: Activity) {
         val intent = RandomPackFilterActivity.createIntent(activity)
         activity.startActivity(intent)
-        applyBackTransition(activity)
+        applyOpenTransition(activity)
     }
 
     fun openSearchQuestions(activity: Activity) {
@@ -61,13 +61,13 @@ class Navigator(private val contactUsExternalScreen: FeedbackEmailSender) {
         //clear back stack
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity.startActivity(intent)
-        applyBackTransition(activity)
+        applyOpenTransition(activity)
     }
 
     fun openSearchQuestionsFilter(activity: Activity) {
         val intent = SearchQuestionsFilterActivity.createIntent(activity)
         activity.startActivity(intent)
-        applyBackTransition(activity)
+        applyOpenTransition(activity)
     }
 
     fun openTournaments(activity: Activity) {
@@ -77,25 +77,25 @@ class Navigator(private val contactUsExternalScreen: FeedbackEmailSender) {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity.startActivity(intent)
 
-        applyBackTransition(activity)
+        applyOpenTransition(activity)
     }
 
     fun openTournamentInfo(activity: Activity, tourInfo: TitledId) {
         val intent = TournamentsActivity.createIntent(activity, tourInfo)
         activity.startActivity(intent)
-        applyBackTransition(activity)
+        applyOpenTransition(activity)
     }
 
     fun openTourQuestions(activity: Activity, tourInfo: TitledId) {
         val intent = TourQuestionsActivity.createIntent(activity, tourInfo)
         activity.startActivity(intent)
-        applyBackTransition(activity)
+        applyOpenTransition(activity)
     }
 
     fun openFavorites(activity: Activity) {
         val intent = FavoritesActivity.createIntent(activity)
         activity.startActivity(intent)
-        applyBackTransition(activity)
+        applyOpenTransition(activity)
     }
 
     fun openLicense(activity: Activity) {
@@ -104,7 +104,7 @@ class Navigator(private val contactUsExternalScreen: FeedbackEmailSender) {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         activity.startActivity(intent)
 
-        applyBackTransition(activity)
+        applyOpenTransition(activity)
     }
 
     fun openUrl(activity: Activity, url: String) {
@@ -179,7 +179,7 @@ class Navigator(private val contactUsExternalScreen: FeedbackEmailSender) {
     /**
      * The new screen slides in from the right while the old one stays still.
      */
-    private fun applyBackTransition(activity: Activity) {
+    private fun applyOpenTransition(activity: Activity) {
         activity.overridePendingTransition(R.anim.slide_from_right,
                 R.anim.zero_animation)
     }
@@ -187,7 +187,7 @@ class Navigator(private val contactUsExternalScreen: FeedbackEmailSender) {
     /**
      * The new screen stays still while the leaving one slides out to the right.
      */
-    private fun applyForwardTransition(activity: Activity) {
+    private fun applyCloseTransition(activity: Activity) {
         activity.overridePendingTransition(R.anim.zero_animation,
                 R.anim.slide_to_right)
     }
