@@ -52,7 +52,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     private lateinit var questionsFragment: QuestionsFragment
 
     private var contentMode: PagerMode = PagerMode.LIST
-    private var hasQuestions: Boolean = false
+    private var noDataVisible: Boolean = false
 
     private lateinit var screenComponent: RandomPackComponentFactory
     private lateinit var component: RandomPackComponent
@@ -151,7 +151,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
         questionsFragment.getListStates().subscribe({ pagerMode ->
             contentMode = pagerMode
             updateMenuItems()
-            updateDrawerSelection()
+            updateBackArrow()
             updateNoDataView()
         })
 
@@ -177,16 +177,16 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     }
 
     private fun updateNoDataView() {
-        if (hasQuestions && contentMode == PagerMode.LIST) {
+        if (noDataVisible && contentMode == PagerMode.LIST) {
             noDataView.setVisibility(View.VISIBLE)
-        } else if (hasQuestions && contentMode == PagerMode.PAGER) {
+        } else if (noDataVisible && contentMode == PagerMode.PAGER) {
             questionsFragment.showListMode()
         } else {
             noDataView.setVisibility(View.GONE)
         }
     }
 
-    private fun updateDrawerSelection() {
+    private fun updateBackArrow() {
         mainDrawerDelegate.setBackArrowShown(contentMode == PagerMode.PAGER)
     }
 
@@ -241,7 +241,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     }
 
     override fun setEmpty(empty: Boolean) {
-        hasQuestions = empty
+        noDataVisible = empty
         updateNoDataView()
     }
 

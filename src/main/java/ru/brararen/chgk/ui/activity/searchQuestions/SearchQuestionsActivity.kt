@@ -94,7 +94,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
             viewMode = mode
             searchView.visibility = if (mode == PagerMode.LIST) View.VISIBLE else View.GONE
             updateSwipeRefreshEnabled()
-            updateDrawerLock()
+            updateBackArrow()
             updateNoDataView()
             updateEmptyQueryView()
             updateFilterItemVisibility()
@@ -183,7 +183,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
         swipeRefreshLayout.isEnabled = refreshing || viewMode == PagerMode.LIST
     }
 
-    private fun updateDrawerLock() {
+    private fun updateBackArrow() {
         // Pager mode shows a back arrow in place of the drawer toggle.
         mainDrawerDelegate.setBackArrowShown(viewMode == PagerMode.PAGER)
     }
