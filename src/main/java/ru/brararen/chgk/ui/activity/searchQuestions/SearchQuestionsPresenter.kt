@@ -165,7 +165,7 @@ class SearchQuestionsPresenter constructor(
 
             // Read once here, so the result is checked against the filter in effect when the
             // request started.
-            val minRating = searchQuestionsFilter.minRating
+            val pageSize = searchQuestionsFilter.minRating
             searchDisposable = searchQuestionsLoader.loadQuestions(searchQuestionsFilter, queryText, 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -189,7 +189,7 @@ class SearchQuestionsPresenter constructor(
                 }
                 .subscribe({ result ->
                     if (result.isNoUserError()) {
-                        val dataExists = minRating == result.questions.size
+                        val dataExists = pageSize == result.questions.size
                         val empty = result.questions.isEmpty()
 
                         val loadMoreInfo = LoadMoreInfo(
@@ -242,7 +242,7 @@ class SearchQuestionsPresenter constructor(
         if (loading.getAndSet(true)) {
             return
         }
-        val minRating = searchQuestionsFilter.minRating
+        val pageSize = searchQuestionsFilter.minRating
         searchDisposable = searchQuestionsLoader.loadQuestions(searchQuestionsFilter, queryText, page)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -262,7 +262,7 @@ class SearchQuestionsPresenter constructor(
             }
             .subscribe({ result ->
                 if (result.isNoUserError()) {
-                    val dataExists = minRating == result.questions.size
+                    val dataExists = pageSize == result.questions.size
                     val loadMoreInfo = LoadMoreInfo(
                         dataExists = dataExists,
                         error = TextProvider.getEmpty()

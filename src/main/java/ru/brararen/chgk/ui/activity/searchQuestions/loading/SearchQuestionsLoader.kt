@@ -24,8 +24,8 @@ class SearchQuestionsLoader(
     private val searchQuestionsItemRepository: SearchQuestionsItemRepository,
     private var userErrorBuilder: UserErrorBuilder
 ) {
-    private var pageSize: Long = 0
-    private var lastPageNumber: Long = 0
+    private var pageOffset: Long = 0
+    private var itemCount: Long = 0
 
     // Следующая загрузка произойдёт после изменения фильтрации, если с сервера пришла ошибка
     private var offlineMode = false
@@ -71,12 +71,12 @@ class SearchQuestionsLoader(
             // Читаем счётчик после сохранения
             .map { searchQuestionsItemRepository.count() }
             .doOnSuccess { lastCount ->
-                pageSize = if (pageNumber != 0L) lastPageNumber else 0
-                lastPageNumber = lastCount
+                pageOffset = if (pageNumber != 0L) itemCount else 0
+                itemCount = lastCount
             }
 
         val questionsInPageFlowable = savedPageLinksFlowable.map {
-            searchQuestionsItemRepository.getBetween(pageSize, lastPageNumber)
+            searchQuestionsItemRepository.getBetween(pageOffset, itemCount)
         }
 
         // On the cache fallback userError stays empty and only networkAccessError reports the
