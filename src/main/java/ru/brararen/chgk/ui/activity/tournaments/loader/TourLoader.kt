@@ -74,14 +74,14 @@ class TourLoader(
     
         // A parent with id 0 is not stored; only its children are merged.
         if (parent.id != 0L) {
-            val currentTours = tourRepository.getById(parent.id)
+            val currentParent = tourRepository.getById(parent.id)
 
             parent.deletedAt = updateTime
 
             // merge to db
-            if (currentTours != null) {
+            if (currentParent != null) {
                 // if it's already exist
-                parent.createdAt = currentTours.createdAt
+                parent.createdAt = currentParent.createdAt
                 parent.updatedAt = updateTime
 
                 tourRepository.update(parent)
