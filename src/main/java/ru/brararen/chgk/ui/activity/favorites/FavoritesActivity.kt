@@ -171,7 +171,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
   override fun showDataChanged() {
     Snackbar.make(containerView, R.string.favorites_question_deleted, Snackbar.LENGTH_SHORT)
         .setAction(R.string.favorites_undo_delete) {
-          presenter.toggleFavorite()
+          presenter.undoDelete()
           if (contentMode == PagerMode.LIST) {
             questionsFragment.showPagerPage(0)
           }

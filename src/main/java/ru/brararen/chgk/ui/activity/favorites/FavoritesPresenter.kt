@@ -29,10 +29,10 @@ class FavoritesPresenter constructor(viewState: FavoritesViewState,
      */
     private var started = false
     /**
-     * Last removed item, kept so toggleFavorite can re-add it at its old position. It is null when
+     * Last removed item, kept so undoDelete can re-add it at its old position. It is null when
      * there is nothing to restore.
      */
-    private var selectedQuestion: DeletedItem? = null
+    private var lastDeletedItem: DeletedItem? = null
 
     private var questionsDisposable = Disposables.disposed()
     private var favoriteDisposable = Disposables.disposed()
@@ -56,7 +56,7 @@ class FavoritesPresenter constructor(viewState: FavoritesViewState,
                     favoriteDisposable = removeFromFavoriteInteractor.removeFavorite(deletedItem.question.question.id)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnComplete { selectedQuestion = deletedItem
+                            .doOnComplete { lastDeletedItem = deletedItem
                                 // A remainingCount of 0 means this removal emptied the list.
                                 view.setEmpty(deletedItem.remainingCount == 0)
                                 view.showDataChanged() }
@@ -68,19 +68,19 @@ class FavoritesPresenter constructor(viewState: FavoritesViewState,
         loadFavorites()
     }
 
-    fun toggleFavorite() {
+    fun undoDelete() {
         // This does nothing unless an item was removed since the last restore.
-        selectedQuestion?.let { deletedItem ->
+        lastDeletedItem?.let { deletedItem ->
             favoriteDisposable.dispose()
             favoriteDisposable = addToFavoriteInteractor.addFavorite(deletedItem.question.question.id, deletedItem.position)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete {
-                        // The list gets the item back. Clearing selectedQuestion stops a second
-                        // toggle from adding it twice.
+                        // The list gets the item back. Clearing lastDeletedItem stops a second
+                        // undo from adding it twice.
                         questionsStore.pushDeletedItemForRecover(deletedItem)
                         view.setEmpty(false)
-                        selectedQuestion = null
+                        lastDeletedItem = null
                     }
                     .subscribe()
         }
