@@ -19,7 +19,7 @@ public class ToolbarHelper {
     }
 
     public void initToolbar() {
-        toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
     }
 

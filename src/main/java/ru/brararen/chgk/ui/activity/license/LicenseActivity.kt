@@ -54,7 +54,7 @@ class LicenseActivity : PresentedActivity(), MvpView {
         mainDrawerDelegate.show(mvpDelegate, DrawerItem.LICENSE)
         toolbarDelegate.setTitle(R.string.license_title)
 
-        webView = findViewById(R.id.webView) as WebView
+        webView = findViewById(R.id.webView)
         webView.loadUrl(License.LICENSE_1.url)
         webView.webViewClient = LicenseWebViewClient()
         webView.requestFocus()

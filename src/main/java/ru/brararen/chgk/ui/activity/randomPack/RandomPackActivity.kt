@@ -126,7 +126,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
 
         containerView = findViewById(R.id.containerView)
 
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
         // Pull-to-refresh is off by default. The layout is used for its refreshing indicator via
         // setLoading.
         swipeRefreshLayout.setEnabled(false)

@@ -58,17 +58,17 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
 
         mainDrawerDelegate.consumeBackCallback = { questionsFragment.handleBackPressed() }
 
-        containerView = findViewById(R.id.containerView) as GestFrameLayout
+        containerView = findViewById(R.id.containerView)
         // Scrolling the content hides the keyboard. Drawer movement does the same above.
         containerView.onScrollDetectedListener = { keyboard.hideKeyboard() }
 
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
 
         noDataView = findViewById(R.id.noDataView)
         emptyQueryErrorView = findViewById(R.id.emptyQueryErrorView)
 
-        searchView = findViewById(R.id.searchView) as SearchView
+        searchView = findViewById(R.id.searchView)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Submit is left to the default handling, since the presenter is fed on every text
             // change.

@@ -117,7 +117,7 @@ class TourQuestionsActivity : PresentedActivity(), TourQuestionsView,
         mainDrawerDelegate.consumeBackCallback = { questionsFragment.handleBackPressed() }
 
         containerView = findViewById<View>(R.id.containerView)
-        swipeRefreshLayout = findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 presenter.refresh()

@@ -29,6 +29,6 @@ internal class TourAdapter : BaseRecyclerAdapter<Tour, RecyclerView.ViewHolder>(
     
     inner class TourViewHolder(itemView: View)
         : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.title) as TextView
+        val titleView: TextView = itemView.findViewById(R.id.title)
     }
 }
