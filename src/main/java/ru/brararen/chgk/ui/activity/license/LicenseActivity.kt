@@ -3,6 +3,7 @@ package ru.brararen.chgk.ui.activity.license
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -86,7 +87,7 @@ class LicenseActivity : PresentedActivity(), MvpView {
         /**
          * API 21+ variant taking a request, handled the same way as the string overload.
          */
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val url = request.url.toString()
             openUrl(url)

@@ -246,7 +246,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     }
 
     override fun showError(error: TextProvider) {
-        Snackbar.make(containerView, error.getText(), -1).show()
+        Snackbar.make(containerView, error.getText(), Snackbar.LENGTH_SHORT).show()
     }
 
     private val presenterListener = object : RandomPackPresenter.Listener {
