@@ -89,8 +89,7 @@ class LicenseActivity : PresentedActivity(), MvpView {
          */
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            val url = request.url.toString()
-            openUrl(url)
+            openUrl(request.url.toString())
             return true
         }
 

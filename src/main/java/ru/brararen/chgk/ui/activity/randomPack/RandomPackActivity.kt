@@ -200,9 +200,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-
-        return when (id) {
+        return when (item.itemId) {
             R.id.filter -> {
                 presenter.openFilter()
                 true

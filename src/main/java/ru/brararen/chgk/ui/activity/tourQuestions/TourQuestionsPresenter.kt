@@ -101,8 +101,7 @@ class TourQuestionsPresenter(
     private object ErrorConsumer : Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
-            val handler = RxJavaPlugins.getErrorHandler()
-            handler?.accept(throwable)
+            RxJavaPlugins.getErrorHandler()?.accept(throwable)
         }
 
     }

@@ -25,9 +25,8 @@ class UserErrorBuilder(private val context: Context) {
         val textId: Int
         when (throwable) {
             is ApiException -> {
-                val errorResponse = throwable
                 // Ошибки шлюза (502–504) показываем как ошибку соединения
-                if (errorResponse.code >= 502 && errorResponse.code <= 504) {
+                if (throwable.code >= 502 && throwable.code <= 504) {
                     textId = if (pageNumber == 0L)
                         R.string.search_questions_first_page_error_connect
                     else
