@@ -27,8 +27,8 @@ class RandomPackViewState : ViewRegistry<RandomPackView>(), RandomPackView {
         loading = value
         // Reads the current state when the action is applied to a view
         forEachView(object : ViewConsumer<RandomPackView> {
-            override fun accept(e: RandomPackView) {
-                e.setLoading(loading)
+            override fun accept(view: RandomPackView) {
+                view.setLoading(loading)
             }
         })
     }
@@ -36,8 +36,8 @@ class RandomPackViewState : ViewRegistry<RandomPackView>(), RandomPackView {
     override fun setEmpty(value: Boolean) {
         empty = value
         forEachView(object : ViewConsumer<RandomPackView> {
-            override fun accept(e: RandomPackView) {
-                e.setEmpty(empty)
+            override fun accept(view: RandomPackView) {
+                view.setEmpty(empty)
             }
         })
     }
@@ -50,8 +50,8 @@ class RandomPackViewState : ViewRegistry<RandomPackView>(), RandomPackView {
     }
 
     private class ErrorAction(private val error: TextProvider) : ViewConsumer<RandomPackView> {
-        override fun accept(e: RandomPackView) {
-            e.showError(error)
+        override fun accept(view: RandomPackView) {
+            view.showError(error)
         }
     }
 }
