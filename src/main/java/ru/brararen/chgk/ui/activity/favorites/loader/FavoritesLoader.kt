@@ -8,7 +8,7 @@ import ru.brararen.chgk.error.text.TextProvider
 import ru.brararen.chgk.network.ErrorMapper
 
 class FavoritesLoader(private val favoriteItemRepository: FavoriteItemRepository,
-                      private var userErrorBuilder: ErrorMapper) {
+                      private var errorMapper: ErrorMapper) {
     /**
      * This never emits an error. A failed read becomes a Result with the mapped message and an
      * empty list.
@@ -16,7 +16,7 @@ class FavoritesLoader(private val favoriteItemRepository: FavoriteItemRepository
     fun load(): Single<Result> = Single
             .fromCallable { favoriteItemRepository.getAll() }
             .map(ResultMapper)
-            .onErrorReturn { Result(userErrorBuilder.toErrorMessage(it), emptyList()) }
+            .onErrorReturn { Result(errorMapper.toErrorMessage(it), emptyList()) }
 
     data class Result(val userError: TextProvider,
                       val questions: List<Question>) {

@@ -23,7 +23,7 @@ class RandomPackLoader(
     private val questionRepository: QuestionRepository,
     private val randomPackItemRepository: RandomPackItemRepository,
     private val appPropertiesRepository: IdentifiableHolder,
-    private var userErrorBuilder: ErrorMapper
+    private var errorMapper: ErrorMapper
 ) {
 
     fun loadRandomPack(randomPackFilter: RandomPackFilter, read: Boolean): Single<LoadResult> {
@@ -46,7 +46,7 @@ class RandomPackLoader(
     private fun loadFromLocal(): Single<LoadResult> {
         return Single.fromCallable { randomPackItemRepository.getAll() }
             .map { LoadResultMapper.mapToResult(it) }
-            .onErrorReturn { LoadResult(userError = userErrorBuilder.toErrorMessage(it), questions = emptyList()) }
+            .onErrorReturn { LoadResult(userError = errorMapper.toErrorMessage(it), questions = emptyList()) }
     }
 
     private fun fetchFromServer(filter: RandomPackFilter): Single<LoadResult> {
@@ -61,7 +61,7 @@ class RandomPackLoader(
                     appPropertiesRepository.entity = appProperties
                 }
             }
-            .onErrorReturn { LoadResult(userError = userErrorBuilder.toErrorMessage(it), questions = emptyList()) }
+            .onErrorReturn { LoadResult(userError = errorMapper.toErrorMessage(it), questions = emptyList()) }
     }
 
     private fun loadFromNetwork(filter: RandomPackFilter): Single<LoadResult> {
@@ -69,7 +69,7 @@ class RandomPackLoader(
             .doOnSuccess { dbTransaction.runInTransaction { saveQuestions(it) } }
             .map { randomPackItemRepository.getAll() }
             .map { FilterResultMapper.mapToFilterResult(it) }
-            .onErrorReturn { LoadResult(userError = userErrorBuilder.toErrorMessage(it), questions = emptyList()) }
+            .onErrorReturn { LoadResult(userError = errorMapper.toErrorMessage(it), questions = emptyList()) }
     }
 
     private fun saveQuestions(questions: List<Question>) {

@@ -21,7 +21,7 @@ class TourQuestionsLoader constructor (
         private val questionRepository: QuestionRepository,
         private val tourRepository: TourRepository,
         private val dbTransaction: Transactor,
-        private var userErrorBuilder: ErrorMapper) {
+        private var errorMapper: ErrorMapper) {
 
     private val logger = LoggerFactory.createLogger(TourQuestionsLoader::class)
 
@@ -58,7 +58,7 @@ class TourQuestionsLoader constructor (
         }.map { questions ->
             Result(TextProvider.getEmpty(), questions, true)
         }.onErrorReturn { t ->
-            Result(userErrorBuilder.toErrorMessage(t), emptyList(), true)
+            Result(errorMapper.toErrorMessage(t), emptyList(), true)
         }
     }
 
@@ -111,7 +111,7 @@ class TourQuestionsLoader constructor (
                     }
                     .map { questionRepository.getByParentId(parentId) }
                     .map { questions -> Result(TextProvider.getEmpty(), questions, false) }
-                    .onErrorReturn { t -> Result(userErrorBuilder.toErrorMessage(t), emptyList(), false) }
+                    .onErrorReturn { t -> Result(errorMapper.toErrorMessage(t), emptyList(), false) }
                     .toObservable()
     }
 

@@ -16,7 +16,7 @@ class TourLoader(
     private val tourRepository: TourRepository,
     private val tourNetworkWorker: TourApi,
     private val dbTransaction: Transactor,
-    private var userErrorBuilder: ErrorMapper) {
+    private var errorMapper: ErrorMapper) {
     
     // load tours (from cache and network)
     fun loadTours(parentId: Long, cacheLoad: Boolean)
@@ -46,7 +46,7 @@ class TourLoader(
             .onErrorReturn { // catch error
                 // Failures become a Result with empty tours, so this stream ends without an error
                 // signal.
-                Result(userErrorBuilder.toErrorMessage(it),
+                Result(errorMapper.toErrorMessage(it),
                     emptyList(), true)
             }
     }
@@ -60,7 +60,7 @@ class TourLoader(
             .map { tourRepository.getByParentId(parentId) } // load tours from cache
             .map(NetworkLoadMapper()) // to Result - no error
             .onErrorReturn { // catch error
-                Result(userErrorBuilder.toErrorMessage(it),
+                Result(errorMapper.toErrorMessage(it),
                     emptyList(), false)
             }
             .toObservable() // to Observable
