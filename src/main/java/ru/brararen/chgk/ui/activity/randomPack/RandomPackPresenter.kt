@@ -101,11 +101,11 @@ class RandomPackPresenter(
         loadQuestions(false)
     }
 
-    private fun loadQuestions(read: Boolean) {
+    private fun loadQuestions(withCache: Boolean) {
         // Only the latest request may update the view and store, so any load still in flight is
         // dropped first.
         questionsDisposable.dispose()
-        questionsDisposable = randomPackLoader.loadRandomPack(randomPackFilter, read)
+        questionsDisposable = randomPackLoader.loadRandomPack(randomPackFilter, withCache)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {

@@ -26,8 +26,8 @@ class RandomPackLoader(
     private var errorMapper: ErrorMapper
 ) {
 
-    fun loadRandomPack(randomPackFilter: RandomPackFilter, read: Boolean): Single<LoadResult> {
-        if (read) {
+    fun loadRandomPack(randomPackFilter: RandomPackFilter, withCache: Boolean): Single<LoadResult> {
+        if (withCache) {
             // Use the stored pack once a pack has been loaded from the server, otherwise fetch one
             return Single.defer {
                 val appProperties = appPropertiesRepository.entity
@@ -38,7 +38,7 @@ class RandomPackLoader(
                 }
             }
         }
-        // With read false a new pack is always fetched and replaces the stored one, but the
+        // With withCache false a new pack is always fetched and replaces the stored one, but the
         // first-load flag is left unchanged.
         return loadFromNetwork(randomPackFilter)
     }
