@@ -144,7 +144,7 @@ class SearchQuestionsLoader(
         val now = Date()
         for (question in questions) {
             val cachedQuestion =
-                questionRepository.getById(question.id!!)
+                questionRepository.getById(question.id)
 
             if (cachedQuestion != null) {
                 // A question already seen keeps its first cache time, and a new one gets the same
@@ -161,7 +161,7 @@ class SearchQuestionsLoader(
             }
 
             val searchQuestionsItem = Reminder()
-            searchQuestionsItem.remoteId = question.id!!
+            searchQuestionsItem.remoteId = question.id
             searchQuestionsItem.date = now
             searchQuestionsItemRepository.insert(searchQuestionsItem)
         }
@@ -178,7 +178,7 @@ class SearchQuestionsLoader(
         val now = Date()
         for (question in questions) {
             val searchQuestionsItem = Reminder()
-            searchQuestionsItem.remoteId = question.id!!
+            searchQuestionsItem.remoteId = question.id
             searchQuestionsItem.date = now
             searchQuestionsItemRepository.insert(searchQuestionsItem)
         }
