@@ -75,7 +75,7 @@ import ru.brararen.chgk.sqlite.SqLiteConnectionService;
 import ru.brararen.chgk.device.AppInfo;
 import ru.brararen.chgk.device.DeviceBuild;
 import ru.brararen.chgk.ui.activity.Navigator;
-import ru.brararen.chgk.ui.activity.PresenterFactory;
+import ru.brararen.chgk.ui.activity.NavigatorFactory;
 import ru.brararen.chgk.ui.activity.base.ActivityContext;
 import ru.brararen.chgk.ui.activity.base.ActivityFactory;
 import ru.brararen.chgk.ui.activity.base.BaseActivityFactory;
@@ -297,7 +297,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appInfoProvider = AppInfoFactory.create(builder.appModule);
     this.deviceBuildProvider = DeviceBuildFactory.create(builder.appModule);
     this.feedbackEmailSenderProvider = FeedbackEmailSenderFactory.create(appInfoProvider, deviceBuildProvider);
-    this.navigatorProvider = PresenterFactory.create(feedbackEmailSenderProvider);
+    this.navigatorProvider = NavigatorFactory.create(feedbackEmailSenderProvider);
     // One OkHttpClient shared by both API clients: the question client below and the tour
     // endpoints assigned last.
     this.okHttpClient = DoubleCheck.provider(HttpClientFactory.create(builder.appModule));
@@ -550,11 +550,9 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       private TourQuestionsActivity injectTourQuestionsActivity(TourQuestionsActivity instance) {
-        // injectPresenter receives the toolbar helper, injectNavigator the main drawer delegate
-        // and injectRepository the image loader.
-        TourQuestionsInjector.injectPresenter(instance, toolbarHelperProvider.get());
-        TourQuestionsInjector.injectNavigator(instance, mainDrawerDelegateProvider.get());
-        TourQuestionsInjector.injectRepository(instance, imageLoaderProvider.get());
+        TourQuestionsInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
+        TourQuestionsInjector.injectController(instance, mainDrawerDelegateProvider.get());
+        TourQuestionsInjector.injectImageLoader(instance, imageLoaderProvider.get());
         return instance;
       }
 
@@ -720,8 +718,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private TournamentsActivity injectTournamentsActivity(TournamentsActivity instance) {
-      TournamentsInjector.injectPresenter(instance, toolbarHelperProvider.get());
-      TournamentsInjector.injectNavigator(instance, mainDrawerDelegateProvider.get());
+      TournamentsInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
+      TournamentsInjector.injectController(instance, mainDrawerDelegateProvider.get());
       return instance;
     }
   }
@@ -793,7 +791,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public FavoritesComponent createPresenter(ActivityContext activityContext) {
+    public FavoritesComponent createComponent(ActivityContext activityContext) {
       return new FavoritesActivitySubcomponent(activityContext);
     }
 
@@ -1007,8 +1005,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     private SearchQuestionsFilterActivity injectSearchQuestionsFilterActivity(
         SearchQuestionsFilterActivity instance) {
-      SearchQuestionsFilterInjector.injectPresenter(instance, toolbarHelperProvider.get());
-      SearchQuestionsFilterInjector.injectFilterState(instance, dateMapperProvider.get());
+      SearchQuestionsFilterInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
+      SearchQuestionsFilterInjector.injectDateMapper(instance, dateMapperProvider.get());
       return instance;
     }
   }
@@ -1163,9 +1161,9 @@ public final class DaggerAppComponent implements AppComponent {
 
       private SearchQuestionsActivity injectSearchQuestionsActivity(
           SearchQuestionsActivity instance) {
-        SearchQuestionsInjector.injectPresenter(instance, toolbarHelperProvider.get());
-        SearchQuestionsInjector.injectNavigator(instance, mainDrawerDelegateProvider.get());
-        SearchQuestionsInjector.injectRepository(instance, imageLoaderProvider.get());
+        SearchQuestionsInjector.injectToolbarHelper(instance, toolbarHelperProvider.get());
+        SearchQuestionsInjector.injectController(instance, mainDrawerDelegateProvider.get());
+        SearchQuestionsInjector.injectImageLoader(instance, imageLoaderProvider.get());
         SearchQuestionsInjector.injectKeyboard(instance, keyboardHelper());
         return instance;
       }

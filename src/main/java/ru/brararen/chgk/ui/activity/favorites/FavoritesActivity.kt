@@ -65,7 +65,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
     // Resolved and injected before super.onCreate, so injected fields are set before the base
     // class runs.
     screenComponent = resolveScreenComponent()
-    component = screenComponent.createPresenter(ActivityContext(this))
+    component = screenComponent.createComponent(ActivityContext(this))
     component.inject(this)
     super.onCreate(savedInstanceState)
     presenter = mvpDelegate.getPresenter(object : PresenterFactory<FavoritesPresenter> {
@@ -171,7 +171,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
   override fun showDataChanged() {
     Snackbar.make(containerView, R.string.favorites_question_deleted, Snackbar.LENGTH_SHORT)
         .setAction(R.string.favorites_undo_delete) {
-          presenter.toggleFavorite()
+          presenter.undoDelete()
           if (contentMode == PagerMode.LIST) {
             questionsFragment.showPagerPage(0)
           }

@@ -3,6 +3,7 @@ package ru.brararen.chgk.ui.activity.license
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -54,7 +55,7 @@ class LicenseActivity : PresentedActivity(), MvpView {
         mainDrawerDelegate.show(mvpDelegate, DrawerItem.LICENSE)
         toolbarDelegate.setTitle(R.string.license_title)
 
-        webView = findViewById(R.id.webView) as WebView
+        webView = findViewById(R.id.webView)
         webView.loadUrl(License.LICENSE_1.url)
         webView.webViewClient = LicenseWebViewClient()
         webView.requestFocus()
@@ -86,10 +87,9 @@ class LicenseActivity : PresentedActivity(), MvpView {
         /**
          * API 21+ variant taking a request, handled the same way as the string overload.
          */
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            val url = request.url.toString()
-            openUrl(url)
+            openUrl(request.url.toString())
             return true
         }
 

@@ -52,7 +52,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     private lateinit var questionsFragment: QuestionsFragment
 
     private var contentMode: PagerMode = PagerMode.LIST
-    private var hasQuestions: Boolean = false
+    private var noDataVisible: Boolean = false
 
     private lateinit var screenComponent: RandomPackComponentFactory
     private lateinit var component: RandomPackComponent
@@ -126,7 +126,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
 
         containerView = findViewById(R.id.containerView)
 
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
         // Pull-to-refresh is off by default. The layout is used for its refreshing indicator via
         // setLoading.
         swipeRefreshLayout.setEnabled(false)
@@ -151,7 +151,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
         questionsFragment.getListStates().subscribe({ pagerMode ->
             contentMode = pagerMode
             updateMenuItems()
-            updateDrawerSelection()
+            updateBackArrow()
             updateNoDataView()
         })
 
@@ -177,16 +177,16 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     }
 
     private fun updateNoDataView() {
-        if (hasQuestions && contentMode == PagerMode.LIST) {
+        if (noDataVisible && contentMode == PagerMode.LIST) {
             noDataView.setVisibility(View.VISIBLE)
-        } else if (hasQuestions && contentMode == PagerMode.PAGER) {
+        } else if (noDataVisible && contentMode == PagerMode.PAGER) {
             questionsFragment.showListMode()
         } else {
             noDataView.setVisibility(View.GONE)
         }
     }
 
-    private fun updateDrawerSelection() {
+    private fun updateBackArrow() {
         mainDrawerDelegate.setBackArrowShown(contentMode == PagerMode.PAGER)
     }
 
@@ -200,11 +200,9 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-
-        return when (id) {
+        return when (item.itemId) {
             R.id.filter -> {
-                presenter.navigateBack()
+                presenter.openFilter()
                 true
             }
             R.id.newPack -> {
@@ -241,12 +239,12 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     }
 
     override fun setEmpty(empty: Boolean) {
-        hasQuestions = empty
+        noDataVisible = empty
         updateNoDataView()
     }
 
     override fun showError(error: TextProvider) {
-        Snackbar.make(containerView, error.getText(), -1).show()
+        Snackbar.make(containerView, error.getText(), Snackbar.LENGTH_SHORT).show()
     }
 
     private val presenterListener = object : RandomPackPresenter.Listener {

@@ -89,7 +89,7 @@ class RandomPackPresenter(
             })
     }
 
-    fun navigateBack() {
+    fun openFilter() {
         navigator?.onFilterRequested()
     }
 
@@ -101,11 +101,11 @@ class RandomPackPresenter(
         loadQuestions(false)
     }
 
-    private fun loadQuestions(read: Boolean) {
+    private fun loadQuestions(withCache: Boolean) {
         // Only the latest request may update the view and store, so any load still in flight is
         // dropped first.
         questionsDisposable.dispose()
-        questionsDisposable = randomPackLoader.loadRandomPack(randomPackFilter, read)
+        questionsDisposable = randomPackLoader.loadRandomPack(randomPackFilter, withCache)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe {
@@ -172,7 +172,7 @@ class RandomPackPresenter(
     }
 
     /**
-     * Until setNavigator is called, navigateBack does nothing.
+     * Until setNavigator is called, openFilter does nothing.
      */
     interface Listener {
         fun onFilterRequested()

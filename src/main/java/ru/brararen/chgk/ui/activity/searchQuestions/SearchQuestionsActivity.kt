@@ -58,17 +58,17 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
 
         mainDrawerDelegate.consumeBackCallback = { questionsFragment.handleBackPressed() }
 
-        containerView = findViewById(R.id.containerView) as GestFrameLayout
+        containerView = findViewById(R.id.containerView)
         // Scrolling the content hides the keyboard. Drawer movement does the same above.
         containerView.onScrollDetectedListener = { keyboard.hideKeyboard() }
 
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
 
         noDataView = findViewById(R.id.noDataView)
         emptyQueryErrorView = findViewById(R.id.emptyQueryErrorView)
 
-        searchView = findViewById(R.id.searchView) as SearchView
+        searchView = findViewById(R.id.searchView)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Submit is left to the default handling, since the presenter is fed on every text
             // change.
@@ -94,7 +94,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
             viewMode = mode
             searchView.visibility = if (mode == PagerMode.LIST) View.VISIBLE else View.GONE
             updateSwipeRefreshEnabled()
-            updateDrawerLock()
+            updateBackArrow()
             updateNoDataView()
             updateEmptyQueryView()
             updateFilterItemVisibility()
@@ -147,8 +147,9 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         when (item.itemId) {
             R.id.filter -> {
-                // goBack reaches viewCallback.onBack, which opens the search filter screen.
-                presenter.goBack()
+                // openFilter reaches viewCallback.onFilterRequested, which opens the search filter
+                // screen.
+                presenter.openFilter()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -182,7 +183,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
         swipeRefreshLayout.isEnabled = refreshing || viewMode == PagerMode.LIST
     }
 
-    private fun updateDrawerLock() {
+    private fun updateBackArrow() {
         // Pager mode shows a back arrow in place of the drawer toggle.
         mainDrawerDelegate.setBackArrowShown(viewMode == PagerMode.PAGER)
     }
@@ -217,7 +218,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
                     ?: appComponent.searchQuestionsScreenComponent()
 
     private val viewCallback = object: SearchQuestionsPresenter.SearchQuestionsNavigator {
-        override fun onBack() { navigator.openSearchQuestionsFilter(this@SearchQuestionsActivity) }
+        override fun onFilterRequested() { navigator.openSearchQuestionsFilter(this@SearchQuestionsActivity) }
     }
 
     private val logger: Logger = LoggerFactory.createLogger(SearchQuestionsActivity::class)

@@ -23,11 +23,11 @@ class RandomPackLoader(
     private val questionRepository: QuestionRepository,
     private val randomPackItemRepository: RandomPackItemRepository,
     private val appPropertiesRepository: IdentifiableHolder,
-    private var userErrorBuilder: ErrorMapper
+    private var errorMapper: ErrorMapper
 ) {
 
-    fun loadRandomPack(randomPackFilter: RandomPackFilter, read: Boolean): Single<LoadResult> {
-        if (read) {
+    fun loadRandomPack(randomPackFilter: RandomPackFilter, withCache: Boolean): Single<LoadResult> {
+        if (withCache) {
             // Use the stored pack once a pack has been loaded from the server, otherwise fetch one
             return Single.defer {
                 val appProperties = appPropertiesRepository.entity
@@ -38,7 +38,7 @@ class RandomPackLoader(
                 }
             }
         }
-        // With read false a new pack is always fetched and replaces the stored one, but the
+        // With withCache false a new pack is always fetched and replaces the stored one, but the
         // first-load flag is left unchanged.
         return loadFromNetwork(randomPackFilter)
     }
@@ -46,7 +46,7 @@ class RandomPackLoader(
     private fun loadFromLocal(): Single<LoadResult> {
         return Single.fromCallable { randomPackItemRepository.getAll() }
             .map { LoadResultMapper.mapToResult(it) }
-            .onErrorReturn { LoadResult(userError = userErrorBuilder.toErrorMessage(it), questions = emptyList()) }
+            .onErrorReturn { LoadResult(userError = errorMapper.toErrorMessage(it), questions = emptyList()) }
     }
 
     private fun fetchFromServer(filter: RandomPackFilter): Single<LoadResult> {
@@ -61,7 +61,7 @@ class RandomPackLoader(
                     appPropertiesRepository.entity = appProperties
                 }
             }
-            .onErrorReturn { LoadResult(userError = userErrorBuilder.toErrorMessage(it), questions = emptyList()) }
+            .onErrorReturn { LoadResult(userError = errorMapper.toErrorMessage(it), questions = emptyList()) }
     }
 
     private fun loadFromNetwork(filter: RandomPackFilter): Single<LoadResult> {
@@ -69,7 +69,7 @@ class RandomPackLoader(
             .doOnSuccess { dbTransaction.runInTransaction { saveQuestions(it) } }
             .map { randomPackItemRepository.getAll() }
             .map { FilterResultMapper.mapToFilterResult(it) }
-            .onErrorReturn { LoadResult(userError = userErrorBuilder.toErrorMessage(it), questions = emptyList()) }
+            .onErrorReturn { LoadResult(userError = errorMapper.toErrorMessage(it), questions = emptyList()) }
     }
 
     private fun saveQuestions(questions: List<Question>) {

@@ -16,7 +16,7 @@ class TourLoader(
     private val tourRepository: TourRepository,
     private val tourNetworkWorker: TourApi,
     private val dbTransaction: Transactor,
-    private var userErrorBuilder: ErrorMapper) {
+    private var errorMapper: ErrorMapper) {
     
     // load tours (from cache and network)
     fun loadTours(parentId: Long, cacheLoad: Boolean)
@@ -46,7 +46,7 @@ class TourLoader(
             .onErrorReturn { // catch error
                 // Failures become a Result with empty tours, so this stream ends without an error
                 // signal.
-                Result(userErrorBuilder.toErrorMessage(it),
+                Result(errorMapper.toErrorMessage(it),
                     emptyList(), true)
             }
     }
@@ -60,7 +60,7 @@ class TourLoader(
             .map { tourRepository.getByParentId(parentId) } // load tours from cache
             .map(NetworkLoadMapper()) // to Result - no error
             .onErrorReturn { // catch error
-                Result(userErrorBuilder.toErrorMessage(it),
+                Result(errorMapper.toErrorMessage(it),
                     emptyList(), false)
             }
             .toObservable() // to Observable
@@ -74,14 +74,14 @@ class TourLoader(
     
         // A parent with id 0 is not stored; only its children are merged.
         if (parent.id != 0L) {
-            val currentTours = tourRepository.getById(parent.id)
+            val currentParent = tourRepository.getById(parent.id)
 
             parent.deletedAt = updateTime
 
             // merge to db
-            if (currentTours != null) {
+            if (currentParent != null) {
                 // if it's already exist
-                parent.createdAt = currentTours.createdAt
+                parent.createdAt = currentParent.createdAt
                 parent.updatedAt = updateTime
 
                 tourRepository.update(parent)
