@@ -29,12 +29,10 @@ public class CustomTextView extends AppCompatTextView {
 
             try
             {
-                // Indices point into the CustomTextView styleable array: 0 bottom, 1 left, 2
-                // right, 3 top.
-                Drawable left = resolveDrawable(attrArray, 1);
-                Drawable top = resolveDrawable(attrArray, 3);
-                Drawable right = resolveDrawable(attrArray, 2);
-                Drawable bottom = resolveDrawable(attrArray, 0);
+                Drawable left = resolveDrawable(attrArray, R.styleable.CustomTextView_drawableLeftCompat);
+                Drawable top = resolveDrawable(attrArray, R.styleable.CustomTextView_drawableTopCompat);
+                Drawable right = resolveDrawable(attrArray, R.styleable.CustomTextView_drawableRightCompat);
+                Drawable bottom = resolveDrawable(attrArray, R.styleable.CustomTextView_drawableBottomCompat);
 
                 this.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
             }

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.Menu
@@ -164,8 +165,8 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     }
     questionsAdapter.registerAdapterDataObserver(adapterObserver)
     recyclerView = view.findViewById(R.id.questionsRecyclerView)
-    // 0 - horizontal (pager), 1 - vertical (list)
-    val orientation = if (listState == PagerMode.PAGER) 0 else 1
+    // horizontal (pager) or vertical (list)
+    val orientation = if (listState == PagerMode.PAGER) LinearLayoutManager.HORIZONTAL else LinearLayoutManager.VERTICAL
     layoutManager = QuestionsLayoutManager(activity, orientation, false)
     recyclerView.layoutManager = layoutManager
     questionsAdapter.attachTo(recyclerView)
@@ -238,7 +239,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     val id = questionsAdapter.getItemId(selectedPage)
     // Share and favorite are shown only in settled PAGER mode, never during TO_PAGER or TO_LIST,
     // and only when the selected position has a usable id.
-    val visible = id != -1L && id != Long.MIN_VALUE && listState == PagerMode.PAGER
+    val visible = id != RecyclerView.NO_ID && id != Long.MIN_VALUE && listState == PagerMode.PAGER
     shareMenuItem?.isVisible = visible
     favMenuItem?.isVisible = visible
   }
@@ -387,7 +388,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   }
 
   fun showListMode() {
-    layoutManager.setOrientation(1)
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
     setListState(PagerMode.LIST)
     recyclerView.blockTouches = false
     recyclerView.post {
@@ -410,7 +411,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
 
   fun showPagerPage(position: Int) {
     layoutManager.scrollToPositionWithOffset(position, 0)
-    layoutManager.setOrientation(0)
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
     setListState(PagerMode.PAGER)
     recyclerView.blockTouches = false
     recyclerView.itemAnimator = null
@@ -425,7 +426,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     // The adapter sees TO_LIST before the orientation switch below, so items lay out for the
     // transition.
     setListState(PagerMode.TO_LIST)
-    layoutManager.setOrientation(1)
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
   }
 
   /**

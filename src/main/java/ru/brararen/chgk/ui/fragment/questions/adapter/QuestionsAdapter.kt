@@ -188,7 +188,7 @@ class QuestionsAdapter(
             // yields -1.
             getItems().size -> Long.MIN_VALUE
             else -> {
-                getItem(position)?.question?.id ?: -1L
+                getItem(position)?.question?.id ?: RecyclerView.NO_ID
             }
         }
     }
