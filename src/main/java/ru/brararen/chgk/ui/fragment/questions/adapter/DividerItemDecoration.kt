@@ -49,7 +49,7 @@ internal class DividerItemDecoration(private val divider: Drawable?, private val
             throw IllegalStateException(
                     "DividerItemDecoration can only be used with a LinearLayoutManager.")
         }
-        return (parent.layoutManager as LinearLayoutManager).orientation
+        return layoutManager.orientation
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
@@ -57,8 +57,7 @@ internal class DividerItemDecoration(private val divider: Drawable?, private val
         if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
             if (isLastItem(parent, view)) {
                 // the last item also takes up the space left below the list
-                val height = dividerHeight + getRemainingSpace(parent)
-                outRect.bottom = height
+                outRect.bottom = dividerHeight + getRemainingSpace(parent)
             } else {
                 outRect.bottom = dividerHeight
             }

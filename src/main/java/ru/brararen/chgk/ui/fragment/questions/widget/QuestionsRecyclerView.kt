@@ -48,8 +48,7 @@ class QuestionsRecyclerView : RecyclerView {
                 }
 
                 override fun newArray(size: Int): Array<SavedState?> {
-                    val result = arrayOfNulls<SavedState?>(size)
-                    return result
+                    return arrayOfNulls<SavedState?>(size)
                 }
             }
         }

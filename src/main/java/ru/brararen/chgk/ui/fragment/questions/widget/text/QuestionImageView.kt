@@ -474,8 +474,8 @@ class QuestionImageView : View {
                 val widthScaledPrevious = (collapsedWidth / previousScale).toInt()
                 val widthScaledCurrent = (collapsedWidth / scale).toInt()
 
-                val previousImageWidth = previousBitmap?.let { it.width } ?: 0
-                val currentImageWidth = bitmap?.let { it.width } ?: 0
+                val previousImageWidth = previousBitmap?.width ?: 0
+                val currentImageWidth = bitmap?.width ?: 0
 
                 // max(0, …) means no crop when the area is wider than the bitmap; symmetric
                 // cropping keeps the visible slice centred.
