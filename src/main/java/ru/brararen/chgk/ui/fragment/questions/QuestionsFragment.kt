@@ -46,12 +46,12 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     private const val SS_ANSWER_STATE = "SS_ANSWER_STATE" //NON-NLS
 
     fun newInstance(favoritesScreen: Boolean = false): QuestionsFragment {
-      val f = QuestionsFragment()
+      val fragment = QuestionsFragment()
       val args = Bundle()
       // Read back in onCreate to build the component for the favorites or the normal screen.
       args.putBoolean("ARG_FAVORITES_SCREEN", favoritesScreen)
-      f.arguments = args
-      return f
+      fragment.arguments = args
+      return fragment
     }
   }
 
@@ -195,9 +195,9 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     return when (item.itemId) {
-      R.id.shareQuestionBtn -> { presenter.shareTour(QuestionScope.QUESTION) ; true}
-      R.id.shareAnswerBtn -> { presenter.shareTour(QuestionScope.ANSWER) ; true}
-      R.id.shareAllBtn -> { presenter.shareTour(QuestionScope.ALL) ; true}
+      R.id.shareQuestionBtn -> { presenter.shareQuestion(QuestionScope.QUESTION) ; true}
+      R.id.shareAnswerBtn -> { presenter.shareQuestion(QuestionScope.ANSWER) ; true}
+      R.id.shareAllBtn -> { presenter.shareQuestion(QuestionScope.ALL) ; true}
       R.id.favBtn -> {
         if (isFavorite) presenter.removeFromFavorites()
         else presenter.addToFavorites()

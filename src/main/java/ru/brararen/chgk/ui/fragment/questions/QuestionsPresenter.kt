@@ -39,17 +39,17 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
     private val logger = LoggerFactory.createLogger(QuestionsPresenter::class)
 
     private var started = false
-    private var favoritesFilter: QuestionsFirstPage? = null
+    private var lastFirstPage: QuestionsFirstPage? = null
     private var navigator: Navigator? = null
 
     private var loadDisposable = Disposables.empty()
-    private var favoriteDisposable = Disposables.empty()
+    private var recoverDisposable = Disposables.empty()
     private var shareDisposable = Disposables.empty()
     private var addFavoriteDisposable = Disposables.empty()
     private var checkFavoriteDisposable = Disposables.empty()
 
     private var selectedPosition = -1
-    private var selectedTourId = -1L
+    private var selectedQuestionId = -1L
 
     interface Navigator {
         fun shareText(text: String)
@@ -78,24 +78,24 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
     private fun subscribeToQuestions() {
         loadDisposable = questionsStore.getQuestionsPage()
                 .observeOn(Schedulers.computation())
-                .filter { it !is QuestionsFirstPage || favoritesFilter != it }
-                .doOnNext { favoritesFilter = it as? QuestionsFirstPage }
+                .filter { it !is QuestionsFirstPage || lastFirstPage != it }
+                .doOnNext { lastFirstPage = it as? QuestionsFirstPage }
                 .map { page ->
                     page to page.questions.map { question ->
-                        val qSplitted = textParser.parse(question.question)
-                        val aSplitted = textParser.parse(question.answer)
-                        val alSplitted = textParser.parse(question.allowed)
-                        val pSplitted = textParser.parse(question.author)
-                        val sSplitted = textParser.parse(question.source)
-                        val cSplitted = textParser.parse(question.comment)
+                        val questionBlocks = textParser.parse(question.question)
+                        val answerBlocks = textParser.parse(question.answer)
+                        val passCriteriaBlocks = textParser.parse(question.allowed)
+                        val authorBlocks = textParser.parse(question.author)
+                        val sourceBlocks = textParser.parse(question.source)
+                        val commentBlocks = textParser.parse(question.comment)
                         FatQuestion(question,
                                 buildTourTitle(question),
-                                qSplitted,
-                                aSplitted,
-                                alSplitted,
-                                cSplitted,
-                                sSplitted,
-                                pSplitted)
+                                questionBlocks,
+                                answerBlocks,
+                                passCriteriaBlocks,
+                                commentBlocks,
+                                sourceBlocks,
+                                authorBlocks)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +111,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
     }
 
     private fun subscribeToStoreUpdates() {
-        favoriteDisposable = questionsStore.getDeletedItemsForRecover()
+        recoverDisposable = questionsStore.getDeletedItemsForRecover()
                 .subscribe {
                     // Puts a recovered item back at the position it was deleted from.
                     questionsAdapter.addItem(it.position, it.question)
@@ -124,16 +124,16 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
      * gives "".
      */
     private fun buildTourTitle(question: Question): String {
-        var something = false
+        var needsDot = false
         val builder = StringBuilder()
 
         question.note?.let {
-            something = true
+            needsDot = true
             builder.append(it)
         }
 
         question.tag?.let {
-            if (something) {
+            if (needsDot) {
                 // A part that already ends with a dot does not get a second one.
                 if (builder[builder.length - 1] != '.') {
                     builder.append('.')
@@ -141,12 +141,12 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
                 builder.append(' ')
             }
 
-            something = true
+            needsDot = true
             builder.append(it)
         }
 
         question.date?.let {
-            if (something) {
+            if (needsDot) {
                 if (builder[builder.length - 1] != '.') {
                     builder.append('.')
                 }
@@ -154,7 +154,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
             }
 
             // the date ends the title without a trailing dot
-            something = false
+            needsDot = false
             if (it.dayOfMonth < 10) {
                 builder.append('0')
             }
@@ -169,7 +169,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
         }
 
         // Only a title ending in a note or a tag gets the closing dot.
-        if (something) {
+        if (needsDot) {
             if (builder[builder.length - 1] != '.') {
                 builder.append('.')
             }
@@ -182,8 +182,8 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
         questionsStore.requestNextPage()
     }
 
-    fun shareTour(shareType: QuestionScope) {
-        if (selectedTourId == Long.MIN_VALUE) {
+    fun shareQuestion(shareType: QuestionScope) {
+        if (selectedQuestionId == Long.MIN_VALUE) {
             throw IllegalArgumentException("Method shouldn't be called for LOAD_MORE_ID")
         }
 
@@ -203,16 +203,16 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
     fun selectPosition(position: Int) {
         selectedPosition = position
         // Later share and favorite actions use this id and position as they were at selection.
-        selectedTourId = questionsAdapter.getItemId(position)
+        selectedQuestionId = questionsAdapter.getItemId(position)
 
         // Cancels an earlier check so its late result cannot overwrite the state of the new
         // selection.
         checkFavoriteDisposable.dispose()
         // Long.MIN_VALUE is the id of the load-more item
-        if (selectedTourId == Long.MIN_VALUE) {
+        if (selectedQuestionId == Long.MIN_VALUE) {
             viewState.setFavorite(false)
         } else {
-            checkFavoriteDisposable = checkFavoriteInteractor.isFavorite(selectedTourId)
+            checkFavoriteDisposable = checkFavoriteInteractor.isFavorite(selectedQuestionId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -225,7 +225,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
         if (favoritesScreen) {
             throw IllegalStateException("Method shouldn't be called")
         }
-        if (selectedTourId == Long.MIN_VALUE) {
+        if (selectedQuestionId == Long.MIN_VALUE) {
             throw IllegalArgumentException("Method shouldn't be called for LOAD_MORE_ID")
         }
 
@@ -233,7 +233,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
         checkFavoriteDisposable.dispose()
         // Add and remove share one disposable, so a newer request cancels an unfinished older one.
         addFavoriteDisposable.dispose()
-        addFavoriteDisposable = addToFavoriteInteractor.addFavorite(selectedTourId)
+        addFavoriteDisposable = addToFavoriteInteractor.addFavorite(selectedQuestionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -244,7 +244,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
     }
 
     fun removeFromFavorites() {
-        if (selectedTourId == Long.MIN_VALUE) {
+        if (selectedQuestionId == Long.MIN_VALUE) {
             throw IllegalArgumentException("Method shouldn't be called for LOAD_MORE_ID")
         }
 
@@ -267,7 +267,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
         } else {
             checkFavoriteDisposable.dispose()
             addFavoriteDisposable.dispose()
-            addFavoriteDisposable = removeFromFavoriteInteractor.removeFavorite(selectedTourId)
+            addFavoriteDisposable = removeFromFavoriteInteractor.removeFavorite(selectedQuestionId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
@@ -282,7 +282,7 @@ class QuestionsPresenter(private val viewState: QuestionsViewState,
     override fun destroy() {
         super.destroy()
         loadDisposable.dispose()
-        favoriteDisposable.dispose()
+        recoverDisposable.dispose()
         shareDisposable.dispose()
         addFavoriteDisposable.dispose()
         checkFavoriteDisposable.dispose()

@@ -128,9 +128,9 @@ class QuestionsPresenterTest {
     fun shareHandsTheQuestionTheAnswerOrBothToTheNavigator() {
         val presenter = start()
         presenter.selectPosition(1)
-        presenter.shareTour(QuestionScope.QUESTION)
-        presenter.shareTour(QuestionScope.ANSWER)
-        presenter.shareTour(QuestionScope.ALL)
+        presenter.shareQuestion(QuestionScope.QUESTION)
+        presenter.shareQuestion(QuestionScope.ANSWER)
+        presenter.shareQuestion(QuestionScope.ALL)
         val (question, answer, all) = shared
         assertTrue(question, question.contains("Question 2") && question.contains("/images/db/2.jpg") && question.contains("Cup. Final."))
         assertFalse(question.contains("Answer 2"))
