@@ -282,7 +282,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
       if (listState == PagerMode.PAGER) {
         val child = recyclerView.getCenterXChild()
         if (child is QuestionItemView) {
-          return when (child.anwerState) {
+          return when (child.answerState) {
             ExpandState.COLLAPSED, ExpandState.TO_COLLAPSED -> ExpandState.COLLAPSED
             ExpandState.EXPANDED, ExpandState.TO_EXPANDED -> ExpandState.EXPANDED
           }
@@ -326,7 +326,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
         }
       }
     }
-    val pageAnimation = pageView.getPage(recyclerView.measuredHeight)
+    val pageAnimation = pageView.createExpandAnimation(recyclerView.measuredHeight)
     stateAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
       addUpdateListener(pageAnimation)
       addUpdateListener(scrollAnimation)

@@ -105,7 +105,7 @@ class QuestionCardsTest {
         val card = recyclerView.getChildAt(0) as QuestionItemView
         val sizes = adapter.shortDescSizeInfo
 
-        runPageAnimation(card.getPage(recyclerView.height))
+        runPageAnimation(card.createExpandAnimation(recyclerView.height))
         assertEquals(recyclerView.height, card.height)
         card.setState(ExpandState.EXPANDED)
         idle()
@@ -113,12 +113,12 @@ class QuestionCardsTest {
 
         texts(card).first { it.text == "Показать ответ" }.performClick()
         idle(300)
-        assertEquals(ExpandState.EXPANDED, card.anwerState)
+        assertEquals(ExpandState.EXPANDED, card.answerState)
         assertTrue(shownTexts(card).containsAll(listOf("  Answer 1", "Комментарий:", "  Comment 1", "Скрыть ответ")))
 
         texts(card).first { it.text == "Скрыть ответ" }.performClick()
         idle(300)
-        assertEquals(ExpandState.COLLAPSED, card.anwerState)
+        assertEquals(ExpandState.COLLAPSED, card.answerState)
         assertFalse(shownTexts(card).contains("  Answer 1"))
 
         runPageAnimation(card.createCollapseAnimation(sizes))

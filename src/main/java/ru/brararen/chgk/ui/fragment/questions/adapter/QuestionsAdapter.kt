@@ -55,7 +55,7 @@ class QuestionsAdapter(
         // against the new list.
         pendingActions.clear()
         pendingActions.add {
-            getLoadMoreInfo(loadMoreInfo)
+            updateLoadMoreInfo(loadMoreInfo)
             setItems(questions)
         }
         flushPendingActions()
@@ -65,7 +65,7 @@ class QuestionsAdapter(
         // Appends are not cleared, so several arriving during an animation all run in order once
         // the state settles.
         pendingActions.add {
-            getLoadMoreInfo(loadMoreInfo)
+            updateLoadMoreInfo(loadMoreInfo)
             appendItems(questions)
             listener?.onQuestionsAdded()
         }
@@ -98,7 +98,7 @@ class QuestionsAdapter(
         }
     }
 
-    private fun getLoadMoreInfo(loadMoreInfo: LoadMoreInfo) {
+    private fun updateLoadMoreInfo(loadMoreInfo: LoadMoreInfo) {
         // Equal info sends no notification. Because this runs before setItems or appendItems, the
         // footer index is the old list size.
         if (this.loadMoreInfo != loadMoreInfo) {

@@ -8,7 +8,7 @@ import ru.brararen.chgk.ui.fragment.questions.model.ItemSizes
  * page of the given height, or shrinks it back to the list sizes.
  */
 interface AdapterItemView {
-    fun getPage(targetHeight: Int) : FloatAnimatorAdapter
+    fun createExpandAnimation(targetHeight: Int) : FloatAnimatorAdapter
     fun createCollapseAnimation(sizes: ItemSizes) : FloatAnimatorAdapter
     fun getTop() : Int
 }

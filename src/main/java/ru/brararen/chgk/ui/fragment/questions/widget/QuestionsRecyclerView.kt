@@ -56,7 +56,7 @@ class QuestionsRecyclerView : RecyclerView {
 
     var blockTouches: Boolean = false
 
-    private var scrollState: Int = 0
+    private var targetPosition: Int = 0
 
     var selectedPageIndex: Int = 0
     private var settleState: Int = 0
@@ -106,12 +106,12 @@ class QuestionsRecyclerView : RecyclerView {
 
     override fun scrollToPosition(position: Int) {
         // Holds the last requested target position, which the IDLE branch reports as selected.
-        this.scrollState = position
+        this.targetPosition = position
         super.scrollToPosition(position)
     }
 
     override fun smoothScrollToPosition(position: Int) {
-        this.scrollState = position
+        this.targetPosition = position
         super.smoothScrollToPosition(position)
     }
 
@@ -146,8 +146,8 @@ class QuestionsRecyclerView : RecyclerView {
                     // scroll to correct page
                     if (settleState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         smoothScrollByPages(0)
-                    } else if (selectedPageIndex != scrollState) {
-                        notifyPageSelected(scrollState)
+                    } else if (selectedPageIndex != targetPosition) {
+                        notifyPageSelected(targetPosition)
                     }
                 }
                 RecyclerView.SCROLL_STATE_DRAGGING -> {

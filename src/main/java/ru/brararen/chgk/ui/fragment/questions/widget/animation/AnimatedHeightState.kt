@@ -82,7 +82,7 @@ open class AnimatedHeightState : AnimatedViewState() {
     private fun measureContent() {
         val layoutHeight = getView().measuredHeight
 
-        val spec = makeMeasureSpec(maxHeight, EXACTLY)
+        val spec = makeMeasureSpec(measureWidth, EXACTLY)
         getView().measure(spec, unspecifiedSpec)
 
         val contentHeight = getView().measuredHeight

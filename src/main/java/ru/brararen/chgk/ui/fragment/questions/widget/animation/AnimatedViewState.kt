@@ -11,7 +11,7 @@ abstract class AnimatedViewState {
     private var view: View? = null
 
     var containerHeight = 0
-    var maxHeight = 0
+    var measureWidth = 0
 
     var top = 0
     var consumedHeight: Int = 0

@@ -113,9 +113,9 @@ class QuestionContentState : AnimatedViewState() {
     private fun measureContent() {
         val layoutHeight = getView().measuredHeight
 
-        // maxHeight is passed as the exact width, and an unspecified height yields the natural
+        // measureWidth is passed as the exact width, and an unspecified height yields the natural
         // content height.
-        val spec = makeMeasureSpec(maxHeight, EXACTLY)
+        val spec = makeMeasureSpec(measureWidth, EXACTLY)
         getView().measure(spec, unspecifiedSpec)
 
         val contentHeight = getView().measuredHeight

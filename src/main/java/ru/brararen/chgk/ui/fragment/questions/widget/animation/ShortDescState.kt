@@ -110,7 +110,7 @@ class ShortDescState(private val shortDescSizeInfo: ItemSizes) : AnimatedViewSta
         val layoutHeight = getView().measuredHeight
         val heightAnimInfo = shortDescSizeInfo.shortDescHeight
 
-        val spec = makeMeasureSpec(maxHeight, EXACTLY)
+        val spec = makeMeasureSpec(measureWidth, EXACTLY)
         getView().measure(spec, unspecifiedSpec)
 
         val contentHeight = getView().measuredHeight

@@ -96,7 +96,7 @@ class QuestionContentLayout : ViewGroup {
 
     private fun prepareStates() {
         val contentWidth = width - paddingLeft - paddingRight
-        states.forEach { it.maxHeight = contentWidth }
+        states.forEach { it.measureWidth = contentWidth }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -44,7 +44,8 @@ import ru.brararen.chgk.ui.widget.ZoomImageView
  * One question card. In the list (COLLAPSED) it shows the header and the first lines of the
  * question; as a pager page (EXPANDED) the whole question, the tour name and the show / hide
  * answer buttons with the answer, comment, sources and authors, scrolling when taller than the
- * page. The TO_* states are run by the animations of [getPage] and [createCollapseAnimation].
+ * page. The TO_* states are run by the animations of [createExpandAnimation] and
+ * [createCollapseAnimation].
  */
 class QuestionItemView(
     context: Context,
@@ -54,7 +55,7 @@ class QuestionItemView(
 ) : FrameLayout(context), AdapterItemView {
 
     /** The answer's state: shown, hidden, or on the way. */
-    var anwerState: ExpandState = ExpandState.COLLAPSED
+    var answerState: ExpandState = ExpandState.COLLAPSED
         private set
     private var state = ExpandState.COLLAPSED
 
@@ -148,7 +149,7 @@ class QuestionItemView(
         addSection(authorLabel, question.authorBlocks, false)
         answerSection.addView(hideAnswerButton)
 
-        anwerState = if (answerState == ExpandState.EXPANDED) ExpandState.EXPANDED else ExpandState.COLLAPSED
+        this.answerState = if (answerState == ExpandState.EXPANDED) ExpandState.EXPANDED else ExpandState.COLLAPSED
         setState(state)
     }
 
@@ -159,7 +160,7 @@ class QuestionItemView(
         when (state) {
             ExpandState.COLLAPSED -> {
                 cancelAnswerAnimation()
-                anwerState = ExpandState.COLLAPSED
+                answerState = ExpandState.COLLAPSED
                 applyAnswerState()
                 scrollView.scrollTo(0, 0)
                 content.showCollapsed()
@@ -184,7 +185,7 @@ class QuestionItemView(
     /**
      * Grows the card to a page of the given height, bringing in the rest of the question.
      */
-    override fun getPage(targetHeight: Int): FloatAnimatorAdapter = PageAnimation(height, targetHeight, true)
+    override fun createExpandAnimation(targetHeight: Int): FloatAnimatorAdapter = PageAnimation(height, targetHeight, true)
 
     /**
      * Shrinks the page back to a list card of the given sizes; the answer is hidden at once.
@@ -205,9 +206,9 @@ class QuestionItemView(
      */
     private fun animateAnswer(show: Boolean) {
         val from = if (show) ExpandState.COLLAPSED else ExpandState.EXPANDED
-        if (state != ExpandState.EXPANDED || anwerState != from) return
-        anwerState = if (show) ExpandState.TO_EXPANDED else ExpandState.TO_COLLAPSED
-        answerSectionState.maxHeight = content.width - content.paddingLeft - content.paddingRight
+        if (state != ExpandState.EXPANDED || answerState != from) return
+        answerState = if (show) ExpandState.TO_EXPANDED else ExpandState.TO_COLLAPSED
+        answerSectionState.measureWidth = content.width - content.paddingLeft - content.paddingRight
         if (show) {
             setShowButtonActive(false)
             answerSectionState.resetToEnd()
@@ -231,7 +232,7 @@ class QuestionItemView(
                 answerAnimator = null
                 if (cancelled) return
                 if (show) answerSectionState.resetToEnd() else answerSectionState.finishBackward()
-                anwerState = if (show) ExpandState.EXPANDED else ExpandState.COLLAPSED
+                answerState = if (show) ExpandState.EXPANDED else ExpandState.COLLAPSED
                 applyAnswerState()
             }
         }
@@ -249,7 +250,7 @@ class QuestionItemView(
 
     /** Shows or hides the answer section at once, as the answer state says. */
     private fun applyAnswerState() {
-        val shown = anwerState == ExpandState.EXPANDED
+        val shown = answerState == ExpandState.EXPANDED
         if (shown) answerSectionState.resetToEnd() else answerSectionState.resetToStart()
         setShowButtonActive(!shown)
     }
@@ -322,7 +323,7 @@ class QuestionItemView(
                 previewState.applyForward()
             } else {
                 cancelAnswerAnimation()
-                anwerState = ExpandState.COLLAPSED
+                answerState = ExpandState.COLLAPSED
                 applyAnswerState()
                 content.startCollapse()
                 previewState.applyBackward()

@@ -60,7 +60,7 @@ class LoadMoreView(context: Context, private val shortDescSizeInfo: ItemSizes) :
         }
     }
 
-    override fun getPage(targetHeight: Int): FloatAnimatorAdapter = RowHeightAnimation(this, height, targetHeight)
+    override fun createExpandAnimation(targetHeight: Int): FloatAnimatorAdapter = RowHeightAnimation(this, height, targetHeight)
 
     override fun createCollapseAnimation(sizes: ItemSizes): FloatAnimatorAdapter =
         RowHeightAnimation(this, height, sizes.contentHeight)
