@@ -280,8 +280,8 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final AppComponentBuilder builder) {
     // One PresenterManager per component. getPresenterManager() and the main drawer subcomponent's
-    // getDelegateHost() both return this same instance, so whatever it caches is shared by every
-    // screen built from this component.
+    // getPresenterManager() both return this same instance, so whatever it caches is shared by
+    // every screen built from this component.
     this.presenterManagerProvider = DoubleCheck.provider(PresenterManagerFactory.create(PresenterCacheFactory.create(), ConnectionCounterFactory.create()));
     this.appModule = builder.appModule;
     this.context = ContextFactory.create(builder.appModule);
@@ -467,7 +467,7 @@ public final class DaggerAppComponent implements AppComponent {
      * works over the same adapter. A null from the module throws NullPointerException.
      */
     private QuestionsDataSource provideQuestionsDataSource() {
-      return Preconditions.checkNotNull(questionsModule.provideQuestionsView(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(questionsModule.provideQuestionsDataSource(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private void initialize() {
@@ -531,7 +531,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public QuestionsScreen.Builder build() {
+      public QuestionsScreen.Builder questionsScreenBuilder() {
         return new TourQuestionsFragmentBuilder();
       }
 
@@ -587,12 +587,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setQuestions(QuestionsFragment questionsFragment) {
+        public void inject(QuestionsFragment questionsFragment) {
           injectQuestionsFragment(questionsFragment);
         }
 
         @Override
-        public QuestionsPresenter build() {
+        public QuestionsPresenter getPresenter() {
           // Each call builds a new presenter and new favorite helpers. The helpers all work over
           // the single favorites repository, and the event bus is the one the activity presenter
           // also uses.
@@ -600,9 +600,9 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
-          QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
+          QuestionsFragmentInjector.injectQuestionsAdapter(instance, questionsAdapterProvider.get());
           // Each fragment injection gets its own new Navigator.
-          QuestionsFragmentInjector.injectActivity(instance, provideActivityBinding());
+          QuestionsFragmentInjector.injectActivityNavigator(instance, provideActivityBinding());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -781,7 +781,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QuestionsDataSource provideQuestionsDataSource() {
-      return Preconditions.checkNotNull(questionsModule.provideQuestionsView(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(questionsModule.provideQuestionsDataSource(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private void initialize() {
@@ -846,7 +846,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public FavoritesFragmentBuilder build() {
+      public FavoritesFragmentBuilder questionsScreenBuilder() {
         return new FavoritesFragmentBuilder();
       }
 
@@ -890,12 +890,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setQuestions(QuestionsFragment questionsFragment) {
+        public void inject(QuestionsFragment questionsFragment) {
           injectQuestionsFragment(questionsFragment);
         }
 
         @Override
-        public QuestionsPresenter build() {
+        public QuestionsPresenter getPresenter() {
           // favoriteAdder() and favoriteRemover() are not declared in this fragment class, so
           // these calls resolve to the enclosing FavoritesActivitySubcomponent's methods. They
           // build new objects over the same favorites repository.
@@ -903,8 +903,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
-          QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
-          QuestionsFragmentInjector.injectActivity(instance, provideActivityBinding());
+          QuestionsFragmentInjector.injectQuestionsAdapter(instance, questionsAdapterProvider.get());
+          QuestionsFragmentInjector.injectActivityNavigator(instance, provideActivityBinding());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -1081,7 +1081,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QuestionsDataSource provideQuestionsDataSource() {
-      return Preconditions.checkNotNull(questionsModule.provideQuestionsView(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(questionsModule.provideQuestionsDataSource(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private void initialize() {
@@ -1146,7 +1146,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public SearchQuestionsFragmentBuilder build() {
+      public SearchQuestionsFragmentBuilder questionsScreenBuilder() {
         return new SearchQuestionsFragmentBuilder();
       }
 
@@ -1200,18 +1200,18 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setQuestions(QuestionsFragment questionsFragment) {
+        public void inject(QuestionsFragment questionsFragment) {
           injectQuestionsFragment(questionsFragment);
         }
 
         @Override
-        public QuestionsPresenter build() {
+        public QuestionsPresenter getPresenter() {
           return new QuestionsPresenter(new QuestionsViewState(), answersVisible, questionsEventBusProvider.get(), questionTextParser(), provideQuestionsDataSource(), new ShareFormatter(), favoriteAdder(), favoriteRemover(), favoriteCheck());
         }
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
-          QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
-          QuestionsFragmentInjector.injectActivity(instance, provideActivityBinding());
+          QuestionsFragmentInjector.injectQuestionsAdapter(instance, questionsAdapterProvider.get());
+          QuestionsFragmentInjector.injectActivityNavigator(instance, provideActivityBinding());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -1241,7 +1241,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Holds no state; a new instance per mainDrawerComponent() call is harmless because
-   * getDelegateHost() always returns the app-wide PresenterManager.
+   * getPresenterManager() always returns the app-wide PresenterManager.
    */
   private final class MainDrawerSubcomponent implements MainDrawerComponent {
     private MainDrawerSubcomponent() {
@@ -1257,7 +1257,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public PresenterManager getDelegateHost() {
+    public PresenterManager getPresenterManager() {
       return presenterManagerProvider.get();
     }
   }
@@ -1285,7 +1285,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QuestionsDataSource provideQuestionsDataSource() {
-      return Preconditions.checkNotNull(questionsModule.provideQuestionsView(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(questionsModule.provideQuestionsDataSource(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private void initialize() {
@@ -1341,7 +1341,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public RandomPackFragmentBuilder build() {
+      public RandomPackFragmentBuilder questionsScreenBuilder() {
         return new RandomPackFragmentBuilder();
       }
 
@@ -1393,19 +1393,19 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setQuestions(QuestionsFragment questionsFragment) {
+        public void inject(QuestionsFragment questionsFragment) {
           injectQuestionsFragment(questionsFragment);
         }
 
         @Override
-        public QuestionsPresenter build() {
+        public QuestionsPresenter getPresenter() {
           return new QuestionsPresenter(new QuestionsViewState(), answersVisible, questionsEventBusProvider.get(), questionTextParser(), provideQuestionsDataSource(), new ShareFormatter(), favoriteAdder(), favoriteRemover(), favoriteCheck());
         }
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
-          QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
+          QuestionsFragmentInjector.injectQuestionsAdapter(instance, questionsAdapterProvider.get());
           // Each fragment injection gets its own new Navigator.
-          QuestionsFragmentInjector.injectActivity(instance, provideActivityBinding());
+          QuestionsFragmentInjector.injectActivityNavigator(instance, provideActivityBinding());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }

@@ -53,7 +53,7 @@ class FavoritesActivity : PresentedActivity(), FavoritesView, QuestionsCallback 
   /**
    * Hands out the per-activity component, which is also a QuestionsSource.
    */
-  override fun notifyRetry(): FavoritesComponent {
+  override fun getQuestionsSource(): FavoritesComponent {
     return component
   }
 

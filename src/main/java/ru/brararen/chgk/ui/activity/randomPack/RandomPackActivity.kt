@@ -68,7 +68,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     /**
      * The component is itself a QuestionsSource, so retries from the fragment are served by it.
      */
-    override fun notifyRetry(): QuestionsSource {
+    override fun getQuestionsSource(): QuestionsSource {
         return getComponent()
     }
 

@@ -33,7 +33,7 @@ class SearchQuestionsActivity : PresentedActivity(), SearchQuestionsView, Questi
         super.setTitle(title)
     }
 
-    override fun notifyRetry(): QuestionsSource = getComponent()
+    override fun getQuestionsSource(): QuestionsSource = getComponent()
 
     fun getComponent(): SearchQuestionsComponent = component
 

@@ -225,7 +225,7 @@ class TourQuestionsActivity : PresentedActivity(), TourQuestionsView,
     /**
      * The tour component itself serves as the source the fragment retries from.
      */
-    override fun notifyRetry(): QuestionsSource {
+    override fun getQuestionsSource(): QuestionsSource {
         return getTourComponent()
     }
 

@@ -6,7 +6,7 @@ import ru.brararen.chgk.ui.fragment.questions.QuestionsSource
 
 /**
  * Per-activity graph built from a ScreenComponent. It also acts as the QuestionsSource returned by
- * notifyRetry.
+ * getQuestionsSource.
  */
 interface TourQuestionsComponent : QuestionsSource {
 

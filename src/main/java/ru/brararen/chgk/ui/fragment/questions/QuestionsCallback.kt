@@ -3,8 +3,8 @@ package ru.brararen.chgk.ui.fragment.questions
 interface QuestionsCallback {
 
     /**
-     * Each retry request returns a QuestionsSource to the caller.
+     * The source the questions fragment builds its screen component from.
      */
-    fun notifyRetry(): QuestionsSource
+    fun getQuestionsSource(): QuestionsSource
 
 }

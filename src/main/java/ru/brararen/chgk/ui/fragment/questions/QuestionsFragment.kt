@@ -103,19 +103,19 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    val sharedComponent = (activity as QuestionsCallback).notifyRetry()
+    val sharedComponent = (activity as QuestionsCallback).getQuestionsSource()
     favoritesScreen = arguments.getBoolean("ARG_FAVORITES_SCREEN")
     component = sharedComponent
-        .build()
+        .questionsScreenBuilder()
         .setAnswersVisible(favoritesScreen)
         .build()
     // Injection must come first, because questionsAdapter and imageViewerWrapper are used later in
     // this method.
-    component.setQuestions(this)
+    component.inject(this)
     super.onCreate(savedInstanceState)
     setHasOptionsMenu(true)
     presenter = mvpDelegate.getPresenter(object : PresenterFactory<QuestionsPresenter> {
-      override fun get(): QuestionsPresenter = component.build()
+      override fun get(): QuestionsPresenter = component.getPresenter()
     }, QuestionsPresenter::class.java)
     shortDescSizeInfo = QuestionItemMeasurer().measureItemLayout(activity)
     questionsAdapter.shortDescSizeInfo = shortDescSizeInfo

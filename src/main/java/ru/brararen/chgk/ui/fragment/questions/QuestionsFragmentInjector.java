@@ -10,11 +10,11 @@ import ru.brararen.chgk.ui.fragment.questions.items.ImagePopup;
  */
 public final class QuestionsFragmentInjector {
 
-	public static void injectPresenter(QuestionsFragment instance, QuestionsAdapter questionsAdapter) {
+	public static void injectQuestionsAdapter(QuestionsFragment instance, QuestionsAdapter questionsAdapter) {
 		instance.questionsAdapter = questionsAdapter;
 	}
 
-	public static void injectActivity(QuestionsFragment instance, Navigator activityNavigator) {
+	public static void injectActivityNavigator(QuestionsFragment instance, Navigator activityNavigator) {
 		instance.activityNavigator = activityNavigator;
 	}
 

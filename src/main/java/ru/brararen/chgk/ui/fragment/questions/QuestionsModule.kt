@@ -11,7 +11,7 @@ class QuestionsModule {
     /**
      * The adapter itself is the QuestionsDataSource, so both names refer to one object.
      */
-    fun provideQuestionsView(questionsAdapter: QuestionsAdapter): QuestionsDataSource =
+    fun provideQuestionsDataSource(questionsAdapter: QuestionsAdapter): QuestionsDataSource =
         questionsAdapter
 
     /**

@@ -2,7 +2,7 @@ package ru.brararen.chgk.ui.fragment.questions
 
 interface QuestionsScreen {
 
-    fun setQuestions(questions: QuestionsFragment)
+    fun inject(fragment: QuestionsFragment)
 
     interface Builder {
         // Setters return a Builder, so calls can chain before build().
@@ -10,5 +10,5 @@ interface QuestionsScreen {
         fun build(): QuestionsScreen
     }
 
-    fun build(): QuestionsPresenter
+    fun getPresenter(): QuestionsPresenter
 }

@@ -4,5 +4,5 @@ package ru.brararen.chgk.ui.fragment.questions
  * Supplies the builder used to create the questions screen.
  */
 interface QuestionsSource {
-    fun build(): QuestionsScreen.Builder
+    fun questionsScreenBuilder(): QuestionsScreen.Builder
 }

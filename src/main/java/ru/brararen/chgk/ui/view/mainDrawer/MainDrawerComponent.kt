@@ -11,5 +11,5 @@ interface MainDrawerComponent {
 
     fun inject(view: MainDrawerView)
 
-    val delegateHost: PresenterManager
+    val presenterManager: PresenterManager
 }

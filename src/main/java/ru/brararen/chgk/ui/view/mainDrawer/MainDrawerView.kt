@@ -74,7 +74,7 @@ class MainDrawerView @JvmOverloads constructor(
         appVersion = findViewById(R.id.appVersion)
 
         // Created last, after all child views are found and bound.
-        mvpDelegate = MvpDelegate(component.delegateHost, this)
+        mvpDelegate = MvpDelegate(component.presenterManager, this)
     }
 
     /**
