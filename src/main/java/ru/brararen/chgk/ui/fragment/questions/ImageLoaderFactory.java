@@ -9,15 +9,16 @@ import ru.brararen.chgk.data.image.PicassoImageLoader;
 
 /**
  * Builds the ImageLoader through the module's provider method, taking a PicassoImageLoader from
- * databaseProvider on each get().
+ * picassoImageLoaderProvider on each get().
  */
 public final class ImageLoaderFactory implements Factory<ImageLoader> {
   private final QuestionsModule module;
-  private final Provider<PicassoImageLoader> databaseProvider;
+  private final Provider<PicassoImageLoader> picassoImageLoaderProvider;
 
-  public ImageLoaderFactory(QuestionsModule module, Provider<PicassoImageLoader> databaseProvider) {
+  public ImageLoaderFactory(QuestionsModule module,
+      Provider<PicassoImageLoader> picassoImageLoaderProvider) {
     this.module = module;
-    this.databaseProvider = databaseProvider;
+    this.picassoImageLoaderProvider = picassoImageLoaderProvider;
   }
 
   @Override
@@ -25,11 +26,11 @@ public final class ImageLoaderFactory implements Factory<ImageLoader> {
     // A null from provideImageLoader fails here with NullPointerException rather than later at the
     // injection site.
     return Preconditions.checkNotNull(
-        module.provideImageLoader(databaseProvider.get()),
+        module.provideImageLoader(picassoImageLoaderProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<ImageLoader> create(QuestionsModule module, Provider<PicassoImageLoader> databaseProvider) {
-    return new ImageLoaderFactory(module, databaseProvider);
+  public static Factory<ImageLoader> create(QuestionsModule module, Provider<PicassoImageLoader> picassoImageLoaderProvider) {
+    return new ImageLoaderFactory(module, picassoImageLoaderProvider);
   }
 }

@@ -10,24 +10,24 @@ import ru.brararen.chgk.ui.fragment.questions.items.ImagePopup;
  * Creates a new QuestionsAdapter on every get(), with no caching.
  */
 public final class QuestionsPresenterFactory implements Factory<QuestionsAdapter> {
-	  private final Provider<ImageLoader> storeProvider;
-	  private final Provider<ImagePopup> adapterProvider;
+	  private final Provider<ImageLoader> imageLoaderProvider;
+	  private final Provider<ImagePopup> imagePopupProvider;
 
-	  public QuestionsPresenterFactory(Provider<ImageLoader> storeProvider,
-	      Provider<ImagePopup> adapterProvider) {
-	    this.storeProvider = storeProvider;
-	    this.adapterProvider = adapterProvider;
+	  public QuestionsPresenterFactory(Provider<ImageLoader> imageLoaderProvider,
+	      Provider<ImagePopup> imagePopupProvider) {
+	    this.imageLoaderProvider = imageLoaderProvider;
+	    this.imagePopupProvider = imagePopupProvider;
 	  }
 
 	  @Override
 	  public QuestionsAdapter get() {
-	    // Argument order must match the constructor: storeProvider gives the ImageLoader,
-	    // adapterProvider the ImagePopup.
-	    return new QuestionsAdapter(storeProvider.get(), adapterProvider.get());
+	    // Argument order must match the constructor: imageLoaderProvider gives the ImageLoader,
+	    // imagePopupProvider the ImagePopup.
+	    return new QuestionsAdapter(imageLoaderProvider.get(), imagePopupProvider.get());
 	  }
 
-	  public static Factory<QuestionsAdapter> create(Provider<ImageLoader> storeProvider,
-	      Provider<ImagePopup> adapterProvider) {
-	    return new QuestionsPresenterFactory(storeProvider, adapterProvider);
+	  public static Factory<QuestionsAdapter> create(Provider<ImageLoader> imageLoaderProvider,
+	      Provider<ImagePopup> imagePopupProvider) {
+	    return new QuestionsPresenterFactory(imageLoaderProvider, imagePopupProvider);
 	  }
 }

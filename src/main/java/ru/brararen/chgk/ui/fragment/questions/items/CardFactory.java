@@ -12,13 +12,13 @@ public final class CardFactory implements Factory<QuestionsEventBus> {
 
     @Override
     public QuestionsEventBus get() {
-        return createCard();
+        return createEventBus();
     }
 
     /**
      * Each call builds a new QuestionsEventBus, so no bus is shared through this factory.
      */
-    public QuestionsEventBus createCard() {
+    public QuestionsEventBus createEventBus() {
         return new QuestionsEventBus();
     }
 

@@ -13,10 +13,10 @@ public final class ItemFactory implements Factory<ImagePopup> {
     @Override
     public ImagePopup get() {
         // Each call returns a new ImagePopup; only the factory itself is shared.
-        return createItem();
+        return createImagePopup();
     }
 
-    public ImagePopup createItem() {
+    public ImagePopup createImagePopup() {
         return new ImagePopup();
     }
 

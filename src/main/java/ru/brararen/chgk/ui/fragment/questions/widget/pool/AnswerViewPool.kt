@@ -11,12 +11,12 @@ class AnswerViewPool(private val context: Context) : ViewPool<HandoutTextView>()
      * Only acquire() records the view in the pool; this call alone does not.
      */
     public override fun create(): HandoutTextView {
-        return createAnswerView()
+        return createHandoutView()
     }
 
-    protected open fun createAnswerView(): HandoutTextView {
+    protected open fun createHandoutView(): HandoutTextView {
         val view = HandoutTextView(context)
-        // Preset params make every answer view match the parent width and wrap its content height.
+        // Preset params make every handout view match the parent width and wrap its content height.
         view.layoutParams = QuestionContentLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

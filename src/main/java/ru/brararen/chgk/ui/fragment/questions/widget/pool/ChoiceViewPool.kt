@@ -10,12 +10,13 @@ class ChoiceViewPool(private val context: Context) : ViewPool<SimpleTextView>() 
      * Callers should use acquire(); calling this directly builds a view outside the pool.
      */
     public override fun create(): SimpleTextView {
-        return createChoiceView()
+        return createLinkTextView()
     }
 
-    protected open fun createChoiceView(): SimpleTextView {
+    protected open fun createLinkTextView(): SimpleTextView {
         val view = SimpleTextView(context)
-        // Preset params make every pooled choice view fill its parent's width and wrap its height.
+        // Preset params make every pooled link text view fill its parent's width and wrap its
+        // height.
         view.layoutParams = QuestionContentLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

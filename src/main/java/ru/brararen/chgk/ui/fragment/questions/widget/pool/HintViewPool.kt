@@ -11,12 +11,12 @@ class HintViewPool(private val context: Context) : ViewPool<QuestionImageView>()
      * Public override; a view built here is not registered unless it comes through acquire().
      */
     public override fun create(): QuestionImageView {
-        return createHintView()
+        return createImageView()
     }
 
-    protected open fun createHintView(): QuestionImageView {
+    protected open fun createImageView(): QuestionImageView {
         val view = QuestionImageView(context)
-        // Preset params make every hint view span the parent width and size its height to content.
+        // Preset params make every image view span the parent width and size its height to content.
         view.layoutParams = QuestionContentLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

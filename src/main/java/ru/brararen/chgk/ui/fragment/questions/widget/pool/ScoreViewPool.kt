@@ -12,12 +12,12 @@ class ScoreViewPool(private val context: Context) : ViewPool<QuestionSimpleTextV
      * views.
      */
     public override fun create(): QuestionSimpleTextView {
-        return createScoreView()
+        return createTextView()
     }
 
-    protected open fun createScoreView(): QuestionSimpleTextView {
+    protected open fun createTextView(): QuestionSimpleTextView {
         val view = QuestionSimpleTextView(context)
-        // Preset params make every score view take the full parent width and wrap its height.
+        // Preset params make every text view take the full parent width and wrap its height.
         view.layoutParams = QuestionContentLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

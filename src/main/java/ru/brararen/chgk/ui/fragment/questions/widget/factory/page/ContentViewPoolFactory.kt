@@ -9,10 +9,10 @@ class ContentViewPoolFactory : ViewPool<AnimatedHeightState>() {
      * A direct call yields a fresh state the pool never tracks or hands out again.
      */
     public override fun create(): AnimatedHeightState {
-        return createContentView()
+        return createAnswerSectionState()
     }
 
-    protected open fun createContentView(): AnimatedHeightState {
+    protected open fun createAnswerSectionState(): AnimatedHeightState {
         return AnimatedHeightState()
     }
 

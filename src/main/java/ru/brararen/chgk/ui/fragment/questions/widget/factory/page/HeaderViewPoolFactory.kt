@@ -10,10 +10,10 @@ class HeaderViewPoolFactory : ViewPool<QuestionContentState>() {
      * marks one in use.
      */
     public override fun create(): QuestionContentState {
-        return createHeaderView()
+        return createBlockState()
     }
 
-    protected open fun createHeaderView(): QuestionContentState {
+    protected open fun createBlockState(): QuestionContentState {
         return QuestionContentState()
     }
 
