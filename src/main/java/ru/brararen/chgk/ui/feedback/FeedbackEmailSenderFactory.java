@@ -9,7 +9,7 @@ import ru.brararen.chgk.device.DeviceBuild;
 /**
  * Each get() builds a new sender from fresh provider values; nothing is cached.
  */
-public final class FeedbackEmailSenderFactory implements Factory {
+public final class FeedbackEmailSenderFactory implements Factory<FeedbackEmailSender> {
     private final Provider<AppInfo> appInfoProvider;
     private final Provider<DeviceBuild> deviceInfoProvider;
 
@@ -22,15 +22,12 @@ public final class FeedbackEmailSenderFactory implements Factory {
         return new FeedbackEmailSender(appInfoProvider.get(), deviceInfoProvider.get());
     }
 
-    /**
-     * Returns a raw Factory; get() hands back an Object that callers cast to FeedbackEmailSender.
-     */
     public static Factory<FeedbackEmailSender> create(Provider<AppInfo> appInfoProvider, Provider<DeviceBuild> deviceInfoProvider) {
         return new FeedbackEmailSenderFactory(appInfoProvider, deviceInfoProvider);
     }
 
     @Override
-    public Object get() {
+    public FeedbackEmailSender get() {
         return createSender();
     }
 }
