@@ -102,11 +102,11 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerVi
             return null
         }
 
-        val t = items.removeAt(index)
-        if (t != null) {
+        val removed = items.removeAt(index)
+        if (removed != null) {
             notifyItemRemoved(index)
         }
 
-        return t
+        return removed
     }
 }

@@ -466,8 +466,8 @@ class QuestionImageView : View {
         val alphaRange = IntRange(0, 255)
 
         val adapter = object : FloatAnimatorAdapter() {
-            override fun onFloatValue(f: Float) {
-                collapsedWidth = widthRange.interpolate(f)
+            override fun onFloatValue(value: Float) {
+                collapsedWidth = widthRange.interpolate(value)
                 // Converts the visible width into source pixels. Example: collapsedWidth 524,
                 // previousScale 0.5 gives 1048; for a 2000 px bitmap, 476 px are cropped from each
                 // side.
@@ -487,9 +487,9 @@ class QuestionImageView : View {
                 bitmapSrcRect.left = cropCurrent
                 bitmapSrcRect.right = currentImageWidth - cropCurrent
 
-                collapsedHeight = heightRange.interpolate(f)
+                collapsedHeight = heightRange.interpolate(value)
 
-                val alphaCommon = alphaRange.interpolate(f)
+                val alphaCommon = alphaRange.interpolate(value)
                 bitmapPaint.alpha = alphaCommon
                 // The two alphas always sum to 255, so the images cross-fade.
                 previousPaint.alpha = 255 - alphaCommon
