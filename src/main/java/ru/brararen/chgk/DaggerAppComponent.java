@@ -282,7 +282,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final AppComponentBuilder builder) {
     // One PresenterManager per component. presenterManager() and the main drawer subcomponent's
-    // getDelegateHost() both return this same instance, so whatever it caches is shared by every
+    // getPresenterManager() both return this same instance, so whatever it caches is shared by every
     // screen built from this component.
     this.presenterManagerProvider = DoubleCheck.provider(PresenterManagerFactory.create(PresenterCacheFactory.create(), ConnectionCounterFactory.create()));
     this.appModule = builder.appModule;
@@ -469,7 +469,7 @@ public final class DaggerAppComponent implements AppComponent {
      * works over the same adapter. A null from the module throws NullPointerException.
      */
     private QuestionsDataSource provideQuestionsDataSource() {
-      return Preconditions.checkNotNull(questionsModule.provideQuestionsView(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(questionsModule.provideQuestionsDataSource(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private void initialize() {
@@ -533,7 +533,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public QuestionsScreen.Builder build() {
+      public QuestionsScreen.Builder questionsScreenBuilder() {
         return new TourQuestionsFragmentBuilder();
       }
 
@@ -587,12 +587,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setQuestions(QuestionsFragment questionsFragment) {
+        public void inject(QuestionsFragment questionsFragment) {
           injectQuestionsFragment(questionsFragment);
         }
 
         @Override
-        public QuestionsPresenter build() {
+        public QuestionsPresenter getPresenter() {
           // Each call builds a new presenter and new favorite helpers. The helpers all work over
           // the single favorites repository, and the event bus is the one the activity presenter
           // also uses.
@@ -600,9 +600,9 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
-          QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
+          QuestionsFragmentInjector.injectQuestionsAdapter(instance, questionsAdapterProvider.get());
           // Each fragment injection gets its own new Navigator.
-          QuestionsFragmentInjector.injectActivity(instance, navigator());
+          QuestionsFragmentInjector.injectActivityNavigator(instance, navigator());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -778,7 +778,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QuestionsDataSource provideQuestionsDataSource() {
-      return Preconditions.checkNotNull(questionsModule.provideQuestionsView(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(questionsModule.provideQuestionsDataSource(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private void initialize() {
@@ -843,7 +843,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public FavoritesFragmentBuilder build() {
+      public FavoritesFragmentBuilder questionsScreenBuilder() {
         return new FavoritesFragmentBuilder();
       }
 
@@ -887,12 +887,12 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setQuestions(QuestionsFragment questionsFragment) {
+        public void inject(QuestionsFragment questionsFragment) {
           injectQuestionsFragment(questionsFragment);
         }
 
         @Override
-        public QuestionsPresenter build() {
+        public QuestionsPresenter getPresenter() {
           // favoriteAdder() and favoriteRemover() are not declared in this fragment class, so
           // these calls resolve to the enclosing FavoritesActivitySubcomponent's methods. They
           // build new objects over the same favorites repository.
@@ -900,8 +900,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
-          QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
-          QuestionsFragmentInjector.injectActivity(instance, navigator());
+          QuestionsFragmentInjector.injectQuestionsAdapter(instance, questionsAdapterProvider.get());
+          QuestionsFragmentInjector.injectActivityNavigator(instance, navigator());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -1078,7 +1078,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QuestionsDataSource provideQuestionsDataSource() {
-      return Preconditions.checkNotNull(questionsModule.provideQuestionsView(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(questionsModule.provideQuestionsDataSource(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private void initialize() {
@@ -1143,7 +1143,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public SearchQuestionsFragmentBuilder build() {
+      public SearchQuestionsFragmentBuilder questionsScreenBuilder() {
         return new SearchQuestionsFragmentBuilder();
       }
 
@@ -1197,18 +1197,18 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setQuestions(QuestionsFragment questionsFragment) {
+        public void inject(QuestionsFragment questionsFragment) {
           injectQuestionsFragment(questionsFragment);
         }
 
         @Override
-        public QuestionsPresenter build() {
+        public QuestionsPresenter getPresenter() {
           return new QuestionsPresenter(new QuestionsViewState(), answersVisible, questionsEventBusProvider.get(), questionTextParser(), provideQuestionsDataSource(), new ShareFormatter(), favoriteAdder(), favoriteRemover(), favoriteCheck());
         }
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
-          QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
-          QuestionsFragmentInjector.injectActivity(instance, navigator());
+          QuestionsFragmentInjector.injectQuestionsAdapter(instance, questionsAdapterProvider.get());
+          QuestionsFragmentInjector.injectActivityNavigator(instance, navigator());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }
@@ -1238,7 +1238,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Holds no state; a new instance per mainDrawerComponent() call is harmless because
-   * getDelegateHost() always returns the app-wide PresenterManager.
+   * getPresenterManager() always returns the app-wide PresenterManager.
    */
   private final class MainDrawerSubcomponent implements MainDrawerComponent {
     private MainDrawerSubcomponent() {
@@ -1254,7 +1254,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public PresenterManager getDelegateHost() {
+    public PresenterManager getPresenterManager() {
       return presenterManagerProvider.get();
     }
   }
@@ -1282,7 +1282,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private QuestionsDataSource provideQuestionsDataSource() {
-      return Preconditions.checkNotNull(questionsModule.provideQuestionsView(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(questionsModule.provideQuestionsDataSource(questionsAdapterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private void initialize() {
@@ -1338,7 +1338,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
 
       @Override
-      public RandomPackFragmentBuilder build() {
+      public RandomPackFragmentBuilder questionsScreenBuilder() {
         return new RandomPackFragmentBuilder();
       }
 
@@ -1390,19 +1390,19 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void setQuestions(QuestionsFragment questionsFragment) {
+        public void inject(QuestionsFragment questionsFragment) {
           injectQuestionsFragment(questionsFragment);
         }
 
         @Override
-        public QuestionsPresenter build() {
+        public QuestionsPresenter getPresenter() {
           return new QuestionsPresenter(new QuestionsViewState(), answersVisible, questionsEventBusProvider.get(), questionTextParser(), provideQuestionsDataSource(), new ShareFormatter(), favoriteAdder(), favoriteRemover(), favoriteCheck());
         }
 
         private QuestionsFragment injectQuestionsFragment(QuestionsFragment instance) {
-          QuestionsFragmentInjector.injectPresenter(instance, questionsAdapterProvider.get());
+          QuestionsFragmentInjector.injectQuestionsAdapter(instance, questionsAdapterProvider.get());
           // Each fragment injection gets its own new Navigator.
-          QuestionsFragmentInjector.injectActivity(instance, navigator());
+          QuestionsFragmentInjector.injectActivityNavigator(instance, navigator());
           QuestionsFragmentInjector.injectImagePopup(instance, imagePopupProvider.get());
           return instance;
         }

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.Menu
@@ -45,12 +46,12 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     private const val SS_ANSWER_STATE = "SS_ANSWER_STATE" //NON-NLS
 
     fun newInstance(favoritesScreen: Boolean = false): QuestionsFragment {
-      val f = QuestionsFragment()
+      val fragment = QuestionsFragment()
       val args = Bundle()
       // Read back in onCreate to build the component for the favorites or the normal screen.
       args.putBoolean("ARG_FAVORITES_SCREEN", favoritesScreen)
-      f.arguments = args
-      return f
+      fragment.arguments = args
+      return fragment
     }
   }
 
@@ -102,19 +103,19 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    val sharedComponent = (activity as QuestionsCallback).notifyRetry()
+    val sharedComponent = (activity as QuestionsCallback).getQuestionsSource()
     favoritesScreen = arguments.getBoolean("ARG_FAVORITES_SCREEN")
     component = sharedComponent
-        .build()
+        .questionsScreenBuilder()
         .setAnswersVisible(favoritesScreen)
         .build()
     // Injection must come first, because questionsAdapter and imageViewerWrapper are used later in
     // this method.
-    component.setQuestions(this)
+    component.inject(this)
     super.onCreate(savedInstanceState)
     setHasOptionsMenu(true)
     presenter = mvpDelegate.getPresenter(object : PresenterFactory<QuestionsPresenter> {
-      override fun get(): QuestionsPresenter = component.build()
+      override fun get(): QuestionsPresenter = component.getPresenter()
     }, QuestionsPresenter::class.java)
     shortDescSizeInfo = QuestionItemMeasurer().measureItemLayout(activity)
     questionsAdapter.shortDescSizeInfo = shortDescSizeInfo
@@ -164,8 +165,8 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     }
     questionsAdapter.registerAdapterDataObserver(adapterObserver)
     recyclerView = view.findViewById(R.id.questionsRecyclerView)
-    // 0 - horizontal (pager), 1 - vertical (list)
-    val orientation = if (listState == PagerMode.PAGER) 0 else 1
+    // horizontal (pager) or vertical (list)
+    val orientation = if (listState == PagerMode.PAGER) LinearLayoutManager.HORIZONTAL else LinearLayoutManager.VERTICAL
     layoutManager = QuestionsLayoutManager(activity, orientation, false)
     recyclerView.layoutManager = layoutManager
     questionsAdapter.attachTo(recyclerView)
@@ -194,9 +195,9 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     return when (item.itemId) {
-      R.id.shareQuestionBtn -> { presenter.shareTour(QuestionScope.QUESTION) ; true}
-      R.id.shareAnswerBtn -> { presenter.shareTour(QuestionScope.ANSWER) ; true}
-      R.id.shareAllBtn -> { presenter.shareTour(QuestionScope.ALL) ; true}
+      R.id.shareQuestionBtn -> { presenter.shareQuestion(QuestionScope.QUESTION) ; true}
+      R.id.shareAnswerBtn -> { presenter.shareQuestion(QuestionScope.ANSWER) ; true}
+      R.id.shareAllBtn -> { presenter.shareQuestion(QuestionScope.ALL) ; true}
       R.id.favBtn -> {
         if (isFavorite) presenter.removeFromFavorites()
         else presenter.addToFavorites()
@@ -238,7 +239,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     val id = questionsAdapter.getItemId(selectedPage)
     // Share and favorite are shown only in settled PAGER mode, never during TO_PAGER or TO_LIST,
     // and only when the selected position has a usable id.
-    val visible = id != -1L && id != Long.MIN_VALUE && listState == PagerMode.PAGER
+    val visible = id != RecyclerView.NO_ID && id != Long.MIN_VALUE && listState == PagerMode.PAGER
     shareMenuItem?.isVisible = visible
     favMenuItem?.isVisible = visible
   }
@@ -281,7 +282,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
       if (listState == PagerMode.PAGER) {
         val child = recyclerView.getCenterXChild()
         if (child is QuestionItemView) {
-          return when (child.anwerState) {
+          return when (child.answerState) {
             ExpandState.COLLAPSED, ExpandState.TO_COLLAPSED -> ExpandState.COLLAPSED
             ExpandState.EXPANDED, ExpandState.TO_EXPANDED -> ExpandState.EXPANDED
           }
@@ -325,7 +326,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
         }
       }
     }
-    val pageAnimation = pageView.getPage(recyclerView.measuredHeight)
+    val pageAnimation = pageView.createExpandAnimation(recyclerView.measuredHeight)
     stateAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
       addUpdateListener(pageAnimation)
       addUpdateListener(scrollAnimation)
@@ -387,7 +388,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
   }
 
   fun showListMode() {
-    layoutManager.setOrientation(1)
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
     setListState(PagerMode.LIST)
     recyclerView.blockTouches = false
     recyclerView.post {
@@ -410,7 +411,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
 
   fun showPagerPage(position: Int) {
     layoutManager.scrollToPositionWithOffset(position, 0)
-    layoutManager.setOrientation(0)
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
     setListState(PagerMode.PAGER)
     recyclerView.blockTouches = false
     recyclerView.itemAnimator = null
@@ -425,7 +426,7 @@ class QuestionsFragment : BaseDelegateFragment(), QuestionsView {
     // The adapter sees TO_LIST before the orientation switch below, so items lay out for the
     // transition.
     setListState(PagerMode.TO_LIST)
-    layoutManager.setOrientation(1)
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
   }
 
   /**
