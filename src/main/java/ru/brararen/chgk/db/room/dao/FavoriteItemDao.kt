@@ -1,14 +1,14 @@
 package ru.brararen.chgk.db.room.dao
 
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.FavoriteItemEntity
+import ru.brararen.chgk.db.room.entity.AuxEntity
 import ru.brararen.chgk.db.room.entity.QuestionEntity
 
 /**
- * Writes FavoriteItemEntity but getAll returns QuestionEntity; countByQuestionId takes a question
- * id, getMaxOrderNumber does not.
+ * Writes AuxEntity but getAll returns QuestionEntity; countByQuestionId takes a question id,
+ * getMaxOrderNumber does not.
  */
-interface FavoriteItemDao : Writer<FavoriteItemEntity> {
+interface FavoriteItemDao : Writer<AuxEntity> {
 
     abstract fun deleteByQuestionId(questionId: Long)
 

@@ -8,7 +8,7 @@ import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import ru.brararen.chgk.db.room.entity.FavoriteItemEntity;
+import ru.brararen.chgk.db.room.entity.AuxEntity;
 import ru.brararen.chgk.db.room.entity.QuestionEntity;
 
 import java.util.ArrayList;
@@ -19,21 +19,21 @@ import java.util.List;
  */
 public class FavoriteItemDaoImpl implements FavoriteItemDao {
   private final RoomDatabase __db;
-  private final EntityInsertionAdapter __insertionAdapterOfFavoriteItemEntity;
-  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfFavoriteItemEntity;
-  private final EntityDeletionOrUpdateAdapter __updateAdapterOfFavoriteItemEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfAuxEntity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAuxEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfAuxEntity;
   private final SharedSQLiteStatement __preparedStmtOfDeleteByQuestionId;
 
   public FavoriteItemDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFavoriteItemEntity = new EntityInsertionAdapter<FavoriteItemEntity>(__db) {
+    this.__insertionAdapterOfAuxEntity = new EntityInsertionAdapter<AuxEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR FAIL INTO `FavoriteItem`(`Id`,`QuestionId`,`OrderNumber`,`LocalCreatedAt`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, FavoriteItemEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AuxEntity value) {
         // Fields map as id to Id, parentId to QuestionId, flags to OrderNumber and otherId to
         // LocalCreatedAt. Only parentId and otherId can bind NULL.
         stmt.bindLong(1, value.getId());
@@ -50,18 +50,18 @@ public class FavoriteItemDaoImpl implements FavoriteItemDao {
         }
       }
     };
-    this.__deletionAdapterOfFavoriteItemEntity = new EntityDeletionOrUpdateAdapter<FavoriteItemEntity>(__db) {
+    this.__deletionAdapterOfAuxEntity = new EntityDeletionOrUpdateAdapter<AuxEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `FavoriteItem` WHERE `Id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, FavoriteItemEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AuxEntity value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfFavoriteItemEntity = new EntityDeletionOrUpdateAdapter<FavoriteItemEntity>(__db) {
+    this.__updateAdapterOfAuxEntity = new EntityDeletionOrUpdateAdapter<AuxEntity>(__db) {
       @Override
       public String createQuery() {
         // A row whose Id matches no stored row, including an unsaved id of 0, changes nothing and
@@ -70,7 +70,7 @@ public class FavoriteItemDaoImpl implements FavoriteItemDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, FavoriteItemEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AuxEntity value) {
         stmt.bindLong(1, value.getId());
         if (value.getParentId() == null) {
           stmt.bindNull(2);
@@ -98,11 +98,11 @@ public class FavoriteItemDaoImpl implements FavoriteItemDao {
   }
 
   @Override
-  public long insert(FavoriteItemEntity item) {
+  public long insert(AuxEntity item) {
     long _result;
     __db.beginTransaction();
     try {
-      _result = __insertionAdapterOfFavoriteItemEntity.insertAndReturnId(item);
+      _result = __insertionAdapterOfAuxEntity.insertAndReturnId(item);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -111,10 +111,10 @@ public class FavoriteItemDaoImpl implements FavoriteItemDao {
   }
 
   @Override
-  public void update(FavoriteItemEntity item) {
+  public void update(AuxEntity item) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfFavoriteItemEntity.handle(item);
+      __updateAdapterOfAuxEntity.handle(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -2,15 +2,15 @@ package ru.brararen.chgk.db.room.dao
 
 import io.reactivex.Flowable
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.RandomPackFilterEntity
+import ru.brararen.chgk.db.room.entity.ViewSettings
 
 /**
- * getById may return null; observeById gives a Flowable of RandomPackFilterEntity.
+ * getById may return null; observeById gives a Flowable of ViewSettings.
  */
-interface RandomPackFilterDao : Writer<RandomPackFilterEntity> {
+interface RandomPackFilterDao : Writer<ViewSettings> {
 
-    abstract fun getById(id: Long): RandomPackFilterEntity?
+    abstract fun getById(id: Long): ViewSettings?
 
 
-    abstract fun observeById(id: Long): Flowable<RandomPackFilterEntity>
+    abstract fun observeById(id: Long): Flowable<ViewSettings>
 }

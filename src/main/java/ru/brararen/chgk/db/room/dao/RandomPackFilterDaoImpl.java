@@ -10,13 +10,13 @@ import android.database.Cursor;
 
 import io.reactivex.Flowable;
 
-import ru.brararen.chgk.db.room.entity.RandomPackFilterEntity;
+import ru.brararen.chgk.db.room.entity.ViewSettings;
 
 import java.util.concurrent.Callable;
 
 /**
- * DAO for the `RandomPackFilter` table, whose rows are mapped onto RandomPackFilterEntity. Binding
- * is positional, so each column list and its bind indexes must change together.
+ * DAO for the `RandomPackFilter` table, whose rows are mapped onto ViewSettings. Binding is
+ * positional, so each column list and its bind indexes must change together.
  */
 public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
     private final RoomDatabase database;
@@ -28,7 +28,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
 
     public RandomPackFilterDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new EntityInsertionAdapter<RandomPackFilterEntity>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<ViewSettings>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) stores NULL in Id when getId returns 0. This lets a new filter be
@@ -38,7 +38,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, RandomPackFilterEntity entity) {
+            public void bind(SupportSQLiteStatement stmt, ViewSettings entity) {
                 // The mapping is by position. getLabel goes to QuestionTypes, getEnabled to
                 // UseQuestionTypesFilter, getColor to ComplexityType, getVisible to
                 // UseComplexityTypeFilter, getSortOrder to Count, getPinned to UseCountFilter,
@@ -66,18 +66,18 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
                 stmt.bindLong(10, entity.getArchived()?1:0);
             }
         };
-        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<RandomPackFilterEntity>(__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ViewSettings>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `RandomPackFilter` WHERE `Id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, RandomPackFilterEntity entity) {
+            public void bind(SupportSQLiteStatement stmt, ViewSettings entity) {
                 stmt.bindLong(1, entity.getId());
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<RandomPackFilterEntity>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ViewSettings>(__db) {
             @Override
             public String createQuery() {
                 // Unlike the insert, Id is bound as is, with no nullif. An entity with id 0 only
@@ -86,7 +86,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, RandomPackFilterEntity entity) {
+            public void bind(SupportSQLiteStatement stmt, ViewSettings entity) {
                 stmt.bindLong(1, entity.getId());
                 if(entity.getLabel() == null) {
                     stmt.bindNull(2);
@@ -116,7 +116,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
     /**
      * The insert runs in one transaction and is rolled back if the adapter throws.
      */
-    public long insert(RandomPackFilterEntity entity) {
+    public long insert(ViewSettings entity) {
         this.database.beginTransaction();
 
         long id;
@@ -133,7 +133,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
     /**
      * A missing row makes this a no-op rather than an error.
      */
-    public void update(RandomPackFilterEntity entity) {
+    public void update(ViewSettings entity) {
         this.database.beginTransaction();
 
         try {
@@ -149,12 +149,12 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
      * Returns null when no row has this Id.
      */
     @Override
-    public RandomPackFilterEntity getById(long id) {
+    public ViewSettings getById(long id) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from RandomPackFilter where Id = ?", 1);
         query.bindLong(1, id);
         Cursor cursor = this.database.query(query);
 
-        RandomPackFilterEntity settings;
+        ViewSettings settings;
         try {
             int idIndex = cursor.getColumnIndexOrThrow("Id");
             int questionTypesIndex = cursor.getColumnIndexOrThrow("QuestionTypes");
@@ -167,7 +167,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
             int periodToDateIndex = cursor.getColumnIndexOrThrow("PeriodToDate");
             int usePeriodFilterIndex = cursor.getColumnIndexOrThrow("UsePeriodFilter");
             if(cursor.moveToFirst()) {
-                settings = new RandomPackFilterEntity();
+                settings = new ViewSettings();
                 settings.setId(Long.valueOf(cursor.getLong(idIndex)).longValue());
                 settings.setLabel(cursor.getString(questionTypesIndex));
                 // Any non-zero value reads as true. getInt returns 0 for NULL, so a NULL flag
@@ -192,7 +192,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
     }
 
     @Override
-    public Flowable<RandomPackFilterEntity> observeById(long id) {
+    public Flowable<ViewSettings> observeById(long id) {
         // The query is acquired and bound once, here, not on each emission. Every re-run reads the
         // same id.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from RandomPackFilter where Id = ?", 1);
@@ -205,12 +205,12 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
                 return loadSettings();
             }
 
-            public RandomPackFilterEntity loadSettings() {
+            public ViewSettings loadSettings() {
                 // The cursor is closed after each run, but the query is kept open, because the
                 // next table change runs the same query again.
                 Cursor cursor = RandomPackFilterDaoImpl.this.database.query(query);
 
-                RandomPackFilterEntity settings;
+                ViewSettings settings;
                 try {
                     int idIndex = cursor.getColumnIndexOrThrow("Id");
                     int questionTypesIndex = cursor.getColumnIndexOrThrow("QuestionTypes");
@@ -223,7 +223,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
                     int periodToDateIndex = cursor.getColumnIndexOrThrow("PeriodToDate");
                     int usePeriodFilterIndex = cursor.getColumnIndexOrThrow("UsePeriodFilter");
                     if(cursor.moveToFirst()) {
-                        settings = new RandomPackFilterEntity();
+                        settings = new ViewSettings();
                         settings.setId(Long.valueOf(cursor.getLong(idIndex)).longValue());
                         settings.setLabel(cursor.getString(questionTypesIndex));
                         settings.setEnabled(cursor.getInt(useQuestionTypesFilterIndex) != 0);

@@ -1,13 +1,13 @@
 package ru.brararen.chgk.db.room.dao
 
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.RandomPackItemEntity
+import ru.brararen.chgk.db.room.entity.LinkEntity
 import ru.brararen.chgk.db.room.entity.QuestionEntity
 
 /**
- * Writes RandomPackItemEntity rows, while getAll reads QuestionEntity values.
+ * Writes LinkEntity rows, while getAll reads QuestionEntity values.
  */
-interface RandomPackItemDao : Writer<RandomPackItemEntity> {
+interface RandomPackItemDao : Writer<LinkEntity> {
 
     abstract fun clear()
 

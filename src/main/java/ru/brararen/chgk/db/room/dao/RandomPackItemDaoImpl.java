@@ -8,15 +8,15 @@ import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import ru.brararen.chgk.db.room.entity.RandomPackItemEntity;
+import ru.brararen.chgk.db.room.entity.LinkEntity;
 import ru.brararen.chgk.db.room.entity.QuestionEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the RandomPackItem table. Rows are written from RandomPackItemEntity, and getAll
- * reads back the QuestionEntity rows they point at.
+ * Data access for the RandomPackItem table. Rows are written from LinkEntity, and getAll reads
+ * back the QuestionEntity rows they point at.
  */
 @SuppressWarnings("unchecked")
 public class RandomPackItemDaoImpl implements RandomPackItemDao {
@@ -30,7 +30,7 @@ public class RandomPackItemDaoImpl implements RandomPackItemDao {
 
     public RandomPackItemDaoImpl(RoomDatabase database) {
         this.db = database;
-        this.insertAdapter = new EntityInsertionAdapter<RandomPackItemEntity>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<LinkEntity>(database) {
             @Override
             public String createQuery() {
                 // nullif turns an Id of 0 into NULL, so 0 on the entity means "no id yet". OR FAIL
@@ -39,7 +39,7 @@ public class RandomPackItemDaoImpl implements RandomPackItemDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, RandomPackItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, LinkEntity value) {
                 // getId() must not be null. Unboxing a null Long throws NullPointerException.
                 stmt.bindLong(1, (long) value.getId().longValue());
                 // Parent id goes into QuestionId and owner id into LocalCreatedAt. A null on
@@ -56,18 +56,18 @@ public class RandomPackItemDaoImpl implements RandomPackItemDao {
                 }
             }
         };
-        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<RandomPackItemEntity>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<LinkEntity>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `RandomPackItem` WHERE `Id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, RandomPackItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, LinkEntity value) {
                 stmt.bindLong(1, (long) value.getId().longValue());
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<RandomPackItemEntity>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<LinkEntity>(database) {
             @Override
             public String createQuery() {
                 // The Id appears twice, as the new value and in WHERE. The bind below keeps them
@@ -77,7 +77,7 @@ public class RandomPackItemDaoImpl implements RandomPackItemDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, RandomPackItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, LinkEntity value) {
                 stmt.bindLong(1, (long) value.getId().longValue());
                 if (value.getParentId() == null) {
                     stmt.bindNull(2);
@@ -105,7 +105,7 @@ public class RandomPackItemDaoImpl implements RandomPackItemDao {
      * beginTransaction runs first and endTransaction runs on every path. setTransactionSuccessful
      * is reached only if the insert returned without throwing.
      */
-    public long insert(final RandomPackItemEntity item) {
+    public long insert(final LinkEntity item) {
         this.db.beginTransaction();
         try {
             long _result = this.insertAdapter.insertAndReturnId(item);
@@ -119,7 +119,7 @@ public class RandomPackItemDaoImpl implements RandomPackItemDao {
     /**
      * Same order as insert. setTransactionSuccessful is skipped when the update throws.
      */
-    public void update(RandomPackItemEntity item) {
+    public void update(LinkEntity item) {
         this.db.beginTransaction();
         try {
             this.updateAdapter.handle(item);

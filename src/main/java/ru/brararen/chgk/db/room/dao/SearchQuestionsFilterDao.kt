@@ -2,14 +2,14 @@ package ru.brararen.chgk.db.room.dao
 
 import io.reactivex.Flowable
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.SearchQuestionsFilterEntity
+import ru.brararen.chgk.db.room.entity.LayoutEntity
 
 /**
- * getById may return null; observeById gives a Flowable of SearchQuestionsFilterEntity.
+ * getById may return null; observeById gives a Flowable of LayoutEntity.
  */
-interface SearchQuestionsFilterDao : Writer<SearchQuestionsFilterEntity> {
+interface SearchQuestionsFilterDao : Writer<LayoutEntity> {
 
-    abstract fun getById(id: Long): SearchQuestionsFilterEntity?
+    abstract fun getById(id: Long): LayoutEntity?
 
-    abstract fun observeById(id: Long): Flowable<SearchQuestionsFilterEntity>
+    abstract fun observeById(id: Long): Flowable<LayoutEntity>
 }

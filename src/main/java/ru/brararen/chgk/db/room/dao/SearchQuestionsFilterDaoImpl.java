@@ -10,14 +10,14 @@ import android.database.Cursor;
 
 import io.reactivex.Flowable;
 
-import ru.brararen.chgk.db.room.entity.SearchQuestionsFilterEntity;
+import ru.brararen.chgk.db.room.entity.LayoutEntity;
 
 import java.util.concurrent.Callable;
 
 /**
- * Data access for the SearchQuestionsFilter table, mapped onto SearchQuestionsFilterEntity.
- * Property names do not match column names (title is Text, rows is PeriodFromDate). Reads and
- * writes must keep the same pairing.
+ * Data access for the SearchQuestionsFilter table, mapped onto LayoutEntity. Property names do not
+ * match column names (title is Text, rows is PeriodFromDate). Reads and writes must keep the same
+ * pairing.
  */
 @SuppressWarnings("unchecked")
 public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
@@ -30,7 +30,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
 
     public SearchQuestionsFilterDaoImpl(RoomDatabase database) {
         this.db = database;
-        this.insertAdapter = new EntityInsertionAdapter<SearchQuestionsFilterEntity>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<LayoutEntity>(database) {
             @Override
             public String createQuery() {
                 // There are 14 slots in the column order listed. bind() below must fill them in
@@ -39,7 +39,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, SearchQuestionsFilterEntity value) {
+            public void bind(SupportSQLiteStatement stmt, LayoutEntity value) {
                 // Booleans are stored as 1 or 0.
                 int _tmp;
                 int _tmp2;
@@ -95,18 +95,18 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
                 stmt.bindLong(14, (long) (value.getHidden() ? 1 : 0));
             }
         };
-        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<SearchQuestionsFilterEntity>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<LayoutEntity>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `SearchQuestionsFilter` WHERE `Id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, SearchQuestionsFilterEntity value) {
+            public void bind(SupportSQLiteStatement stmt, LayoutEntity value) {
                 stmt.bindLong(1, (long) value.getId().longValue());
             }
         };
-        this.updateAdapter = new EntityDeletionOrUpdateAdapter<SearchQuestionsFilterEntity>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<LayoutEntity>(database) {
             @Override
             public String createQuery() {
                 // There are 15 slots: the 14 columns, then the Id again for WHERE. If no row has
@@ -115,7 +115,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, SearchQuestionsFilterEntity value) {
+            public void bind(SupportSQLiteStatement stmt, LayoutEntity value) {
                 int _tmp;
                 int _tmp2;
                 stmt.bindLong(1, (long) value.getId().longValue());
@@ -172,7 +172,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
      * beginTransaction runs before the insert and endTransaction runs on every path.
      * setTransactionSuccessful is only reached if the insert did not throw.
      */
-    public long insert(SearchQuestionsFilterEntity filter) {
+    public long insert(LayoutEntity filter) {
         this.db.beginTransaction();
         try {
             long _result = this.insertAdapter.insertAndReturnId(filter);
@@ -186,7 +186,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
     /**
      * Same order as insert. setTransactionSuccessful is skipped when the update throws.
      */
-    public void update(SearchQuestionsFilterEntity filter) {
+    public void update(LayoutEntity filter) {
         this.db.beginTransaction();
         try {
             this.updateAdapter.handle(filter);
@@ -197,7 +197,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
     }
 
     @Override
-    public SearchQuestionsFilterEntity getById(long id) {
+    public LayoutEntity getById(long id) {
         // Only the first matching row is used. With no match the method returns null.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SearchQuestionsFilter where Id = ?", 1);
         _statement.bindLong(1, id);
@@ -219,9 +219,9 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
             int _cursorIndexOfRows = _cursor.getColumnIndexOrThrow("PeriodFromDate");
             int _cursorIndexOfColumns = _cursor.getColumnIndexOrThrow("PeriodToDate");
             int _cursorIndexOfHidden = _cursor.getColumnIndexOrThrow("UsePeriodFilter");
-            SearchQuestionsFilterEntity _result = null;
+            LayoutEntity _result = null;
             if (_cursor.moveToFirst()) {
-                SearchQuestionsFilterEntity _item = new SearchQuestionsFilterEntity();
+                LayoutEntity _item = new LayoutEntity();
                 _item.setId(_cursor.getLong(_cursorIndexOfId));
                 _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                 // Any nonzero value reads as true, so values other than 0 and 1 still map to a
@@ -248,7 +248,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
     }
 
     @Override
-    public Flowable<SearchQuestionsFilterEntity> observeById(long id) {
+    public Flowable<LayoutEntity> observeById(long id) {
         // The statement is acquired and bound once here. It is then reused by every run of the
         // callable below.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from SearchQuestionsFilter where Id = ?", 1);
@@ -261,7 +261,7 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
                 return loadLayout();
             }
 
-            public SearchQuestionsFilterEntity loadLayout() {
+            public LayoutEntity loadLayout() {
                 // Only the cursor is closed per run. The statement has to stay open for later
                 // runs.
                 Cursor _cursor = SearchQuestionsFilterDaoImpl.this.db.query(_statement);
@@ -280,10 +280,10 @@ public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
                     int _cursorIndexOfRows = _cursor.getColumnIndexOrThrow("PeriodFromDate");
                     int _cursorIndexOfColumns = _cursor.getColumnIndexOrThrow("PeriodToDate");
                     int _cursorIndexOfHidden = _cursor.getColumnIndexOrThrow("UsePeriodFilter");
-                    SearchQuestionsFilterEntity _result = null;
+                    LayoutEntity _result = null;
                     // With no matching row this run yields null.
                     if (_cursor.moveToFirst()) {
-                        SearchQuestionsFilterEntity _item = new SearchQuestionsFilterEntity();
+                        LayoutEntity _item = new LayoutEntity();
                         _item.setId(_cursor.getLong(_cursorIndexOfId));
                         _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
                         _item.setEnabled(_cursor.getInt(_cursorIndexOfEnabled) != 0);

@@ -2,13 +2,12 @@ package ru.brararen.chgk.db.room.dao
 
 import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.entity.QuestionEntity
-import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity
+import ru.brararen.chgk.db.room.entity.TagLinkEntity
 
 /**
- * Writes SearchQuestionsItemEntity; getBetween takes an offset and a limit and returns
- * QuestionEntity.
+ * Writes TagLinkEntity; getBetween takes an offset and a limit and returns QuestionEntity.
  */
-interface SearchQuestionsItemDao : Writer<SearchQuestionsItemEntity> {
+interface SearchQuestionsItemDao : Writer<TagLinkEntity> {
 
     abstract fun clear()
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.brararen.chgk.db.room.entity.QuestionEntity;
-import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity;
+import ru.brararen.chgk.db.room.entity.TagLinkEntity;
 
 /**
  * DAO for the SearchQuestionsItem table. Every write runs inside its own transaction. Every read
@@ -21,22 +21,22 @@ import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity;
  */
 public class SearchQuestionsItemDaoImpl implements SearchQuestionsItemDao {
     private final RoomDatabase __db;
-    private final EntityInsertionAdapter __insertionAdapterOfSearchQuestionsItemEntity;
-    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfSearchQuestionsItemEntity;
-    private final EntityDeletionOrUpdateAdapter __updateAdapterOfSearchQuestionsItemEntity;
+    private final EntityInsertionAdapter __insertionAdapterOfTagLinkEntity;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfTagLinkEntity;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfTagLinkEntity;
     private final SharedSQLiteStatement __preparedStmtOfClear;
 
     public SearchQuestionsItemDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // an Id of 0 is turned into NULL so that SQLite assigns a new row id
-        this.__insertionAdapterOfSearchQuestionsItemEntity = new EntityInsertionAdapter<SearchQuestionsItemEntity>(__db) {
+        this.__insertionAdapterOfTagLinkEntity = new EntityInsertionAdapter<TagLinkEntity>(__db) {
             @Override
             public String createQuery() {
                 return "INSERT OR FAIL INTO `SearchQuestionsItem`(`Id`,`QuestionId`,`LocalCreatedAt`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, SearchQuestionsItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, TagLinkEntity value) {
                 // Bind indexes 1 to 3 follow the column list in createQuery: Id, then getParentId
                 // into QuestionId, then getOwnerId into LocalCreatedAt. Reordering either list
                 // without the other writes values into the wrong columns.
@@ -55,27 +55,27 @@ public class SearchQuestionsItemDaoImpl implements SearchQuestionsItemDao {
 
             }
         };
-        this.__deletionAdapterOfSearchQuestionsItemEntity = new EntityDeletionOrUpdateAdapter<SearchQuestionsItemEntity>(__db) {
+        this.__deletionAdapterOfTagLinkEntity = new EntityDeletionOrUpdateAdapter<TagLinkEntity>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `SearchQuestionsItem` WHERE `Id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, SearchQuestionsItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, TagLinkEntity value) {
                 // Rows are matched on Id alone, so the other fields of the passed entity do not
                 // affect which row is deleted.
                 stmt.bindLong(1, (long)value.getId());
             }
         };
-        this.__updateAdapterOfSearchQuestionsItemEntity = new EntityDeletionOrUpdateAdapter<SearchQuestionsItemEntity>(__db) {
+        this.__updateAdapterOfTagLinkEntity = new EntityDeletionOrUpdateAdapter<TagLinkEntity>(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE OR FAIL `SearchQuestionsItem` SET `Id` = ?,`QuestionId` = ?,`LocalCreatedAt` = ? WHERE `Id` = ?";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, SearchQuestionsItemEntity value) {
+            public void bind(SupportSQLiteStatement stmt, TagLinkEntity value) {
                 // Id is bound twice, here as the new value and at index 4 as the WHERE key. Both
                 // come from getId, so an update never moves a row to another Id.
                 stmt.bindLong(1, (long)value.getId());
@@ -109,12 +109,12 @@ public class SearchQuestionsItemDaoImpl implements SearchQuestionsItemDao {
      * Returns the row id from insertAndReturnId. With Id 0 this is the id SQLite assigned, not 0.
      * Because of OR FAIL, a constraint violation throws, and endTransaction then rolls back.
      */
-    public long insert(SearchQuestionsItemEntity item) {
+    public long insert(TagLinkEntity item) {
         this.__db.beginTransaction();
 
         long _result;
         try {
-            _result = this.__insertionAdapterOfSearchQuestionsItemEntity.insertAndReturnId(item);
+            _result = this.__insertionAdapterOfTagLinkEntity.insertAndReturnId(item);
             // This line is skipped when the insert throws, so the endTransaction in finally rolls
             // back instead of committing.
             this.__db.setTransactionSuccessful();
@@ -125,11 +125,11 @@ public class SearchQuestionsItemDaoImpl implements SearchQuestionsItemDao {
         return _result;
     }
 
-    public void update(SearchQuestionsItemEntity item) {
+    public void update(TagLinkEntity item) {
         this.__db.beginTransaction();
 
         try {
-            this.__updateAdapterOfSearchQuestionsItemEntity.handle(item);
+            this.__updateAdapterOfTagLinkEntity.handle(item);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

@@ -7,18 +7,18 @@ import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.dao.FavoriteItemDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
-import ru.brararen.chgk.db.room.entity.FavoriteItemEntity
+import ru.brararen.chgk.db.room.entity.AuxEntity
 import ru.brararen.chgk.db.room.mapper.FavoriteItemMapper
 import ru.brararen.chgk.db.room.mapper.QuestionMapper
 
 /**
  * Favorites: writes Record rows, reads the favorite questions back in their order.
  */
-class RoomFavoritesRepository(roomDb: AppDatabase, private val favoriteItemMapper: FavoriteItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Record, FavoriteItemEntity, Long>(roomDb), FavoriteItemRepository {
+class RoomFavoritesRepository(roomDb: AppDatabase, private val favoriteItemMapper: FavoriteItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Record, AuxEntity, Long>(roomDb), FavoriteItemRepository {
     val favoriteItemDao: FavoriteItemDao
         get() = database.favoriteItemDao
 
-    override val dao: Writer<FavoriteItemEntity>
+    override val dao: Writer<AuxEntity>
         get() = favoriteItemDao
     override val mapper: FavoriteItemMapper
         get() = favoriteItemMapper

@@ -7,14 +7,14 @@ import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.dao.RandomPackFilterDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
-import ru.brararen.chgk.db.room.entity.RandomPackFilterEntity
+import ru.brararen.chgk.db.room.entity.ViewSettings
 import ru.brararen.chgk.db.room.mapper.RandomPackFilterMapper
 
-class RoomRandomPackFilterRepository(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, RandomPackFilterEntity, Long>(roomDb), RandomPackFilterRepository {
+class RoomRandomPackFilterRepository(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, ViewSettings, Long>(roomDb), RandomPackFilterRepository {
     val randomPackFilterDao: RandomPackFilterDao
         get() = database.randomPackFilterDao
 
-    override val dao: Writer<RandomPackFilterEntity>
+    override val dao: Writer<ViewSettings>
         get() = randomPackFilterDao
     override val mapper: RandomPackFilterMapper
         get() = randomPackFilterMapper

@@ -7,15 +7,15 @@ import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.dao.RandomPackItemDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
-import ru.brararen.chgk.db.room.entity.RandomPackItemEntity
+import ru.brararen.chgk.db.room.entity.LinkEntity
 import ru.brararen.chgk.db.room.mapper.QuestionMapper
 import ru.brararen.chgk.db.room.mapper.RandomPackItemMapper
 
-class RoomRandomPackRepository(roomDb: AppDatabase, private val randomPackItemMapper: RandomPackItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Marker, RandomPackItemEntity, Long>(roomDb), RandomPackItemRepository {
+class RoomRandomPackRepository(roomDb: AppDatabase, private val randomPackItemMapper: RandomPackItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Marker, LinkEntity, Long>(roomDb), RandomPackItemRepository {
     val randomPackItemDao: RandomPackItemDao
         get() = database.randomPackItemDao
 
-    override val dao: Writer<RandomPackItemEntity>
+    override val dao: Writer<LinkEntity>
         get() = randomPackItemDao
     override val mapper: RandomPackItemMapper
         get() = randomPackItemMapper

@@ -7,14 +7,14 @@ import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.dao.SearchQuestionsFilterDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
-import ru.brararen.chgk.db.room.entity.SearchQuestionsFilterEntity
+import ru.brararen.chgk.db.room.entity.LayoutEntity
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsFilterMapper
 
-class RoomSearchQuestionsFilterRepository(roomDb: AppDatabase, private val searchQuestionsFilterMapper: SearchQuestionsFilterMapper) : EntityRepository<SearchQuestionsFilter, SearchQuestionsFilterEntity, Long>(roomDb), SearchQuestionsFilterRepository {
+class RoomSearchQuestionsFilterRepository(roomDb: AppDatabase, private val searchQuestionsFilterMapper: SearchQuestionsFilterMapper) : EntityRepository<SearchQuestionsFilter, LayoutEntity, Long>(roomDb), SearchQuestionsFilterRepository {
     val searchQuestionsFilterDao: SearchQuestionsFilterDao
         get() = database.searchQuestionsFilterDao
 
-    override val dao: Writer<SearchQuestionsFilterEntity>
+    override val dao: Writer<LayoutEntity>
         get() = searchQuestionsFilterDao
     override val mapper: SearchQuestionsFilterMapper
         get() = searchQuestionsFilterMapper

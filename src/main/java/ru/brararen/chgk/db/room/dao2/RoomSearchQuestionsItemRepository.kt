@@ -7,15 +7,15 @@ import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.dao.SearchQuestionsItemDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
-import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity
+import ru.brararen.chgk.db.room.entity.TagLinkEntity
 import ru.brararen.chgk.db.room.mapper.QuestionMapper
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapper
 
-class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, SearchQuestionsItemEntity, Long>(roomDb), SearchQuestionsItemRepository {
+class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, TagLinkEntity, Long>(roomDb), SearchQuestionsItemRepository {
     val searchQuestionsItemDao: SearchQuestionsItemDao
         get() = database.searchQuestionsItemDao
 
-    override val dao: Writer<SearchQuestionsItemEntity>
+    override val dao: Writer<TagLinkEntity>
         get() = searchQuestionsItemDao
     override val mapper: SearchQuestionsItemMapper
         get() = searchQuestionsItemMapper

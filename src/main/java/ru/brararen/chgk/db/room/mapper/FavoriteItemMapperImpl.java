@@ -6,7 +6,7 @@ import java.util.List;
 import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.Record;
-import ru.brararen.chgk.db.room.entity.FavoriteItemEntity;
+import ru.brararen.chgk.db.room.entity.AuxEntity;
 
 public class FavoriteItemMapperImpl implements FavoriteItemMapper {
 
@@ -17,7 +17,7 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
    * Record's default. The date is carried in otherId and converted by DateMapper.
    */
   @Override
-  public Record toModel(FavoriteItemEntity favoriteItemEntity) {
+  public Record toModel(AuxEntity favoriteItemEntity) {
     if ( favoriteItemEntity == null ) {
       return null;
     }
@@ -39,21 +39,21 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
    * wrong.
    */
   @Override
-  public FavoriteItemEntity toEntity(Record record) {
+  public AuxEntity toEntity(Record record) {
     if ( record == null ) {
       return null;
     }
 
-    FavoriteItemEntity favoriteItemEntity = new FavoriteItemEntity();
+    AuxEntity auxEntity = new AuxEntity();
 
     if ( record.getId() != null ) {
-      favoriteItemEntity.setId( record.getId() );
+      auxEntity.setId( record.getId() );
     }
-    favoriteItemEntity.setParentId( record.getRemoteId() );
-    favoriteItemEntity.setFlags( record.getCount() );
-    favoriteItemEntity.setOtherId( dateMapper.fromDate( record.getDate() ) );
+    auxEntity.setParentId( record.getRemoteId() );
+    auxEntity.setFlags( record.getCount() );
+    auxEntity.setOtherId( dateMapper.fromDate( record.getDate() ) );
 
-    return favoriteItemEntity;
+    return auxEntity;
   }
 
   /**
@@ -61,14 +61,14 @@ public class FavoriteItemMapperImpl implements FavoriteItemMapper {
    * kept.
    */
   @Override
-  public List<Record> toModels(  List<? extends FavoriteItemEntity> entityList ) {
+  public List<Record> toModels(  List<? extends AuxEntity> entityList ) {
     if ( entityList == null ) {
       return null;
     }
 
     List<Record> list = new ArrayList<Record>( entityList.size() );
-    for ( FavoriteItemEntity favoriteItemEntity : entityList ) {
-      list.add( toModel( favoriteItemEntity ) );
+    for ( AuxEntity auxEntity : entityList ) {
+      list.add( toModel( auxEntity ) );
     }
 
     return list;

@@ -7,7 +7,7 @@ import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.Difficulty;
 import ru.brararen.chgk.db.model.RandomPackFilter;
-import ru.brararen.chgk.db.room.entity.RandomPackFilterEntity;
+import ru.brararen.chgk.db.room.entity.ViewSettings;
 
 public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
 
@@ -16,61 +16,61 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
 
   /**
    * A null filter maps to null, and the id is copied only when non-null. Flags and dates land in
-   * RandomPackFilterEntity columns named for other things, such as enabled, rows and columns.
+   * ViewSettings columns named for other things, such as enabled, rows and columns.
    * toModel mirrors that pairing exactly.
    */
   @Override
-  public RandomPackFilterEntity toEntity(RandomPackFilter randomPackFilter) {
+  public ViewSettings toEntity(RandomPackFilter randomPackFilter) {
     if ( randomPackFilter == null ) {
       return null;
     }
 
-    RandomPackFilterEntity randomPackFilterEntity = new RandomPackFilterEntity();
+    ViewSettings viewSettings = new ViewSettings();
 
     if ( randomPackFilter.getId() != null ) {
-      randomPackFilterEntity.setId( randomPackFilter.getId() );
+      viewSettings.setId( randomPackFilter.getId() );
     }
-    randomPackFilterEntity.setLabel( questionTypeMapper.fromQuestionTypes( randomPackFilter.getQuestionTypes() ) );
-    randomPackFilterEntity.setEnabled( randomPackFilter.getUseQuestionTypesFilter() );
+    viewSettings.setLabel( questionTypeMapper.fromQuestionTypes( randomPackFilter.getQuestionTypes() ) );
+    viewSettings.setEnabled( randomPackFilter.getUseQuestionTypesFilter() );
     // Difficulty is stored by its enum constant name, and a null difficulty leaves color unset.
     // Renaming a Difficulty constant makes rows saved under the old name unreadable.
     if ( randomPackFilter.getDifficulty() != null ) {
-      randomPackFilterEntity.setColor( randomPackFilter.getDifficulty().name() );
+      viewSettings.setColor( randomPackFilter.getDifficulty().name() );
     }
-    randomPackFilterEntity.setVisible( randomPackFilter.getUseDifficultyFilter() );
-    randomPackFilterEntity.setSortOrder( randomPackFilter.getCount() );
-    randomPackFilterEntity.setPinned( randomPackFilter.getUseCountFilter() );
-    randomPackFilterEntity.setRows( localDateMapper.fromLocalDate( randomPackFilter.getFromDate() ) );
-    randomPackFilterEntity.setColumns( localDateMapper.fromLocalDate( randomPackFilter.getToDate() ) );
-    randomPackFilterEntity.setArchived( randomPackFilter.getUsePeriodFilter() );
+    viewSettings.setVisible( randomPackFilter.getUseDifficultyFilter() );
+    viewSettings.setSortOrder( randomPackFilter.getCount() );
+    viewSettings.setPinned( randomPackFilter.getUseCountFilter() );
+    viewSettings.setRows( localDateMapper.fromLocalDate( randomPackFilter.getFromDate() ) );
+    viewSettings.setColumns( localDateMapper.fromLocalDate( randomPackFilter.getToDate() ) );
+    viewSettings.setArchived( randomPackFilter.getUsePeriodFilter() );
 
-    return randomPackFilterEntity;
+    return viewSettings;
   }
 
   @Override
-  public RandomPackFilter toModel(RandomPackFilterEntity randomPackFilterEntity) {
-    if ( randomPackFilterEntity == null ) {
+  public RandomPackFilter toModel(ViewSettings viewSettings) {
+    if ( viewSettings == null ) {
       return null;
     }
 
     RandomPackFilter randomPackFilter = new RandomPackFilter();
 
-    if ( randomPackFilterEntity.getId() != null ) {
-      randomPackFilter.setId( randomPackFilterEntity.getId() );
+    if ( viewSettings.getId() != null ) {
+      randomPackFilter.setId( viewSettings.getId() );
     }
-    randomPackFilter.setQuestionTypes( questionTypeMapper.toQuestionTypes( randomPackFilterEntity.getLabel() ) );
-    randomPackFilter.setUseQuestionTypesFilter( randomPackFilterEntity.getEnabled() );
+    randomPackFilter.setQuestionTypes( questionTypeMapper.toQuestionTypes( viewSettings.getLabel() ) );
+    randomPackFilter.setUseQuestionTypesFilter( viewSettings.getEnabled() );
     // Enum.valueOf throws IllegalArgumentException when color holds a name that is not a
     // Difficulty constant. One such row makes the whole toModels call fail.
-    if ( randomPackFilterEntity.getColor() != null ) {
-      randomPackFilter.setDifficulty( Enum.valueOf( Difficulty.class, randomPackFilterEntity.getColor() ) );
+    if ( viewSettings.getColor() != null ) {
+      randomPackFilter.setDifficulty( Enum.valueOf( Difficulty.class, viewSettings.getColor() ) );
     }
-    randomPackFilter.setUseDifficultyFilter( randomPackFilterEntity.getVisible() );
-    randomPackFilter.setCount( randomPackFilterEntity.getSortOrder() );
-    randomPackFilter.setUseCountFilter( randomPackFilterEntity.getPinned() );
-    randomPackFilter.setFromDate( localDateMapper.toLocalDate( randomPackFilterEntity.getRows() ) );
-    randomPackFilter.setToDate( localDateMapper.toLocalDate( randomPackFilterEntity.getColumns() ) );
-    randomPackFilter.setUsePeriodFilter( randomPackFilterEntity.getArchived() );
+    randomPackFilter.setUseDifficultyFilter( viewSettings.getVisible() );
+    randomPackFilter.setCount( viewSettings.getSortOrder() );
+    randomPackFilter.setUseCountFilter( viewSettings.getPinned() );
+    randomPackFilter.setFromDate( localDateMapper.toLocalDate( viewSettings.getRows() ) );
+    randomPackFilter.setToDate( localDateMapper.toLocalDate( viewSettings.getColumns() ) );
+    randomPackFilter.setUsePeriodFilter( viewSettings.getArchived() );
 
     return randomPackFilter;
   }
@@ -79,14 +79,14 @@ public class RandomPackFilterMapperImpl extends RandomPackFilterMapper {
    * A null list gives null. Order and size are kept.
    */
   @Override
-  public List<RandomPackFilter> toModels( List<? extends RandomPackFilterEntity> randomPackFilterEntityList) {
-    if ( randomPackFilterEntityList == null ) {
+  public List<RandomPackFilter> toModels( List<? extends ViewSettings> viewSettingsList) {
+    if ( viewSettingsList == null ) {
       return null;
     }
 
-    List<RandomPackFilter> list = new ArrayList<RandomPackFilter>( randomPackFilterEntityList.size() );
-    for ( RandomPackFilterEntity randomPackFilterEntity : randomPackFilterEntityList ) {
-      list.add( toModel( randomPackFilterEntity ) );
+    List<RandomPackFilter> list = new ArrayList<RandomPackFilter>( viewSettingsList.size() );
+    for ( ViewSettings viewSettings : viewSettingsList ) {
+      list.add( toModel( viewSettings ) );
     }
 
     return list;

@@ -6,7 +6,7 @@ import java.util.List;
 import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.Marker;
-import ru.brararen.chgk.db.room.entity.RandomPackItemEntity;
+import ru.brararen.chgk.db.room.entity.LinkEntity;
 
 public class RandomPackItemMapperImpl implements RandomPackItemMapper {
 
@@ -17,35 +17,35 @@ public class RandomPackItemMapperImpl implements RandomPackItemMapper {
    * DateMapper. toModel reads back the same two columns.
    */
   @Override
-  public RandomPackItemEntity toEntity(Marker marker) {
+  public LinkEntity toEntity(Marker marker) {
     if ( marker == null ) {
       return null;
     }
 
-    RandomPackItemEntity randomPackItemEntity = new RandomPackItemEntity();
+    LinkEntity linkEntity = new LinkEntity();
 
     if ( marker.getId() != null ) {
-      randomPackItemEntity.setId( marker.getId() );
+      linkEntity.setId( marker.getId() );
     }
-    randomPackItemEntity.setParentId( marker.getRemoteId() );
-    randomPackItemEntity.setOwnerId( dateMapper.fromDate( marker.getDate() ) );
+    linkEntity.setParentId( marker.getRemoteId() );
+    linkEntity.setOwnerId( dateMapper.fromDate( marker.getDate() ) );
 
-    return randomPackItemEntity;
+    return linkEntity;
   }
 
   @Override
-  public Marker toModel(RandomPackItemEntity randomPackItemEntity) {
-    if ( randomPackItemEntity == null ) {
+  public Marker toModel(LinkEntity linkEntity) {
+    if ( linkEntity == null ) {
       return null;
     }
 
     Marker marker = new Marker();
 
-    if ( randomPackItemEntity.getId() != null ) {
-      marker.setId( randomPackItemEntity.getId() );
+    if ( linkEntity.getId() != null ) {
+      marker.setId( linkEntity.getId() );
     }
-    marker.setRemoteId( randomPackItemEntity.getParentId() );
-    marker.setDate( dateMapper.toDate( randomPackItemEntity.getOwnerId() ) );
+    marker.setRemoteId( linkEntity.getParentId() );
+    marker.setDate( dateMapper.toDate( linkEntity.getOwnerId() ) );
 
     return marker;
   }
@@ -54,15 +54,15 @@ public class RandomPackItemMapperImpl implements RandomPackItemMapper {
    * A null list gives null. Each element, null included, maps in order.
    */
   @Override
-  public List<Marker> toModels( List<? extends RandomPackItemEntity> entityList) {
+  public List<Marker> toModels( List<? extends LinkEntity> entityList) {
 
     if ( entityList == null ) {
       return null;
     }
 
     List<Marker> list = new ArrayList<Marker>( entityList.size() );
-    for ( RandomPackItemEntity randomPackItemEntity : entityList ) {
-      list.add( toModel( randomPackItemEntity ) );
+    for ( LinkEntity linkEntity : entityList ) {
+      list.add( toModel( linkEntity ) );
     }
 
     return list;

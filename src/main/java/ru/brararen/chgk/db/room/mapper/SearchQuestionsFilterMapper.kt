@@ -1,10 +1,10 @@
 package ru.brararen.chgk.db.room.mapper
 
 import ru.brararen.chgk.db.model.SearchQuestionsFilter
-import ru.brararen.chgk.db.room.entity.SearchQuestionsFilterEntity
+import ru.brararen.chgk.db.room.entity.LayoutEntity
 import ru.brararen.chgk.db.room.mapper.base.Converter
 
 /**
- * Converter between SearchQuestionsFilter models and SearchQuestionsFilterEntity rows.
+ * Converter between SearchQuestionsFilter models and LayoutEntity rows.
  */
-abstract class SearchQuestionsFilterMapper : Converter<SearchQuestionsFilter, SearchQuestionsFilterEntity>
+abstract class SearchQuestionsFilterMapper : Converter<SearchQuestionsFilter, LayoutEntity>

@@ -6,7 +6,7 @@ import java.util.List;
 import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.SearchQuestionsFilter;
-import ru.brararen.chgk.db.room.entity.SearchQuestionsFilterEntity;
+import ru.brararen.chgk.db.room.entity.LayoutEntity;
 
 public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper {
 
@@ -17,69 +17,69 @@ public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper
   private final SearchTypeMapper searchTypeMapper = Mappers.getMapper( SearchTypeMapper.class );
 
   /**
-   * A null filter maps to null. Fields land in SearchQuestionsFilterEntity columns with unrelated
-   * names: text goes to title, count to rank, match mode to note, and the dates to rows and
-   * columns. toModel must keep the identical pairing.
+   * A null filter maps to null. Fields land in LayoutEntity columns with unrelated names: text
+   * goes to title, count to rank, match mode to note, and the dates to rows and columns.
+   * toModel must keep the identical pairing.
    */
   @Override
-  public SearchQuestionsFilterEntity toEntity(SearchQuestionsFilter searchQuestionsFilter) {
+  public LayoutEntity toEntity(SearchQuestionsFilter searchQuestionsFilter) {
     if ( searchQuestionsFilter == null ) {
       return null;
     }
 
-    SearchQuestionsFilterEntity searchQuestionsFilterEntity = new SearchQuestionsFilterEntity();
+    LayoutEntity layoutEntity = new LayoutEntity();
 
     if ( searchQuestionsFilter.getId() != null ) {
-      searchQuestionsFilterEntity.setId( searchQuestionsFilter.getId() );
+      layoutEntity.setId( searchQuestionsFilter.getId() );
     }
-    searchQuestionsFilterEntity.setTitle( searchQuestionsFilter.getText() );
-    searchQuestionsFilterEntity.setEnabled( searchQuestionsFilter.getUseTextFilter() );
+    layoutEntity.setTitle( searchQuestionsFilter.getText() );
+    layoutEntity.setEnabled( searchQuestionsFilter.getUseTextFilter() );
     // Question types and field types are converted by their own mappers into the description and
     // code columns. The same mappers restore them on load.
-    searchQuestionsFilterEntity.setDescription( questionTypeMapper.fromQuestionTypes( searchQuestionsFilter.getQuestionTypes() ) );
-    searchQuestionsFilterEntity.setVisible( searchQuestionsFilter.getUseQuestionTypesFilter() );
-    searchQuestionsFilterEntity.setCode( fieldTypeMapper.fromFieldTypes( searchQuestionsFilter.getFieldTypes() ) );
-    searchQuestionsFilterEntity.setPinned( searchQuestionsFilter.getUseFieldTypesFilter() );
-    searchQuestionsFilterEntity.setRank( searchQuestionsFilter.getCount() );
-    searchQuestionsFilterEntity.setArchived( searchQuestionsFilter.getUseCountFilter() );
+    layoutEntity.setDescription( questionTypeMapper.fromQuestionTypes( searchQuestionsFilter.getQuestionTypes() ) );
+    layoutEntity.setVisible( searchQuestionsFilter.getUseQuestionTypesFilter() );
+    layoutEntity.setCode( fieldTypeMapper.fromFieldTypes( searchQuestionsFilter.getFieldTypes() ) );
+    layoutEntity.setPinned( searchQuestionsFilter.getUseFieldTypesFilter() );
+    layoutEntity.setRank( searchQuestionsFilter.getCount() );
+    layoutEntity.setArchived( searchQuestionsFilter.getUseCountFilter() );
     // Sort order and match mode pass through their own mappers. Changing how those mappers encode
     // values changes what existing rows decode to.
-    searchQuestionsFilterEntity.setSubtitle( orderTypeMapper.fromOrderType( searchQuestionsFilter.getSortOrder() ) );
-    searchQuestionsFilterEntity.setNote( searchTypeMapper.fromSearchType( searchQuestionsFilter.getMatchMode() ) );
-    searchQuestionsFilterEntity.setRows( localDateMapper.fromLocalDate( searchQuestionsFilter.getFromDate() ) );
-    searchQuestionsFilterEntity.setColumns( localDateMapper.fromLocalDate( searchQuestionsFilter.getToDate() ) );
-    searchQuestionsFilterEntity.setHidden( searchQuestionsFilter.getUsePeriodFilter() );
+    layoutEntity.setSubtitle( orderTypeMapper.fromOrderType( searchQuestionsFilter.getSortOrder() ) );
+    layoutEntity.setNote( searchTypeMapper.fromSearchType( searchQuestionsFilter.getMatchMode() ) );
+    layoutEntity.setRows( localDateMapper.fromLocalDate( searchQuestionsFilter.getFromDate() ) );
+    layoutEntity.setColumns( localDateMapper.fromLocalDate( searchQuestionsFilter.getToDate() ) );
+    layoutEntity.setHidden( searchQuestionsFilter.getUsePeriodFilter() );
 
-    return searchQuestionsFilterEntity;
+    return layoutEntity;
   }
 
   /**
    * Inverse of toEntity. The id is copied only when the row has one.
    */
   @Override
-  public SearchQuestionsFilter toModel(SearchQuestionsFilterEntity searchQuestionsFilterEntity) {
-    if ( searchQuestionsFilterEntity == null ) {
+  public SearchQuestionsFilter toModel(LayoutEntity layoutEntity) {
+    if ( layoutEntity == null ) {
       return null;
     }
 
     SearchQuestionsFilter searchQuestionsFilter = new SearchQuestionsFilter();
 
-    if ( searchQuestionsFilterEntity.getId() != null ) {
-      searchQuestionsFilter.setId( searchQuestionsFilterEntity.getId() );
+    if ( layoutEntity.getId() != null ) {
+      searchQuestionsFilter.setId( layoutEntity.getId() );
     }
-    searchQuestionsFilter.setText( searchQuestionsFilterEntity.getTitle() );
-    searchQuestionsFilter.setUseTextFilter( searchQuestionsFilterEntity.getEnabled() );
-    searchQuestionsFilter.setQuestionTypes( questionTypeMapper.toQuestionTypes( searchQuestionsFilterEntity.getDescription() ) );
-    searchQuestionsFilter.setUseQuestionTypesFilter( searchQuestionsFilterEntity.getVisible() );
-    searchQuestionsFilter.setFieldTypes( fieldTypeMapper.toFieldTypes( searchQuestionsFilterEntity.getCode() ) );
-    searchQuestionsFilter.setUseFieldTypesFilter( searchQuestionsFilterEntity.getPinned() );
-    searchQuestionsFilter.setCount( searchQuestionsFilterEntity.getRank() );
-    searchQuestionsFilter.setUseCountFilter( searchQuestionsFilterEntity.getArchived() );
-    searchQuestionsFilter.setSortOrder( orderTypeMapper.toOrderType( searchQuestionsFilterEntity.getSubtitle() ) );
-    searchQuestionsFilter.setMatchMode( searchTypeMapper.toSearchType( searchQuestionsFilterEntity.getNote() ) );
-    searchQuestionsFilter.setFromDate( localDateMapper.toLocalDate( searchQuestionsFilterEntity.getRows() ) );
-    searchQuestionsFilter.setToDate( localDateMapper.toLocalDate( searchQuestionsFilterEntity.getColumns() ) );
-    searchQuestionsFilter.setUsePeriodFilter( searchQuestionsFilterEntity.getHidden() );
+    searchQuestionsFilter.setText( layoutEntity.getTitle() );
+    searchQuestionsFilter.setUseTextFilter( layoutEntity.getEnabled() );
+    searchQuestionsFilter.setQuestionTypes( questionTypeMapper.toQuestionTypes( layoutEntity.getDescription() ) );
+    searchQuestionsFilter.setUseQuestionTypesFilter( layoutEntity.getVisible() );
+    searchQuestionsFilter.setFieldTypes( fieldTypeMapper.toFieldTypes( layoutEntity.getCode() ) );
+    searchQuestionsFilter.setUseFieldTypesFilter( layoutEntity.getPinned() );
+    searchQuestionsFilter.setCount( layoutEntity.getRank() );
+    searchQuestionsFilter.setUseCountFilter( layoutEntity.getArchived() );
+    searchQuestionsFilter.setSortOrder( orderTypeMapper.toOrderType( layoutEntity.getSubtitle() ) );
+    searchQuestionsFilter.setMatchMode( searchTypeMapper.toSearchType( layoutEntity.getNote() ) );
+    searchQuestionsFilter.setFromDate( localDateMapper.toLocalDate( layoutEntity.getRows() ) );
+    searchQuestionsFilter.setToDate( localDateMapper.toLocalDate( layoutEntity.getColumns() ) );
+    searchQuestionsFilter.setUsePeriodFilter( layoutEntity.getHidden() );
 
     return searchQuestionsFilter;
   }
@@ -88,15 +88,15 @@ public class SearchQuestionsFilterMapperImpl extends SearchQuestionsFilterMapper
    * A null list gives null. Order, size and null elements are preserved.
    */
   @Override
-  public List<SearchQuestionsFilter> toModels( List<? extends SearchQuestionsFilterEntity> searchQuestionsFilterEntityList) {
+  public List<SearchQuestionsFilter> toModels( List<? extends LayoutEntity> layoutEntityList) {
 
-    if ( searchQuestionsFilterEntityList == null ) {
+    if ( layoutEntityList == null ) {
       return null;
     }
 
-    List<SearchQuestionsFilter> list = new ArrayList<SearchQuestionsFilter>( searchQuestionsFilterEntityList.size() );
-    for ( SearchQuestionsFilterEntity searchQuestionsFilterEntity : searchQuestionsFilterEntityList ) {
-      list.add( toModel( searchQuestionsFilterEntity ) );
+    List<SearchQuestionsFilter> list = new ArrayList<SearchQuestionsFilter>( layoutEntityList.size() );
+    for ( LayoutEntity layoutEntity : layoutEntityList ) {
+      list.add( toModel( layoutEntity ) );
     }
 
     return list;

@@ -6,7 +6,7 @@ import java.util.List;
 import org.mapstruct.factory.Mappers;
 
 import ru.brararen.chgk.db.model.Reminder;
-import ru.brararen.chgk.db.room.entity.SearchQuestionsItemEntity;
+import ru.brararen.chgk.db.room.entity.TagLinkEntity;
 
 /**
  * Stores only the id, remoteId and date. remoteId is kept in parentId and the date in ownerId,
@@ -20,38 +20,38 @@ public class SearchQuestionsItemMapperImpl implements SearchQuestionsItemMapper 
    * A null reminder maps to null, and the id is copied only when set.
    */
   @Override
-  public SearchQuestionsItemEntity toEntity(Reminder reminder) {
+  public TagLinkEntity toEntity(Reminder reminder) {
     if ( reminder == null ) {
       return null;
     }
 
-    SearchQuestionsItemEntity searchQuestionsItemEntity = new SearchQuestionsItemEntity();
+    TagLinkEntity tagLinkEntity = new TagLinkEntity();
 
     if ( reminder.getId() != null ) {
-      searchQuestionsItemEntity.setId( reminder.getId() );
+      tagLinkEntity.setId( reminder.getId() );
     }
-    searchQuestionsItemEntity.setParentId( reminder.getRemoteId() );
-    searchQuestionsItemEntity.setOwnerId( dateMapper.fromDate( reminder.getDate() ) );
+    tagLinkEntity.setParentId( reminder.getRemoteId() );
+    tagLinkEntity.setOwnerId( dateMapper.fromDate( reminder.getDate() ) );
 
-    return searchQuestionsItemEntity;
+    return tagLinkEntity;
   }
 
   /**
    * Reads back exactly the columns that toEntity writes.
    */
   @Override
-  public Reminder toModel(SearchQuestionsItemEntity searchQuestionsItemEntity) {
-    if ( searchQuestionsItemEntity == null ) {
+  public Reminder toModel(TagLinkEntity tagLinkEntity) {
+    if ( tagLinkEntity == null ) {
       return null;
     }
 
     Reminder reminder = new Reminder();
 
-    if ( searchQuestionsItemEntity.getId() != null ) {
-      reminder.setId( searchQuestionsItemEntity.getId() );
+    if ( tagLinkEntity.getId() != null ) {
+      reminder.setId( tagLinkEntity.getId() );
     }
-    reminder.setRemoteId( searchQuestionsItemEntity.getParentId() );
-    reminder.setDate( dateMapper.toDate( searchQuestionsItemEntity.getOwnerId() ) );
+    reminder.setRemoteId( tagLinkEntity.getParentId() );
+    reminder.setDate( dateMapper.toDate( tagLinkEntity.getOwnerId() ) );
 
     return reminder;
   }
@@ -60,15 +60,15 @@ public class SearchQuestionsItemMapperImpl implements SearchQuestionsItemMapper 
    * A null list yields null. Elements map in order.
    */
   @Override
-  public List<Reminder> toModels( List<? extends SearchQuestionsItemEntity> searchQuestionsItemEntityList) {
+  public List<Reminder> toModels( List<? extends TagLinkEntity> tagLinkEntityList) {
 
-    if ( searchQuestionsItemEntityList == null ) {
+    if ( tagLinkEntityList == null ) {
       return null;
     }
 
-    List<Reminder> list = new ArrayList<Reminder>( searchQuestionsItemEntityList.size() );
-    for ( SearchQuestionsItemEntity searchQuestionsItemEntity : searchQuestionsItemEntityList ) {
-      list.add( toModel( searchQuestionsItemEntity ) );
+    List<Reminder> list = new ArrayList<Reminder>( tagLinkEntityList.size() );
+    for ( TagLinkEntity tagLinkEntity : tagLinkEntityList ) {
+      list.add( toModel( tagLinkEntity ) );
     }
 
     return list;

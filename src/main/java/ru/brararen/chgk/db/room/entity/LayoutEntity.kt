@@ -5,7 +5,7 @@ import ru.brararen.chgk.db.room.entity.base.BaseEntity
 /**
  * This is not a data class, so instances with equal fields still compare unequal.
  */
-class SearchQuestionsFilterEntity : BaseEntity<Long> {
+class LayoutEntity : BaseEntity<Long> {
     override var id: Long = 0
 
     var title: String = ""

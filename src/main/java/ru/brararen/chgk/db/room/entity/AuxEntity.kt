@@ -5,7 +5,7 @@ import ru.brararen.chgk.db.room.entity.base.BaseEntity
 /**
  * This is not a data class, so equals compares references, not id.
  */
-class FavoriteItemEntity : BaseEntity<Long> {
+class AuxEntity : BaseEntity<Long> {
     override var id: Long = 0
 
     var parentId: Long? = null

@@ -5,7 +5,7 @@ import ru.brararen.chgk.db.room.entity.base.BaseEntity
 /**
  * Every field is non-null with a default, so a fresh instance holds no nulls.
  */
-class RandomPackFilterEntity : BaseEntity<Long> {
+class ViewSettings : BaseEntity<Long> {
     override var id: Long = 0
 
     var label: String = ""

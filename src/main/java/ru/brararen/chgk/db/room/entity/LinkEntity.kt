@@ -2,12 +2,12 @@ package ru.brararen.chgk.db.room.entity
 
 import ru.brararen.chgk.db.room.entity.base.BaseEntity
 
-/**
- * It has the same fields as RandomPackItemEntity but is a separate type, not assignable to it.
- */
-class SearchQuestionsItemEntity : BaseEntity<Long> {
+class LinkEntity : BaseEntity<Long> {
     override var id: Long = 0
 
+    /**
+     * Both references are nullable and start as null until assigned.
+     */
     var parentId: Long? = null
 
     var ownerId: Long? = null
