@@ -1,14 +1,14 @@
 package ru.brararen.chgk.db.room
 
 import android.arch.persistence.room.RoomDatabase
-import ru.brararen.chgk.db.room.dao.FavoriteItemDao
-import ru.brararen.chgk.db.room.dao.RandomPackFilterDao
-import ru.brararen.chgk.db.room.dao.TourDao
+import ru.brararen.chgk.db.room.dao.ChampionshipDao
+import ru.brararen.chgk.db.room.dao.FavoriteDao
+import ru.brararen.chgk.db.room.dao.LocalDateDao
 import ru.brararen.chgk.db.room.dao.QuestionDao
-import ru.brararen.chgk.db.room.dao.RandomPackItemDao
-import ru.brararen.chgk.db.room.dao.SearchQuestionsFilterDao
-import ru.brararen.chgk.db.room.dao.SearchQuestionsItemDao
-import ru.brararen.chgk.db.room.dao.AppPropertyDao
+import ru.brararen.chgk.db.room.dao.RandomPackDao
+import ru.brararen.chgk.db.room.dao.SearchDao
+import ru.brararen.chgk.db.room.dao.StatsDao
+import ru.brararen.chgk.db.room.dao.TourDao
 import ru.brararen.chgk.db.room.fts.FtsQuestionDao
 
 abstract class AppDatabase : RoomDatabase() {
@@ -25,19 +25,19 @@ abstract class AppDatabase : RoomDatabase() {
 
     /* dao **/
 
-    abstract val tourDao: TourDao
+    abstract val tourDao: LocalDateDao
 
     abstract val questionDao: QuestionDao
 
-    abstract val randomPackFilterDao: RandomPackFilterDao
+    abstract val randomPackFilterDao: FavoriteDao
 
-    abstract val searchQuestionsFilterDao: SearchQuestionsFilterDao
+    abstract val searchQuestionsFilterDao: SearchDao
 
-    abstract val randomPackItemDao: RandomPackItemDao
+    abstract val randomPackItemDao: RandomPackDao
 
-    abstract val searchQuestionsItemDao: SearchQuestionsItemDao
+    abstract val searchQuestionsItemDao: StatsDao
 
-    abstract val favoriteItemDao: FavoriteItemDao
+    abstract val favoriteItemDao: ChampionshipDao
 
-    abstract val appPropertyDao: AppPropertyDao
+    abstract val appPropertyDao: TourDao
 }

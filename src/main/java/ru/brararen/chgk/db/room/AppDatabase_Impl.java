@@ -5,21 +5,21 @@ import android.arch.persistence.room.InvalidationTracker;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import ru.brararen.chgk.db.room.dao.AppPropertyDaoImpl;
-import ru.brararen.chgk.db.room.dao.FavoriteItemDao;
-import ru.brararen.chgk.db.room.dao.RandomPackFilterDao;
-import ru.brararen.chgk.db.room.dao.FavoriteItemDaoImpl;
-import ru.brararen.chgk.db.room.dao.TourDao;
-import ru.brararen.chgk.db.room.dao.QuestionDao;
-import ru.brararen.chgk.db.room.dao.QuestionDaoImpl;
-import ru.brararen.chgk.db.room.dao.RandomPackItemDao;
-import ru.brararen.chgk.db.room.dao.RandomPackFilterDaoImpl;
-import ru.brararen.chgk.db.room.dao.RandomPackItemDaoImpl;
-import ru.brararen.chgk.db.room.dao.SearchQuestionsFilterDao;
-import ru.brararen.chgk.db.room.dao.SearchQuestionsItemDaoImpl;
-import ru.brararen.chgk.db.room.dao.SearchQuestionsFilterDaoImpl;
-import ru.brararen.chgk.db.room.dao.SearchQuestionsItemDao;
 import ru.brararen.chgk.db.room.dao.AppPropertyDao;
+import ru.brararen.chgk.db.room.dao.ChampionshipDao;
+import ru.brararen.chgk.db.room.dao.FavoriteDao;
+import ru.brararen.chgk.db.room.dao.FavoriteItemDao;
+import ru.brararen.chgk.db.room.dao.LocalDateDao;
+import ru.brararen.chgk.db.room.dao.QuestionDao;
+import ru.brararen.chgk.db.room.dao.QuestionDao2;
+import ru.brararen.chgk.db.room.dao.RandomPackDao;
+import ru.brararen.chgk.db.room.dao.RandomPackFilterDao;
+import ru.brararen.chgk.db.room.dao.RandomPackItemDaoImpl;
+import ru.brararen.chgk.db.room.dao.SearchDao;
+import ru.brararen.chgk.db.room.dao.SearchDaoImpl;
+import ru.brararen.chgk.db.room.dao.SearchQuestionsFilterDaoImpl;
+import ru.brararen.chgk.db.room.dao.StatsDao;
+import ru.brararen.chgk.db.room.dao.TourDao;
 import ru.brararen.chgk.db.room.dao.TourDaoImpl;
 
 public class AppDatabase_Impl extends AppDatabase {
@@ -28,21 +28,21 @@ public class AppDatabase_Impl extends AppDatabase {
      * visible to threads that read it on the unlocked fast path. Without volatile, such a thread
      * could see a reference to an object that is not yet fully constructed.
      */
-    private volatile TourDao tourDao;
+    private volatile LocalDateDao tourDao;
 
     private volatile QuestionDao questionDao;
 
-    private volatile RandomPackFilterDao randomPackFilterDao;
+    private volatile FavoriteDao randomPackFilterDao;
 
-    private volatile SearchQuestionsFilterDao searchQuestionsFilterDao;
+    private volatile SearchDao searchQuestionsFilterDao;
 
-    private volatile RandomPackItemDao randomPackItemDao;
+    private volatile RandomPackDao randomPackItemDao;
 
-    private volatile SearchQuestionsItemDao searchQuestionsItemDao;
+    private volatile StatsDao searchQuestionsItemDao;
 
-    private volatile FavoriteItemDao favoriteItemDao;
+    private volatile ChampionshipDao favoriteItemDao;
 
-    private volatile AppPropertyDao appPropertyDao;
+    private volatile TourDao appPropertyDao;
 
     @Override
     protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
@@ -311,8 +311,8 @@ public class AppDatabase_Impl extends AppDatabase {
 
     // Each DAO is created lazily, once, with double-checked locking.
     @Override
-    public TourDao getTourDao() {
-        // getTourDao fills tourDao with a TourDaoImpl and returns it as a TourDao. Each
+    public LocalDateDao getTourDao() {
+        // getTourDao fills tourDao with a TourDaoImpl and returns it as a LocalDateDao. Each
         // getter must keep its own field; if two getters shared one, the second would return the
         // first one's object.
         if (tourDao != null) {
@@ -331,13 +331,13 @@ public class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public QuestionDao getQuestionDao() {
-        // getQuestionDao fills questionDao with a QuestionDaoImpl and returns it as a QuestionDao.
+        // getQuestionDao fills questionDao with a QuestionDao2 and returns it as a QuestionDao.
         if (questionDao != null) {
             return questionDao;
         } else {
             synchronized (this) {
                 if(questionDao == null) {
-                    questionDao = new QuestionDaoImpl(this);
+                    questionDao = new QuestionDao2(this);
                 }
                 return questionDao;
             }
@@ -345,15 +345,15 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RandomPackFilterDao getRandomPackFilterDao() {
-        // getRandomPackFilterDao fills randomPackFilterDao with a RandomPackFilterDaoImpl and
-        // returns it as a RandomPackFilterDao.
+    public FavoriteDao getRandomPackFilterDao() {
+        // getRandomPackFilterDao fills randomPackFilterDao with a RandomPackFilterDao and returns it as
+        // a FavoriteDao.
         if (randomPackFilterDao != null) {
             return randomPackFilterDao;
         } else {
             synchronized (this) {
                 if(randomPackFilterDao == null) {
-                    randomPackFilterDao = new RandomPackFilterDaoImpl(this);
+                    randomPackFilterDao = new RandomPackFilterDao(this);
                 }
                 return randomPackFilterDao;
             }
@@ -361,9 +361,9 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SearchQuestionsFilterDao getSearchQuestionsFilterDao() {
-        // getSearchQuestionsFilterDao fills searchQuestionsFilterDao with a
-        // SearchQuestionsFilterDaoImpl and returns it as a SearchQuestionsFilterDao.
+    public SearchDao getSearchQuestionsFilterDao() {
+        // getSearchQuestionsFilterDao fills searchQuestionsFilterDao with a SearchQuestionsFilterDaoImpl and returns
+        // it as a SearchDao.
         if (searchQuestionsFilterDao != null) {
             return searchQuestionsFilterDao;
         } else {
@@ -377,9 +377,9 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RandomPackItemDao getRandomPackItemDao() {
+    public RandomPackDao getRandomPackItemDao() {
         // getRandomPackItemDao fills randomPackItemDao with a RandomPackItemDaoImpl and returns
-        // it as a RandomPackItemDao.
+        // it as a RandomPackDao.
         if (randomPackItemDao != null) {
             return randomPackItemDao;
         } else {
@@ -393,15 +393,15 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SearchQuestionsItemDao getSearchQuestionsItemDao() {
-        // getSearchQuestionsItemDao fills searchQuestionsItemDao with a SearchQuestionsItemDaoImpl
-        // and returns it as a SearchQuestionsItemDao.
+    public StatsDao getSearchQuestionsItemDao() {
+        // getSearchQuestionsItemDao fills searchQuestionsItemDao with a SearchDaoImpl and returns it as a
+        // StatsDao.
         if (searchQuestionsItemDao != null) {
             return searchQuestionsItemDao;
         } else {
             synchronized (this) {
                 if(searchQuestionsItemDao == null) {
-                    searchQuestionsItemDao = new SearchQuestionsItemDaoImpl(this);
+                    searchQuestionsItemDao = new SearchDaoImpl(this);
                 }
                 return searchQuestionsItemDao;
             }
@@ -409,15 +409,15 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public FavoriteItemDao getFavoriteItemDao() {
-        // getFavoriteItemDao fills favoriteItemDao with a FavoriteItemDaoImpl and returns it as a
-        // FavoriteItemDao.
+    public ChampionshipDao getFavoriteItemDao() {
+        // getFavoriteItemDao fills favoriteItemDao with a FavoriteItemDao and returns it as a
+        // ChampionshipDao.
         if (favoriteItemDao != null) {
             return favoriteItemDao;
         } else {
             synchronized (this) {
                 if(favoriteItemDao == null) {
-                    favoriteItemDao = new FavoriteItemDaoImpl(this);
+                    favoriteItemDao = new FavoriteItemDao(this);
                 }
                 return favoriteItemDao;
             }
@@ -425,15 +425,14 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public AppPropertyDao getAppPropertyDao() {
-        // getAppPropertyDao fills appPropertyDao with an AppPropertyDaoImpl and returns it as an
-        // AppPropertyDao.
+    public TourDao getAppPropertyDao() {
+        // getAppPropertyDao fills appPropertyDao with an AppPropertyDao and returns it as a TourDao.
         if (appPropertyDao != null) {
             return appPropertyDao;
         } else {
             synchronized (this) {
                 if(appPropertyDao == null) {
-                    appPropertyDao = new AppPropertyDaoImpl(this);
+                    appPropertyDao = new AppPropertyDao(this);
                 }
                 return appPropertyDao;
             }

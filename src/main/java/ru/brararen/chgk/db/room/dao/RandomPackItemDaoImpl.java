@@ -19,7 +19,7 @@ import java.util.List;
  * back the QuestionEntity rows they point at.
  */
 @SuppressWarnings("unchecked")
-public class RandomPackItemDaoImpl implements RandomPackItemDao {
+public class RandomPackItemDaoImpl implements RandomPackDao {
     private final RoomDatabase db;
     private final EntityInsertionAdapter insertAdapter;
     private final EntityDeletionOrUpdateAdapter deleteAdapter;

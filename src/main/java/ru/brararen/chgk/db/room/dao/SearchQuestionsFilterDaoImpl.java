@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * pairing.
  */
 @SuppressWarnings("unchecked")
-public class SearchQuestionsFilterDaoImpl implements SearchQuestionsFilterDao {
+public class SearchQuestionsFilterDaoImpl implements SearchDao {
     private final RoomDatabase db;
     private final EntityInsertionAdapter insertAdapter;
     private final EntityDeletionOrUpdateAdapter deleteAdapter;

@@ -1,14 +1,14 @@
 package ru.brararen.chgk.db.room.dao
 
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.entity.TourEntity
+import ru.brararen.chgk.db.room.entity.KeyValue
 
 /**
- * getById may return null; getAllByTour selects by its packId argument.
+ * Writes KeyValue rows; existsByKey checks whether a row with the given key is present.
  */
-interface TourDao : Writer<TourEntity> {
+interface TourDao : Writer<KeyValue> {
 
-    abstract fun getById(id: Long): TourEntity?
+    abstract fun getAll(): List<KeyValue>
 
-    abstract fun getAllByTour(packId: Long): List<TourEntity>
+    abstract fun existsByKey(key: String): Boolean
 }

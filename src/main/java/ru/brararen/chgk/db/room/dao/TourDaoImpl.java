@@ -16,7 +16,7 @@ import ru.brararen.chgk.db.room.entity.TourEntity;
  * DAO for the Tour table. Writes run in their own transaction. Reads map every Tour column into
  * TourEntity by name and always close the cursor and release the pooled statement.
  */
-public class TourDaoImpl implements TourDao {
+public class TourDaoImpl implements LocalDateDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter __insertionAdapterOfTourEntity;
     private final EntityDeletionOrUpdateAdapter __deletionAdapterOfTourEntity;

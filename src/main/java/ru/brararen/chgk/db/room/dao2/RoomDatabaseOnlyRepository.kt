@@ -3,7 +3,7 @@ package ru.brararen.chgk.db.room.dao2
 import ru.brararen.chgk.db.dao.IdentifiableHolder
 import ru.brararen.chgk.db.model.AppPrefs
 import ru.brararen.chgk.db.room.AppDatabase
-import ru.brararen.chgk.db.room.dao.AppPropertyDao
+import ru.brararen.chgk.db.room.dao.TourDao
 import ru.brararen.chgk.db.room.dao2.base.RoomRepository
 import ru.brararen.chgk.db.room.entity.KeyValue
 
@@ -12,7 +12,7 @@ import ru.brararen.chgk.db.room.entity.KeyValue
  * default.
  */
 class RoomDatabaseOnlyRepository(roomDb: AppDatabase) : RoomRepository(roomDb), IdentifiableHolder {
-    val appPropertyDao: AppPropertyDao
+    val appPropertyDao: TourDao
         get() = database.appPropertyDao
 
     override var entity: AppPrefs

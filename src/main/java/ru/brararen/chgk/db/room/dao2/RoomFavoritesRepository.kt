@@ -5,7 +5,7 @@ import ru.brararen.chgk.db.model.Question
 import ru.brararen.chgk.db.model.Record
 import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.dao.FavoriteItemDao
+import ru.brararen.chgk.db.room.dao.ChampionshipDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
 import ru.brararen.chgk.db.room.entity.AuxEntity
 import ru.brararen.chgk.db.room.mapper.FavoriteItemMapper
@@ -15,7 +15,7 @@ import ru.brararen.chgk.db.room.mapper.QuestionMapper
  * Favorites: writes Record rows, reads the favorite questions back in their order.
  */
 class RoomFavoritesRepository(roomDb: AppDatabase, private val favoriteItemMapper: FavoriteItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Record, AuxEntity, Long>(roomDb), FavoriteItemRepository {
-    val favoriteItemDao: FavoriteItemDao
+    val favoriteItemDao: ChampionshipDao
         get() = database.favoriteItemDao
 
     override val dao: Writer<AuxEntity>

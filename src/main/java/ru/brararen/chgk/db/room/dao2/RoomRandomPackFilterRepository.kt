@@ -5,13 +5,13 @@ import ru.brararen.chgk.db.dao.RandomPackFilterRepository
 import ru.brararen.chgk.db.model.RandomPackFilter
 import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.dao.RandomPackFilterDao
+import ru.brararen.chgk.db.room.dao.FavoriteDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
 import ru.brararen.chgk.db.room.entity.ViewSettings
 import ru.brararen.chgk.db.room.mapper.RandomPackFilterMapper
 
 class RoomRandomPackFilterRepository(roomDb: AppDatabase, private val randomPackFilterMapper: RandomPackFilterMapper) : EntityRepository<RandomPackFilter, ViewSettings, Long>(roomDb), RandomPackFilterRepository {
-    val randomPackFilterDao: RandomPackFilterDao
+    val randomPackFilterDao: FavoriteDao
         get() = database.randomPackFilterDao
 
     override val dao: Writer<ViewSettings>

@@ -5,14 +5,14 @@ import ru.brararen.chgk.db.model.Marker
 import ru.brararen.chgk.db.model.Question
 import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.dao.RandomPackItemDao
+import ru.brararen.chgk.db.room.dao.RandomPackDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
 import ru.brararen.chgk.db.room.entity.LinkEntity
 import ru.brararen.chgk.db.room.mapper.QuestionMapper
 import ru.brararen.chgk.db.room.mapper.RandomPackItemMapper
 
 class RoomRandomPackRepository(roomDb: AppDatabase, private val randomPackItemMapper: RandomPackItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Marker, LinkEntity, Long>(roomDb), RandomPackItemRepository {
-    val randomPackItemDao: RandomPackItemDao
+    val randomPackItemDao: RandomPackDao
         get() = database.randomPackItemDao
 
     override val dao: Writer<LinkEntity>

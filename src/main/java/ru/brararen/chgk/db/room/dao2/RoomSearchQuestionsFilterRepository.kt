@@ -5,13 +5,13 @@ import ru.brararen.chgk.db.dao.SearchQuestionsFilterRepository
 import ru.brararen.chgk.db.model.SearchQuestionsFilter
 import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.dao.SearchQuestionsFilterDao
+import ru.brararen.chgk.db.room.dao.SearchDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
 import ru.brararen.chgk.db.room.entity.LayoutEntity
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsFilterMapper
 
 class RoomSearchQuestionsFilterRepository(roomDb: AppDatabase, private val searchQuestionsFilterMapper: SearchQuestionsFilterMapper) : EntityRepository<SearchQuestionsFilter, LayoutEntity, Long>(roomDb), SearchQuestionsFilterRepository {
-    val searchQuestionsFilterDao: SearchQuestionsFilterDao
+    val searchQuestionsFilterDao: SearchDao
         get() = database.searchQuestionsFilterDao
 
     override val dao: Writer<LayoutEntity>

@@ -5,14 +5,14 @@ import ru.brararen.chgk.db.model.Question
 import ru.brararen.chgk.db.model.Reminder
 import ru.brararen.chgk.db.room.AppDatabase
 import ru.brararen.chgk.db.room.base.Writer
-import ru.brararen.chgk.db.room.dao.SearchQuestionsItemDao
+import ru.brararen.chgk.db.room.dao.StatsDao
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
 import ru.brararen.chgk.db.room.entity.TagLinkEntity
 import ru.brararen.chgk.db.room.mapper.QuestionMapper
 import ru.brararen.chgk.db.room.mapper.SearchQuestionsItemMapper
 
 class RoomSearchQuestionsItemRepository(roomDb: AppDatabase, private val searchQuestionsItemMapper: SearchQuestionsItemMapper, private val questionMapper: QuestionMapper) : EntityRepository<Reminder, TagLinkEntity, Long>(roomDb), SearchQuestionsItemRepository {
-    val searchQuestionsItemDao: SearchQuestionsItemDao
+    val searchQuestionsItemDao: StatsDao
         get() = database.searchQuestionsItemDao
 
     override val dao: Writer<TagLinkEntity>

@@ -3,7 +3,7 @@ package ru.brararen.chgk.db.room.dao2
 import ru.brararen.chgk.db.dao.TourRepository
 import ru.brararen.chgk.db.model.Tour
 import ru.brararen.chgk.db.room.AppDatabase
-import ru.brararen.chgk.db.room.dao.TourDao
+import ru.brararen.chgk.db.room.dao.LocalDateDao
 import ru.brararen.chgk.db.room.base.Writer
 import ru.brararen.chgk.db.room.dao2.base.EntityRepository
 import ru.brararen.chgk.db.room.entity.TourEntity
@@ -17,7 +17,7 @@ import ru.brararen.chgk.db.room.mapper.base.Converter
 class RoomTourRepository(roomDb: AppDatabase, val tourMapper: TourMapper)
     : EntityRepository<Tour, TourEntity, Long>(roomDb), TourRepository {
 
-    val tourDao: TourDao
+    val tourDao: LocalDateDao
         get() = database.tourDao
 
     override fun getByParentId(parentId: Long): List<Tour> {

@@ -8,7 +8,7 @@ import ru.brararen.chgk.db.room.entity.QuestionEntity
  * Writes AuxEntity but getAll returns QuestionEntity; countByQuestionId takes a question id,
  * getMaxOrderNumber does not.
  */
-interface FavoriteItemDao : Writer<AuxEntity> {
+interface ChampionshipDao : Writer<AuxEntity> {
 
     abstract fun deleteByQuestionId(questionId: Long)
 

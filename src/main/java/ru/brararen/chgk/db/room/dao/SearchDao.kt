@@ -7,7 +7,7 @@ import ru.brararen.chgk.db.room.entity.LayoutEntity
 /**
  * getById may return null; observeById gives a Flowable of LayoutEntity.
  */
-interface SearchQuestionsFilterDao : Writer<LayoutEntity> {
+interface SearchDao : Writer<LayoutEntity> {
 
     abstract fun getById(id: Long): LayoutEntity?
 

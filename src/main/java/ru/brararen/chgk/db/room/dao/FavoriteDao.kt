@@ -7,7 +7,7 @@ import ru.brararen.chgk.db.room.entity.ViewSettings
 /**
  * getById may return null; observeById gives a Flowable of ViewSettings.
  */
-interface RandomPackFilterDao : Writer<ViewSettings> {
+interface FavoriteDao : Writer<ViewSettings> {
 
     abstract fun getById(id: Long): ViewSettings?
 

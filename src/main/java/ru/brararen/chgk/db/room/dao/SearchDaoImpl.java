@@ -19,14 +19,14 @@ import ru.brararen.chgk.db.room.entity.TagLinkEntity;
  * takes a pooled RoomSQLiteQuery and gives it back in a finally block, so the pool is not drained
  * when a cursor read throws.
  */
-public class SearchQuestionsItemDaoImpl implements SearchQuestionsItemDao {
+public class SearchDaoImpl implements StatsDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter __insertionAdapterOfTagLinkEntity;
     private final EntityDeletionOrUpdateAdapter __deletionAdapterOfTagLinkEntity;
     private final EntityDeletionOrUpdateAdapter __updateAdapterOfTagLinkEntity;
     private final SharedSQLiteStatement __preparedStmtOfClear;
 
-    public SearchQuestionsItemDaoImpl(RoomDatabase __db) {
+    public SearchDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // an Id of 0 is turned into NULL so that SQLite assigns a new row id
         this.__insertionAdapterOfTagLinkEntity = new EntityInsertionAdapter<TagLinkEntity>(__db) {

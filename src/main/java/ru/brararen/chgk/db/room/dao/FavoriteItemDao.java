@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * Room DAO for FavoriteItem rows linking a question to its place in the favorites order.
  */
-public class FavoriteItemDaoImpl implements FavoriteItemDao {
+public class FavoriteItemDao implements ChampionshipDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter __insertionAdapterOfAuxEntity;
   private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAuxEntity;
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfAuxEntity;
   private final SharedSQLiteStatement __preparedStmtOfDeleteByQuestionId;
 
-  public FavoriteItemDaoImpl(final RoomDatabase __db) {
+  public FavoriteItemDao(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfAuxEntity = new EntityInsertionAdapter<AuxEntity>(__db) {
       @Override

@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * Room DAO over the AppProperty table; every write and lookup keys on the Key column.
  */
-public class AppPropertyDaoImpl implements AppPropertyDao {
+public class AppPropertyDao implements TourDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter __insertionAdapterOfKeyValue;
   private final EntityDeletionOrUpdateAdapter __deletionAdapterOfKeyValue;
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfKeyValue;
 
-  public AppPropertyDaoImpl(final RoomDatabase __db) {
+  public AppPropertyDao(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfKeyValue = new EntityInsertionAdapter<KeyValue>(__db) {
       @Override

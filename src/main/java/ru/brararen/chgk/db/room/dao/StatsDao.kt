@@ -7,7 +7,7 @@ import ru.brararen.chgk.db.room.entity.TagLinkEntity
 /**
  * Writes TagLinkEntity; getBetween takes an offset and a limit and returns QuestionEntity.
  */
-interface SearchQuestionsItemDao : Writer<TagLinkEntity> {
+interface StatsDao : Writer<TagLinkEntity> {
 
     abstract fun clear()
 

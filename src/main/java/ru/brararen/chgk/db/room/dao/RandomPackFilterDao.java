@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * DAO for the `RandomPackFilter` table, whose rows are mapped onto ViewSettings. Binding is
  * positional, so each column list and its bind indexes must change together.
  */
-public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
+public class RandomPackFilterDao implements FavoriteDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter insertionAdapter;
     private final EntityDeletionOrUpdateAdapter deletionAdapter;
@@ -26,7 +26,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
 
 
 
-    public RandomPackFilterDaoImpl(RoomDatabase __db) {
+    public RandomPackFilterDao(RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new EntityInsertionAdapter<ViewSettings>(__db) {
             @Override
@@ -208,7 +208,7 @@ public class RandomPackFilterDaoImpl implements RandomPackFilterDao {
             public ViewSettings loadSettings() {
                 // The cursor is closed after each run, but the query is kept open, because the
                 // next table change runs the same query again.
-                Cursor cursor = RandomPackFilterDaoImpl.this.database.query(query);
+                Cursor cursor = RandomPackFilterDao.this.database.query(query);
 
                 ViewSettings settings;
                 try {

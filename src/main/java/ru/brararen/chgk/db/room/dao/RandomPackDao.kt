@@ -7,7 +7,7 @@ import ru.brararen.chgk.db.room.entity.QuestionEntity
 /**
  * Writes LinkEntity rows, while getAll reads QuestionEntity values.
  */
-interface RandomPackItemDao : Writer<LinkEntity> {
+interface RandomPackDao : Writer<LinkEntity> {
 
     abstract fun clear()
 
