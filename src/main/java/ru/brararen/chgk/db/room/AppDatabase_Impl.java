@@ -11,7 +11,7 @@ import ru.brararen.chgk.db.room.dao.FavoriteDao;
 import ru.brararen.chgk.db.room.dao.FavoriteItemDao;
 import ru.brararen.chgk.db.room.dao.LocalDateDao;
 import ru.brararen.chgk.db.room.dao.QuestionDao;
-import ru.brararen.chgk.db.room.dao.QuestionDao2;
+import ru.brararen.chgk.db.room.dao.QuestionDaoImpl;
 import ru.brararen.chgk.db.room.dao.RandomPackDao;
 import ru.brararen.chgk.db.room.dao.RandomPackFilterDao;
 import ru.brararen.chgk.db.room.dao.RandomPackItemDaoImpl;
@@ -331,13 +331,13 @@ public class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public QuestionDao getQuestionDao() {
-        // getQuestionDao fills questionDao with a QuestionDao2 and returns it as a QuestionDao.
+        // getQuestionDao fills questionDao with a QuestionDaoImpl and returns it as a QuestionDao.
         if (questionDao != null) {
             return questionDao;
         } else {
             synchronized (this) {
                 if(questionDao == null) {
-                    questionDao = new QuestionDao2(this);
+                    questionDao = new QuestionDaoImpl(this);
                 }
                 return questionDao;
             }

@@ -16,7 +16,7 @@ import java.util.List;
  * DAO for the `Question` table. Every statement binds by position, so the column order in each SQL
  * string and the index passed to each bind call must change together.
  */
-public class QuestionDao2 implements QuestionDao {
+public class QuestionDaoImpl implements QuestionDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter insertionAdapter;
     private final EntityDeletionOrUpdateAdapter deletionAdapter;
@@ -24,7 +24,7 @@ public class QuestionDao2 implements QuestionDao {
 
 
 
-    public QuestionDao2(RoomDatabase __db) {
+    public QuestionDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new EntityInsertionAdapter<QuestionEntity>(__db) {
             @Override
