@@ -1,7 +1,7 @@
 package ru.brararen.chgk.data.image;
 
 // Case indices for switch statements over LoadState.
-public final class LoadStateSwitchMap {
+public final class DownloadStatusSwitchMap {
     /**
      * Indexed by ordinal. Any status not set below stays 0, which a switch sends to its default
      * branch.
