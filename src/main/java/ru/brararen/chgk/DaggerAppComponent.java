@@ -75,7 +75,7 @@ import ru.brararen.chgk.sqlite.SqLiteConnectionService;
 import ru.brararen.chgk.device.AppInfo;
 import ru.brararen.chgk.device.DeviceBuild;
 import ru.brararen.chgk.ui.activity.Navigator;
-import ru.brararen.chgk.ui.activity.NavigatorFactory;
+import ru.brararen.chgk.ui.activity.PresenterFactory;
 import ru.brararen.chgk.ui.activity.base.ActivityContext;
 import ru.brararen.chgk.ui.activity.base.ActivityFactory;
 import ru.brararen.chgk.ui.activity.base.BaseActivityFactory;
@@ -297,7 +297,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.appInfoProvider = AppInfoFactory.create(builder.appModule);
     this.deviceBuildProvider = DeviceBuildFactory.create(builder.appModule);
     this.feedbackEmailSenderProvider = FeedbackEmailSenderFactory.create(appInfoProvider, deviceBuildProvider);
-    this.navigatorProvider = NavigatorFactory.create(feedbackEmailSenderProvider);
+    this.navigatorProvider = PresenterFactory.create(feedbackEmailSenderProvider);
     // One OkHttpClient shared by both API clients: the question client below and the tour
     // endpoints assigned last.
     this.okHttpClient = DoubleCheck.provider(HttpClientFactory.create(builder.appModule));

@@ -183,7 +183,7 @@ class SearchQuestionsFilterViewState :
         // cleared.
         val picker = DatePickerData(selectedDate, minDate, maxDate)
         fromDatePicker = picker
-        forEachView(ShowFromDatePickerAction(picker))
+        forEachView(SetDatePickerAction(picker))
     }
 
     /**
@@ -191,13 +191,13 @@ class SearchQuestionsFilterViewState :
      */
     override fun hideFromDatePicker() {
         fromDatePicker = null
-        forEachView(HideFromDatePickerAction)
+        forEachView(ClearDatePickerAction)
     }
 
     override fun showToDatePicker(selectedDate: LocalDate, minDate: LocalDate, maxDate: LocalDate) {
         val picker = DatePickerData(selectedDate, minDate, maxDate)
         toDatePicker = picker
-        forEachView(ShowToDatePickerAction(picker))
+        forEachView(SetSecondDatePickerAction(picker))
     }
 
     /**
@@ -205,7 +205,7 @@ class SearchQuestionsFilterViewState :
      */
     override fun hideToDatePicker() {
         toDatePicker = null
-        forEachView(HideToDatePickerAction)
+        forEachView(ClearSecondDatePickerAction)
     }
 
     data class DatePickerData(

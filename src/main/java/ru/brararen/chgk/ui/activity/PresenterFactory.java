@@ -9,11 +9,11 @@ import ru.brararen.chgk.ui.feedback.FeedbackEmailSender;
  * Builds a new Navigator on every get(), taking a FeedbackEmailSender from the provider each time.
  * Nothing is cached here.
  */
-public final class NavigatorFactory implements Factory<Navigator> {
+public final class PresenterFactory implements Factory<Navigator> {
 
     private final Provider<FeedbackEmailSender> provider;
 
-    public NavigatorFactory(Provider<FeedbackEmailSender> provider) {
+    public PresenterFactory(Provider<FeedbackEmailSender> provider) {
         this.provider = provider;
     }
 
@@ -23,6 +23,6 @@ public final class NavigatorFactory implements Factory<Navigator> {
     }
 
     public static Factory<Navigator> create(Provider<FeedbackEmailSender> provider) {
-        return new NavigatorFactory(provider);
+        return new PresenterFactory(provider);
     }
 }

@@ -3,11 +3,11 @@ package ru.brararen.chgk.ui.activity.searchQuestionsFilter
 import ru.brararen.chgk.ui.mvp.registry.ViewRegistry
 
 /**
- * Holds no state, so one shared object closes the from-date picker on every view.
+ * Holds no state, so one shared object closes the to-date picker on every view.
  */
-internal object HideFromDatePickerAction :
+internal object ClearSecondDatePickerAction :
     ViewRegistry.ViewConsumer<SearchQuestionsFilterView> {
     override fun accept(view: SearchQuestionsFilterView) {
-        view.hideFromDatePicker()
+        view.hideToDatePicker()
     }
 }

@@ -6,7 +6,7 @@ import ru.brararen.chgk.ui.mvp.registry.ViewRegistry
  * Unpacks the stored picker data into showToDatePicker, so every view opens the same dates and
  * range.
  */
-internal class ShowToDatePickerAction(private val picker: SearchQuestionsFilterViewState.DatePickerData) :
+internal class SetSecondDatePickerAction(private val picker: SearchQuestionsFilterViewState.DatePickerData) :
     ViewRegistry.ViewConsumer<SearchQuestionsFilterView> {
     override fun accept(view: SearchQuestionsFilterView) {
         view.showToDatePicker(picker.selectedDate, picker.minDate, picker.maxDate)
