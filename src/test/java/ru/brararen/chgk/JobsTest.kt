@@ -158,12 +158,20 @@ class JobsTest {
     fun answerShowsAndHides() {
         val tour = tourQuestions()
         openCard(tour, 0)
-        val card = cards(tour)[0]
-        assertFalse(texts(card).contains("Круг"))
-        viewWithText(card, R.string.question_show_answer).performClick()
-        until(tour) { texts(card).contains("Круг") }
-        viewWithText(card, R.string.question_hide_answer).performClick()
-        until(tour) { !texts(card).contains("Круг") }
+        assertFalse(texts(cards(tour)[0]).contains("Круг"))
+        until(tour) { tapUntil(tour, R.string.question_show_answer) { it.contains("Круг") } }
+        until(tour) { tapUntil(tour, R.string.question_hide_answer) { !it.contains("Круг") } }
+    }
+
+    /**
+     * Whether the first card's texts pass [done]; if not, taps the card's [button] when it shows.
+     * The card is looked up on each try, as the page may still be settling or bound anew.
+     */
+    private fun tapUntil(activity: Activity, button: Int, done: (List<String>) -> Boolean): Boolean {
+        val card = cards(activity).firstOrNull() ?: return false
+        if (done(texts(card))) return true
+        find<TextView>(card).firstOrNull { it.isShown && it.text.toString() == activity.getString(button) }?.performClick()
+        return false
     }
 
     @Test
