@@ -66,7 +66,7 @@ class RandomPackActivity : PresentedActivity(), RandomPackView, QuestionsCallbac
     private lateinit var presenter: RandomPackPresenter
 
     /**
-     * The component is itself a QuestionsSource, so retries from the fragment are served by it.
+     * The component is itself a QuestionsSource, so the fragment is served by it.
      */
     override fun getQuestionsSource(): QuestionsSource {
         return getComponent()
